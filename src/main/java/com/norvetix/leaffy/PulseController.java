@@ -1,0 +1,265 @@
+package com.norvetix.leaffy;
+
+import java.util.Random;
+
+public class PulseController {
+	
+	private int startX;
+	private int startY;
+	private int width;
+	private int height;
+	private int glow = 0;
+	private int levelCount = 4;
+	private int idleTicks = 0;
+	private int idleLimit = 120;
+	
+	private long lastTime;
+	private long currentTime;
+	
+	private int brightness = 0;
+	private int maxBrightness = 300;
+	
+	private boolean holding = false;
+	private boolean rising = false;
+	private boolean active = false;
+	private boolean visible = false;
+	
+	private int delay = 0;
+	
+	private int selectedIndex = -1;
+	
+	private int offset = 0;
+	
+	private Random random = new Random();
+	
+	public PulseController() {
+		
+	}
+	
+	public int getOffset() {
+		return offset;
+	}
+	
+	public void setOffset(int offset) {
+		this.offset = offset;
+	}
+	
+	public void setLastTime(long lastTime) {
+		this.lastTime = lastTime;
+	}
+	
+	public void setHolding(boolean holding) {
+		this.holding = holding;
+	}
+	
+	public int getStartX() {
+		return startX;
+	}
+	
+	public void setStartX(int startX) {
+		this.startX = startX;
+	}
+	
+	public void setCurrentTime(long currentTime) {
+		this.currentTime = currentTime;
+	}
+	
+	public void setRising(boolean isRising) {
+		this.rising = isRising;
+	}
+	
+	public int getStartY() {
+		return startY;
+	}
+	
+	public void setStartY(int startY) {
+		this.startY = startY;
+	}
+	
+	public void setActive(boolean isActive) {
+		this.active = isActive;
+	}
+	
+	public int getIdleTicks() {
+		return idleTicks;
+	}
+	
+	public void setIdleTicks(int idleTicks) {
+		this.idleTicks = idleTicks;
+	}
+	
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+	
+	public void setGlow(int glow) {
+		this.glow = glow;
+	}
+	
+	public boolean isHolding() {
+		return holding;
+	}
+	
+	public void setBrightness(int brightness) {
+		this.brightness = brightness;
+	}
+	
+	public boolean isRising() {
+		return rising;
+	}
+	
+	public void setWidth (int w) {
+		this.width = w;
+	}
+	
+	public boolean isActive() {
+		return this.active;
+	}
+	
+	public void setHeight (int h) {
+		this.height = h;
+	}
+	
+	/**
+	 * One pulse tick. While active, glow climbs by 1 to 19 (levelCount * 5 - 1). Brightness then
+	 * climbs by 30 past maxBrightness and falls back to 0, which ends the pulse, and glow then
+	 * sinks by 1 to 0. Returns true only on the tick glow reaches the halfway value.
+	 */
+	public boolean update() {
+		
+		// This only clears delay once that many milliseconds have passed since setDelay; the glow
+		// logic below does not wait on it.
+		if (delay > 0) {
+			currentTime = System.currentTimeMillis();
+			
+			if (currentTime - lastTime >= delay) {
+				delay = 0;
+			}
+		}
+		
+		boolean playSound = false;
+		
+		if (active == true && holding == false) {
+		
+			glow ++;
+			
+			//report when the glow reaches its halfway level
+			if (glow == (levelCount * 5) / 2 - 1) {
+				playSound = true;
+			}
+			
+			if (glow >= (levelCount * 5) - 1) {
+				glow = (levelCount * 5) - 1;
+				holding = true;
+				rising = true;
+				// A fresh peak for each pulse, 512..767; brightness can overshoot it by up to 29
+				// because it steps by 30.
+				maxBrightness = random.nextInt(256) + 512;
+			}
+		
+		}
+		
+		if (active == false && holding == false) {
+			
+			glow--;
+			
+			if (glow <= 0) {
+				glow = 0;	
+			}
+			
+		}
+		
+		if (holding == true) {
+			
+			if (rising == true) {
+				
+				brightness += 30;
+				
+				if (brightness >= maxBrightness) {
+					rising = false;
+				}
+				
+			} else {
+				
+				brightness -= 30;
+				
+				if (brightness <= 0) {
+					brightness = 0;
+					active = false;
+					holding = false;
+				}
+				
+			}
+			
+		} else {
+			
+			// idleTicks counts every tick not spent holding, including the climb, so a new pulse
+			// starts 120 such ticks after the last reset.
+			idleTicks++;
+			
+			if (idleTicks >= idleLimit) {
+				
+				idleTicks = 0;
+				active = true;
+				
+			}
+			
+		}
+		
+		return playSound;
+		
+	}
+	
+	public void setDelay(int d) {
+		delay = d;
+		lastTime = System.currentTimeMillis();
+	}
+	
+	public boolean isVisible() {
+		return visible;
+	}
+	
+	/**
+	 * glow / 5 gives 0..3 for glow 0..19.
+	 */
+	public int getLevel() {
+		return glow / 5;
+	}
+	
+	public void setSelectedIndex(int index) {
+		this.selectedIndex = index;
+	}
+
+	public int getGlow() {
+		return glow;
+	}
+	
+	public int getBrightness() {
+		return brightness;
+	}
+	
+	public int getWidth() {
+		return width;
+	}
+	
+	public int getHeight() {
+		return height;
+	}
+	
+	public int getDelay() {
+		return delay;
+	}
+	
+	public long getLastTime() {
+		return lastTime;
+	}
+	
+	public long getCurrentTime() {
+		return currentTime;
+	}
+	
+	public int getSelectedIndex() {
+		return selectedIndex;
+	}
+
+}
