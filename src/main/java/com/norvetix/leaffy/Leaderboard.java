@@ -278,44 +278,44 @@ public class Leaderboard {
 		// State 2 with a preset table always shows "0" as the input text.
 		if(state==2&&selectedTable<1000)
 			input="0";
-		textRenderer.setQuad(new float[]{-screenWidth,-960,-0f,screenWidth,-960,-0f,-screenWidth,960,-0f,screenWidth,960,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
+		textRenderer.setVertexArrays(new float[]{-screenWidth,-960,-0f,screenWidth,-960,-0f,-screenWidth,960,-0f,screenWidth,960,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
 		//Draw bg processed
 		gl.glPushMatrix();
         gl.glTranslatef(screenWidth/2, 960, 0);
-        textRenderer.drawTexture(gl, 94);
+        textRenderer.drawQuads(gl, 94);
         gl.glPopMatrix();
         //Draw bg
-        textRenderer.setQuad(new float[]{-1080/2,-960,-0f,1080/2,-960,-0f,-1080/2,960,-0f,1080/2,960,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
+        textRenderer.setVertexArrays(new float[]{-1080/2,-960,-0f,1080/2,-960,-0f,-1080/2,960,-0f,1080/2,960,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
         //Draw bg raster
         gl.glPushMatrix();
         gl.glTranslatef(screenWidth/2, 960, 0);
-        textRenderer.drawTexture(gl, 105);
+        textRenderer.drawQuads(gl, 105);
         gl.glPopMatrix();
         //Draw leaderboard name
         if(state==6||state==7) {
-            textRenderer.drawLabel(gl, title, (((int)screenWidth/2-540+230-25)), 410, 0.4f, 1, 1, 1, 1, 431, 675);
+            textRenderer.drawWrappedString(gl, title, (((int)screenWidth/2-540+230-25)), 410, 0.4f, 1, 1, 1, 1, 431, 675);
         }
         //Draw the board rectangle
-        textRenderer.setQuad(new float[]{-1080/2,-960,-0f,1080/2,-960,-0f,-1080/2,960,-0f,1080/2,960,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
+        textRenderer.setVertexArrays(new float[]{-1080/2,-960,-0f,1080/2,-960,-0f,-1080/2,960,-0f,1080/2,960,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
         //Draw leaderboard board
         gl.glPushMatrix();
         gl.glTranslatef(screenWidth/2, 960, 0);
-        textRenderer.drawTexture(gl, 222);
+        textRenderer.drawQuads(gl, 222);
         gl.glPopMatrix();
         
         //Draw tweet button.
         if(screenId==10&&!isRussian) {
-        	textRenderer.setQuad(new float[]{-103,-21,-0f,103,-21,-0f,-103,21,-0f,103,21,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
+        	textRenderer.setVertexArrays(new float[]{-103,-21,-0f,103,-21,-0f,-103,21,-0f,103,21,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
             gl.glPushMatrix();
             gl.glTranslatef(screenWidth/2, 21+182, 0);
-            textRenderer.drawTexture(gl, 447);
+            textRenderer.drawQuads(gl, 447);
             gl.glPopMatrix();
         } else
         if(screenId==10&&isRussian) {
-        	textRenderer.setQuad(new float[]{-101,-22,-0f,101,-22,-0f,-101,22,-0f,101,22,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
+        	textRenderer.setVertexArrays(new float[]{-101,-22,-0f,101,-22,-0f,-101,22,-0f,101,22,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
         	gl.glPushMatrix();
             gl.glTranslatef(screenWidth/2, 22+182, 0);
-            textRenderer.drawTexture(gl, 448);
+            textRenderer.drawQuads(gl, 448);
             gl.glPopMatrix();
         }
         //Draw menu button
@@ -325,13 +325,13 @@ public class Leaderboard {
         if(selectedButton==0&&pressTimer>0) {
         	newCol=(float)0.30;
         }
-        textRenderer.setQuad(new float[]{-27,-27,-0f,27,-27,-0f,-27,27,-0f,27,27,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
+        textRenderer.setVertexArrays(new float[]{-27,-27,-0f,27,-27,-0f,-27,27,-0f,27,27,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
         gl.glPushMatrix();
         gl.glTranslatef(((int)screenWidth/2-540)+690+156+27,1724-27-1490,0);
         if(state!=2&&state!=4) {
-        	textRenderer.drawTexture(gl, 449);
+        	textRenderer.drawQuads(gl, 449);
         } else {
-        	textRenderer.drawTexture(gl, 449);
+        	textRenderer.drawQuads(gl, 449);
         }
         gl.glPopMatrix();
         //Draw restart button
@@ -339,10 +339,10 @@ public class Leaderboard {
         if(selectedButton==1&&pressTimer>0) {
         	newCol=(float)0.30;
         }
-        textRenderer.setQuad(new float[]{-32,-30,-0f,32,-30,-0f,-32,30,-0f,32,30,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
+        textRenderer.setVertexArrays(new float[]{-32,-30,-0f,32,-30,-0f,-32,30,-0f,32,30,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
         gl.glPushMatrix();
         gl.glTranslatef(((int)screenWidth/2-540)+156+32,1724-30,0);
-        textRenderer.drawTexture(gl, 446);
+        textRenderer.drawQuads(gl, 446);
         gl.glPopMatrix();
         //Draw continue button
         if(state!=2&&state!=4) {
@@ -350,10 +350,10 @@ public class Leaderboard {
 	        if(selectedButton==0&&pressTimer>0) {
 	        	newCol=(float)0.3;
 	        }
-	        textRenderer.setQuad(new float[]{-31,-34,-0f,31,-34,-0f,-31,34,-0f,31,34,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
+	        textRenderer.setVertexArrays(new float[]{-31,-34,-0f,31,-34,-0f,-31,34,-0f,31,34,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
 	        gl.glPushMatrix();
 	        gl.glTranslatef(((int)screenWidth/2-540)+924-31,1724-34,0);
-	        textRenderer.drawTexture(gl, 48);
+	        textRenderer.drawQuads(gl, 48);
 	        gl.glPopMatrix();
         } else {
 	        //Draw the tick button, half transparent unless tweetOK
@@ -366,14 +366,14 @@ public class Leaderboard {
 	        gl.glPushMatrix();
 	        gl.glTranslatef(((int)screenWidth/2-540)+924-32,1724-28,0);
 	    	if(tweetOK) {
-	    		textRenderer.setQuad(iconSize, isFlipped, new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
-		        textRenderer.drawTexture(gl, 82);
+	    		textRenderer.setVertexArrays(iconSize, isFlipped, new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
+		        textRenderer.drawQuads(gl, 82);
 	    	} else {
-	    		textRenderer.setQuad(iconSize, isFlipped, new float[]{newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5});
+	    		textRenderer.setVertexArrays(iconSize, isFlipped, new float[]{newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5});
 	    		// 770/771 is GL_SRC_ALPHA/GL_ONE_MINUS_SRC_ALPHA, so the 0.5 vertex alpha fades
 	    		// the icon. The call after the draw restores GL_ONE/GL_ONE_MINUS_SRC_ALPHA.
 	    		gl.glBlendFunc(770, 771);
-	    		textRenderer.drawTexture(gl, 82);
+	    		textRenderer.drawQuads(gl, 82);
 	    		gl.glBlendFunc(1, 771);
 	    	}
 	        gl.glPopMatrix();
@@ -387,11 +387,11 @@ public class Leaderboard {
         	float halfWidth=107*newCol*0.85f;
         	float halfHeight=109*newCol*0.85f;
         	float alphaDamper=(1-slideOffset/300f);
-        	textRenderer.setQuad(new float[]{-halfWidth,-halfHeight,-0f,halfWidth,-halfHeight,-0f,-halfWidth,halfHeight,-0f,halfWidth,halfHeight,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,alphaDamper,1,1,1,alphaDamper,1,1,1,alphaDamper,1,1,1,alphaDamper});
+        	textRenderer.setVertexArrays(new float[]{-halfWidth,-halfHeight,-0f,halfWidth,-halfHeight,-0f,-halfWidth,halfHeight,-0f,halfWidth,halfHeight,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,alphaDamper,1,1,1,alphaDamper,1,1,1,alphaDamper,1,1,1,alphaDamper});
         	if(alphaDamper<1) gl.glBlendFunc(770, 771);
         	gl.glPushMatrix();
             gl.glTranslatef(screenWidth/2+286-10,453,0);
-            textRenderer.drawTexture(gl, 49);
+            textRenderer.drawQuads(gl, 49);
             gl.glPopMatrix();
             if(alphaDamper<1) gl.glBlendFunc(770, 771);
             slideOffset-=10;
@@ -401,11 +401,11 @@ public class Leaderboard {
         }
         //Draw new risen record...if applicable
         if(state!=6&&state!=7) {
-        	textRenderer.setQuad(new float[]{-238,-120,-0f,238,-120,-0f,-238,120,-0f,238,120,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
+        	textRenderer.setVertexArrays(new float[]{-238,-120,-0f,238,-120,-0f,-238,120,-0f,238,120,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
             //Draw plain new record
             gl.glPushMatrix();
             gl.glTranslatef(screenWidth/2, 532, 0);
-            textRenderer.drawTexture(gl, 374);
+            textRenderer.drawQuads(gl, 374);
             gl.glPopMatrix();
             // Each animation image is held for 3 frames and the last one stays on screen. With
             // animLength 4, animFrame stops at 11 and the textures run 376 to 379. With animLength
@@ -418,37 +418,37 @@ public class Leaderboard {
             	//draw flashy record animation frame
             	gl.glPushMatrix();
             	gl.glTranslatef(screenWidth/2, 532, 0);
-                textRenderer.drawTexture(gl, 376+animFrame/3);
+                textRenderer.drawQuads(gl, 376+animFrame/3);
                 gl.glPopMatrix();
             }
         }
         //Draw congrats, if applicable
         if(state!=6&&state!=7) {
-	        textRenderer.setQuad(new float[]{-280,-6,-0f,280,-6,-0f,-280,6,-0f,280,6,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
+	        textRenderer.setVertexArrays(new float[]{-280,-6,-0f,280,-6,-0f,-280,6,-0f,280,6,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
 	        gl.glPushMatrix();
 	        gl.glTranslatef(screenWidth/2, 892, 0);
-	        textRenderer.drawTexture(gl, 375);
+	        textRenderer.drawQuads(gl, 375);
 	        gl.glPopMatrix();
         }
         //Draw the score, the input and the records table
         if(state!=6&&state!=7) {
         	//Draw the score on the board
-	        int textOffset = textRenderer.drawText(gl, name, -2000, 720, (float)0.5,0,0,0,1, 433)/2;
+	        int textOffset = textRenderer.drawStringTextured(gl, name, -2000, 720, (float)0.5,0,0,0,1, 433)/2;
 
-	        textRenderer.drawText(gl, name, (360-textOffset)+(190+((int)screenWidth/2-540)), 680, (float)0.5,0,0,0,1, 433);
+	        textRenderer.drawStringTextured(gl, name, (360-textOffset)+(190+((int)screenWidth/2-540)), 680, (float)0.5,0,0,0,1, 433);
 	        textOffset = -380;
 	        // The input is centred the same way: -380 - width/2 + 925 puts its middle at design x
 	        // 545.
-	        textOffset -= textRenderer.drawText(gl, input, -2000, 0, (float)0.25,0,0,0,1, 434)/2;
-	        textRenderer.drawText(gl, input, textOffset+500+425+((int)screenWidth/2-540), 935, (float)0.25,0,0,0,1, 434);
+	        textOffset -= textRenderer.drawStringTextured(gl, input, -2000, 0, (float)0.25,0,0,0,1, 434)/2;
+	        textRenderer.drawStringTextured(gl, input, textOffset+500+425+((int)screenWidth/2-540), 935, (float)0.25,0,0,0,1, 434);
         	
         	//draw leaderboard
         	if(isRussian==false) {
             	//Draw the word "Records"
-            	textRenderer.drawLabel(gl, "Records", ((int)screenWidth/2-540)+430, 1085, 0.5f, 1, 1, 1, 1, 431, -1);
+            	textRenderer.drawWrappedString(gl, "Records", ((int)screenWidth/2-540)+430, 1085, 0.5f, 1, 1, 1, 1, 431, -1);
         	} else {
             	//Draw the word "Рекорды"
-            	textRenderer.drawLabel(gl, "Рекорды", ((int)screenWidth/2-540)+420, 1085, 0.5f, 1, 1, 1, 1, 431, -1);
+            	textRenderer.drawWrappedString(gl, "Рекорды", ((int)screenWidth/2-540)+420, 1085, 0.5f, 1, 1, 1, 1, 431, -1);
         	}
             //loop printing all lines
             for(int t=0;t<5;t++) {
@@ -475,18 +475,18 @@ public class Leaderboard {
                 	newRed=0;
                 	newGreen=0;
                 } 
-            	textRenderer.drawLabel(gl, tempText, ((int)screenWidth/2-540)+210, t*85+1170, 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
+            	textRenderer.drawWrappedString(gl, tempText, ((int)screenWidth/2-540)+210, t*85+1170, 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
                 if(highlightRow==t&&state==4) {
                 
-                	textRenderer.drawLabel(gl, tempText, ((int)screenWidth/2-540+1)+210, (t*85+1170)+1, 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
+                	textRenderer.drawWrappedString(gl, tempText, ((int)screenWidth/2-540+1)+210, (t*85+1170)+1, 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
                 }
                 tempText =Integer.toString(tempScore);
                 // Measured off screen so the score can be right-aligned at design x 860.
-                int textWidth = textRenderer.drawLabel(gl, tempText, -2000, 0, (float)0.35,1,1,1,1,431, -1);
+                int textWidth = textRenderer.drawWrappedString(gl, tempText, -2000, 0, (float)0.35,1,1,1,1,431, -1);
                 int tempPos = 640+220-textWidth;
-            	textRenderer.drawLabel(gl, tempText,  tempPos+((int)screenWidth/2-540), (t*85+1170), 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
+            	textRenderer.drawWrappedString(gl, tempText,  tempPos+((int)screenWidth/2-540), (t*85+1170), 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
                 if(highlightRow==t&&(state==4||state==2)) {
-                	textRenderer.drawLabel(gl, tempText,  (tempPos+((int)screenWidth/2-540))+1, (t*85+1170)+1, 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
+                	textRenderer.drawWrappedString(gl, tempText,  (tempPos+((int)screenWidth/2-540))+1, (t*85+1170)+1, 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
                 }
             }
         }
@@ -504,7 +504,7 @@ public class Leaderboard {
 	        //Draw the share words basing on which language is selected
 	        if(isRussian==false) {
 	        	gl.glBlendFunc(770, 771);
-	        	textRenderer.drawLabel(gl, "Share", ((int)screenWidth/2-540)+475, 1660, 0.45f, 1, 1, 1, blinkAlpha, 431, -1);
+	        	textRenderer.drawWrappedString(gl, "Share", ((int)screenWidth/2-540)+475, 1660, 0.45f, 1, 1, 1, blinkAlpha, 431, -1);
 	        	// The loop runs once. w is the underline half-width: 67 under "Share" and 162
 	        	// under the Russian label.
 	        	for(int a=0;a<1;a++) {
@@ -517,11 +517,11 @@ public class Leaderboard {
 	        				
 	        			} break;
 	        		}
-	        		textRenderer.setQuad(new float[]{-w,-3,-0f,w,-3,-0f,-w,3,-0f,w,3,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,blinkAlpha,1,1,1,blinkAlpha,1,1,1,blinkAlpha,1,1,1,blinkAlpha});
+	        		textRenderer.setVertexArrays(new float[]{-w,-3,-0f,w,-3,-0f,-w,3,-0f,w,3,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,blinkAlpha,1,1,1,blinkAlpha,1,1,1,blinkAlpha,1,1,1,blinkAlpha});
 	        		//draw line
 	        		gl.glPushMatrix();
 	        		gl.glTranslatef(((int)screenWidth/2-540)+545, 1725, 0);
-	        		textRenderer.drawTexture(gl, 398);
+	        		textRenderer.drawQuads(gl, 398);
 	        		gl.glPopMatrix();
 	        		textRenderer.setVertices(new float[]{-4,-3,-0f,4,-3,-0f,-4,3,-0f,4,3,-0f});
 	        		//draw curly left
@@ -529,18 +529,18 @@ public class Leaderboard {
 	        		// The 8-pixel end pieces are centred w+4 from the underline centre, so they
 	        		// touch its ends on both sides.
 	        		gl.glTranslatef(((int)screenWidth/2-540)+(545-(int)w-4), 1725, 0);
-	        		textRenderer.drawTexture(gl, 399);
+	        		textRenderer.drawQuads(gl, 399);
 	        		gl.glPopMatrix();
 	        		//draw curly right
 	        		gl.glPushMatrix();
 	        		gl.glTranslatef(((int)screenWidth/2-540)+(545+(int)w+4), 1725, 0);
-	        		textRenderer.drawTexture(gl, 400);
+	        		textRenderer.drawQuads(gl, 400);
 	        		gl.glPopMatrix();
 	        	}
 	        	gl.glBlendFunc(1, 771);
 	    	} else {
 	        	gl.glBlendFunc(770, 771);
-	        	textRenderer.drawLabel(gl, "Поделиться", ((int)screenWidth/2-540)+395, 1660, 0.45f, 1, 1, 1, blinkAlpha, 431, -1);
+	        	textRenderer.drawWrappedString(gl, "Поделиться", ((int)screenWidth/2-540)+395, 1660, 0.45f, 1, 1, 1, blinkAlpha, 431, -1);
 	        	for(int a=0;a<1;a++) {
 	        		float w=140;
 	        		switch(a) {
@@ -551,22 +551,22 @@ public class Leaderboard {
 	        				
 	        			} break;
 	        		}
-	        		textRenderer.setQuad(new float[]{-w,-3,-0f,w,-3,-0f,-w,3,-0f,w,3,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,blinkAlpha,1,1,1,blinkAlpha,1,1,1,blinkAlpha,1,1,1,blinkAlpha});
+	        		textRenderer.setVertexArrays(new float[]{-w,-3,-0f,w,-3,-0f,-w,3,-0f,w,3,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,blinkAlpha,1,1,1,blinkAlpha,1,1,1,blinkAlpha,1,1,1,blinkAlpha});
 	        		//draw line
 	        		gl.glPushMatrix();
 	        		gl.glTranslatef(((int)screenWidth/2-540)+550, 1725, 0);
-	        		textRenderer.drawTexture(gl, 398);
+	        		textRenderer.drawQuads(gl, 398);
 	        		gl.glPopMatrix();
 	        		textRenderer.setVertices(new float[]{-4,-3,-0f,4,-3,-0f,-4,3,-0f,4,3,-0f});
 	        		//draw curly left
 	        		gl.glPushMatrix();
 	        		gl.glTranslatef(((int)screenWidth/2-540)+(550-(int)w-4), 1725, 0);
-	        		textRenderer.drawTexture(gl, 399);
+	        		textRenderer.drawQuads(gl, 399);
 	        		gl.glPopMatrix();
 	        		//draw curly right
 	        		gl.glPushMatrix();
 	        		gl.glTranslatef(((int)screenWidth/2-540)+(550+(int)w+4), 1725, 0);
-	        		textRenderer.drawTexture(gl, 400);
+	        		textRenderer.drawQuads(gl, 400);
 	        		gl.glPopMatrix();
 	        	}
 	        	gl.glBlendFunc(1, 771);

@@ -122,8 +122,8 @@ public class MenuRenderer {
             // Shifts content laid out for a 1080-wide screen by width/2 - 540 so it stays centred:
             // a 1440-wide screen moves it right by 180, and a 1080-wide one not at all.
             // screenWidth is cast to int before halving, so the shift is a whole number.
-            gl.glTranslatef(windGusts[k].getOffsetX() + ((int) screenWidth/2 - 1080/2), windGusts[k].getOffsetY(), 0);        
-            textRenderer.drawQuads(gl, windGusts[k].getStartFrame() + windGusts[k].getFrameIndex());
+            gl.glTranslatef(windGusts[k].getX() + ((int) screenWidth/2 - 1080/2), windGusts[k].getY(), 0);        
+            textRenderer.drawQuads(gl, windGusts[k].getSequence() + windGusts[k].getCurrentFrame());
             gl.glPopMatrix();
 			
         }

@@ -91,7 +91,7 @@ public class MenuScreen
 			// drawing and touch code.
 			gl.glTranslatef(buttonAnimList[j].getX() + ( (int)this.viewWidth / 2 - 540 ), buttonAnimList[j].getY(), 0);
 
-			text.drawQuads(gl, buttonAnimList[j].getFrame() + buttonAnimList[j].getBaseSpriteId());
+			text.drawQuads(gl, buttonAnimList[j].getCurrentFrame() + buttonAnimList[j].getSequence());
 						
 			gl.glPopMatrix();
 		}
@@ -117,8 +117,8 @@ public class MenuScreen
 		// Wind
 		gl.glPushMatrix();
 		
-		gl.glTranslatef((int)(viewWidth/2 - wind.getMode()) + wind.getStep(), wind.getOffset(), 0);
-		text.drawQuads(gl, wind.getCycles() + 113);
+		gl.glTranslatef((int)(viewWidth/2 - wind.getMode()) + wind.getSway(), wind.getOffset(), 0);
+		text.drawQuads(gl, wind.getStep() + 113);
 					
 		gl.glPopMatrix();
 				

@@ -115,12 +115,12 @@ public class MenuScreen2 {
             // Centring offset: with a 1440-wide screen, (1440/2 - 540) = 180, so design x 275
             // lands at 455.
             gl.glTranslatef(sprites[i].getX() + ((int) screenWidth / 2 - 540), sprites[i].getY(), 0);
-            tr.drawQuads(gl, sprites[i].getTexture() + sprites[i].getFrame());
+            tr.drawQuads(gl, sprites[i].getSequence() + sprites[i].getCurrentFrame());
             gl.glPopMatrix();
         }
 
-        int w = windGen.getWidth()/2;
-        int h = windGen.getHeight()/2;
+        int w = windGen.getSpawnLimit()/2;
+        int h = windGen.getDespawnLimit()/2;
         float[] vertices = new float[] {-w, -h, -0f, w, -h, -0f, -w, h, -0f, w, h, -0f};
         float[] tex = new float[] {
                 0f, 0f,
@@ -130,7 +130,7 @@ public class MenuScreen2 {
         };
         // Swapping the u coordinates of left and right vertices mirrors the wind frame
         // horizontally.
-        if (windGen.isFlipped()) {
+        if (windGen.isSwaying()) {
             tex[0] = 1;
             tex[2] = 0;
             tex[4] = 1;
@@ -143,8 +143,8 @@ public class MenuScreen2 {
                 1f, 1f, 1f, 1f,
         });
         gl.glPushMatrix();
-        gl.glTranslatef((int)(screenWidth/2 - windGen.getBaseX()) + windGen.getOffsetX(), windGen.getY(), 0);
-        tr.drawQuads(gl, windGen.getFrame() + 113);
+        gl.glTranslatef((int)(screenWidth/2 - windGen.getMode()) + windGen.getSway(), windGen.getOffset(), 0);
+        tr.drawQuads(gl, windGen.getStep() + 113);
         gl.glPopMatrix();
 
         tr.setVertexArrays(new float[] {-screenWidth, -960, -0f, screenWidth, -960, -0f, -screenWidth, 960, -0f, screenWidth, 960, -0f}, new float[]{

@@ -1,26 +1,38 @@
 package com.norvetix.leaffy;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLUtils;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.b.vh;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Random;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The game's GL view. It owns the screens, the sound and music players, and every game-state
  * field. Its constructor restores saved settings and scores.
  */
 public class Stage extends GLSurfaceView {
-    private static long elapsedTime;
+    private static long t3;
     /**
      * Static, so these values are shared by every Stage and last as long as the process.
      */
@@ -68,8 +80,8 @@ public class Stage extends GLSurfaceView {
     private Leaderboard labels;
     private EncodedTable decoder;
     boolean musicEnabled;
-    float virtualWidth;
-    float virtualHeight;
+    float screenWidth;
+    float screenHeight;
     private int animTick;
     private float pulseScale;
     private boolean firstRun;
@@ -78,10 +90,10 @@ public class Stage extends GLSurfaceView {
     private int blinkPhase;
     private int blinkCycle;
     float scaleOffset;
-    int groundY;
+    int groundY2;
     boolean paused;
     int lives;
-    int scoreLimit;
+    int score2;
     boolean soundEnabled;
     boolean[] keyPressed;
     int cellSize;
@@ -114,7 +126,7 @@ public class Stage extends GLSurfaceView {
     WindGenerator[] bombs;
     boolean bombsActive;
     WindGenerator bombSpawner;
-    int shotCount;
+    int hillCount;
     Cloud[] hills;
     boolean hasHills;
     FrameAnimator[] blocks;
@@ -152,35 +164,35 @@ public class Stage extends GLSurfaceView {
     int[] offsets;
     int currentRow;
     int frameSkip;
-    boolean[] achievementsUnlocked;
-    int slotCount;
+    boolean[] confettiSlots;
+    int confettiNumMax;
     int bonusCount;
     int bonusTimer;
     int baseTime;
-    float energyTarget;
+    float charge;
     float energy;
-    int energyDelay;
-    boolean boostActive;
-    boolean fireReleased;
+    int bonusState;
+    boolean bonusActive;
+    boolean handlerActivated;
     int level = 1;
     int maxLevel = 1;
     int levelScore = 0;
     int totalScore = 0;
     int collectedTotal = 0;
     int deathCount = 0;
-    int musicMode = -1;
+    int gameMode = -1;
     boolean adPending = false;
     double ballX = 0.0;
     double ballY = 0.0;
     double velocityX = 0.0;
     double velocityY = 0.0;
-    double dirX = 0.0;
-    double dirY = 0.0;
+    double speedX = 0.0;
+    double speedY = 0.0;
     double jumpSpeed = 0.0;
-    int heading = 0;
-    int lockedHeading = -1;
-    boolean ballReady = false;
-    boolean ballLaunched = false;
+    int rotation = 0;
+    int saveRotation = -1;
+    boolean keyUP = false;
+    boolean moving = false;
     double shadowX = 0.0;
     double shadowY = 0.0;
     double shadowVelX = 0.0;
@@ -221,24 +233,24 @@ public class Stage extends GLSurfaceView {
      * lengths.
      */
     boolean[][] masks = new boolean[500][];
-    double originX = 0.0;
-    double originY = 0.0;
-    double targetPosX = 0.0;
-    double targetPosY = 0.0;
-    double deltaX = 0.0;
-    double deltaY = 0.0;
-    double pathLength = 0.0;
-    double pathProgress = 0.0;
-    double pathAngle = 0.0;
-    double pathSpeed = 0.0;
+    double platX = 0.0;
+    double platY = 0.0;
+    double platX2 = 0.0;
+    double platY2 = 0.0;
+    double ax1 = 0.0;
+    double ay1 = 0.0;
+    double sex2 = 0.0;
+    double sey = 0.0;
+    double sbx = 0.0;
+    double sby = 0.0;
     boolean pathActive = false;
     boolean pathDone = false;
-    float touchX = 0.0F;
-    float touchY = 0.0F;
+    float leaffyX = 0.0F;
+    float leaffyY = 0.0F;
     int pointerId = 0;
     Random random = new Random();
-    double lastTapX = 0.0;
-    double lastTapY = 0.0;
+    double pressedTapX = 0.0;
+    double pressedTapY = 0.0;
     private float baseWidth;
     private float baseHeight;
     float scaleX;
@@ -247,6 +259,138 @@ public class Stage extends GLSurfaceView {
     private TextRenderer atlas;
     SoundPool soundPool;
     AudioManager audioManager;
+
+    /**
+     * Holds the SoundPool sample id for spider2, loaded at step 1. Despite the name, it is not a
+     * count.
+     */
+    int leafCount;
+    int climbSoundId;
+    int scubaSoundId;
+    int bonusSoundId2;
+    /**
+     * Holds the SoundPool sample id for stamp2, loaded at step 4. Despite the name, it is not a
+     * count. Every sound id field here stays 0 until its loading step has run.
+     */
+    int bonusCount2;
+    float elapsed2;
+    float lavaY = 0.0F;
+    int maskScale = 12;
+    int points = 0;
+    int multiplier = 0;
+    int streak = 0;
+    /**
+     * Counts the entries written to blocks and is reset with the other counts in loadLevel.
+     */
+    int debrisCount;
+    int stageRows = 3;
+    int minutes = 0;
+    int seconds = 0;
+    int bounceTimer = 0;
+    /**
+     * The level index: 0-based, 1000 for endless mode.
+     */
+    int currentLevel = 0;
+    double gravity = 0.0;
+    double groundY = 0.0;
+    double posX = 0.0;
+    int controlLock = 0;
+    int bounceTimer2 = 0;
+    int bobOffset = 0;
+    double tiltZ = 0.0;
+    double lastTiltX = 0.0;
+    double centerX2 = 0.0;
+    double centerY2 = 0.0;
+    boolean doubleScore = false;
+    /**
+     * In mode 10, floor 0 is live play and other floor values are overlays.
+     */
+    int floor = 0;
+    int z;
+    private int shine = 0;
+    boolean freeControl = true;
+    private int xDown = 0;
+    private int yDown = 0;
+    private int selectedStart = 0;
+    private boolean mousePressed = false;
+    int[] timeLevels = new int[5];
+    boolean startClick = false;
+    double vx1 = 0;
+    double vy1 = 0;
+    double vx = 0;
+    double vy = 0;
+    double speedLimit = 0;
+    boolean flip = false;
+    int dragCount = 0;
+
+	private final class SceneRenderer implements GLSurfaceView.Renderer {
+		@Override
+		public final void onDrawFrame(GL10 gl) {
+			// The loader runs one step a frame until step 100 has run.
+			if (adsReadyLevel < 100) {
+				drawFrame(gl);
+			}
+		}
+
+		@Override
+		public final void onSurfaceChanged(GL10 gl, int width, int height) {
+			// Neither value is left at 0 after a surface change.
+			if (level == 0) {
+				level = 1;
+			}
+			if (maxLevel == 0) {
+				maxLevel = 1;
+			}
+			gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+			Stage.this.baseHeight = height;
+			Stage.this.baseWidth = width;
+			// The virtual height is fixed at 1920; the width follows the screen's aspect ratio.
+			screenWidth = 1920f * width / height;
+			
+			gl.glMatrixMode(GL10.GL_PROJECTION);
+			gl.glLoadIdentity();
+			// Bottom is 1920 and top is 0, so y grows downward from the top-left corner. x spans 0
+			// to screenWidth, e.g. 1080 on a 1080x1920 screen, about 886 on 1080x2340.
+			gl.glOrthof(0, screenWidth, 1920f, 0, -1.0f, 1.0f);
+			gl.glMatrixMode(GL10.GL_MODELVIEW);
+			gl.glLoadIdentity();
+			
+			// Scenes get the virtual size, not pixels.
+			items.setScreenSize(screenWidth, 1920f);
+			background.setScreenSize(screenWidth, 1920f);
+			mainMenuScene.setScreenSize(screenWidth, 1920f);
+			creditsScene.setScreenSize(screenWidth, 1920f);
+			labels.setScreenSize(screenWidth, 1920f);
+			menuScreen.setViewSize(screenWidth, 1920f);
+			settings.setScreenSize(screenWidth, 1920f);
+		}
+		
+		@Override
+		public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+			gl.glEnable(GL10.GL_ALPHA_TEST);
+			gl.glEnable(GL10.GL_BLEND);
+			// Source color is not multiplied by alpha, so textures are expected to carry
+			// premultiplied alpha.
+			gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			gl.glDisable(GL10.GL_DEPTH_TEST);
+			gl.glDisable(GL10.GL_DITHER);
+			gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+			
+			gameMode = -1;
+			adsReadyLevel = -1;
+			
+			// Textures belong to the GL context and are lost with it, so they are reloaded on
+			// every surface creation.
+			loadTexture(gl, context, R.drawable.chamelion_01, 106, true, 106, 0);
+			loadTexture(gl, context, R.drawable.logo, 221, false, 0, 2);
+			loadTexture(gl, context, R.drawable.bar_load, 392, false, 0, 0);
+			loadTexture(gl, context, R.drawable.load_bar_background, 393, false, 0, 0);
+			loadTexture(gl, context, R.drawable.bar2, 394, false, 0, 0);
+			loadTexture(gl, context, R.drawable.load_background2_2, 395, false, 0, 2);
+			loadTexture(gl, context, R.drawable.menu_background2_1, 101, false, 0, 0);
+		}
+	}
 
     /**
      * Sets defaults, applies Russian-locale toggles, configures GL, restores the save string, then
@@ -265,8 +409,8 @@ public class Stage extends GLSurfaceView {
         decoder = new EncodedTable();
 
         musicEnabled = true;
-        virtualWidth = 1080;
-        virtualHeight = 1920;
+        screenWidth = 1080;
+        screenHeight = 1920;
         animTick = 0;
         pulseScale = 1;
         firstRun = true;
@@ -276,11 +420,11 @@ public class Stage extends GLSurfaceView {
         blinkPhase = 0;
         blinkCycle = 14;
         scaleOffset = 0;
-        groundY = 260;
+        groundY2 = 260;
         paused = false;
 
         lives = 3;
-        scoreLimit = 10000000;
+        score2 = 10000000;
         soundEnabled = true;
         keyPressed = new boolean[12];
         cellSize = 12;
@@ -319,7 +463,7 @@ public class Stage extends GLSurfaceView {
         bombs = new WindGenerator[15];
         bombsActive = true;
         bombSpawner = new WindGenerator();
-        shotCount = 0;
+        hillCount = 0;
         hills = new Cloud[15];
         hasHills = true;
 
@@ -361,19 +505,19 @@ public class Stage extends GLSurfaceView {
         offsets = new int[3];
         currentRow = 1;
         frameSkip = 0;
-        achievementsUnlocked = new boolean[50];
+        confettiSlots = new boolean[50];
 
-        slotCount = 30;
+        confettiNumMax = 30;
         bonusCount = 0;
 
         bonusTimer = 0;
         baseTime = 300;
 
-        energyTarget = 0;
+        charge = 0;
         energy = 0;
-        energyDelay = 0;
-        boostActive = false;
-        fireReleased = false;
+        bonusState = 0;
+        bonusActive = false;
+        handlerActivated = false;
 
         String locale = Locale.getDefault().getDisplayLanguage();
         String locale2 = getResources().getConfiguration().locale.toString();
@@ -553,7 +697,7 @@ public class Stage extends GLSurfaceView {
             musicPlayer = null;
         }
 
-        if (musicMode != 10) {
+        if (gameMode != 10) {
             musicPlayer = MediaPlayer.create(context, R.raw.leaffy_ambient1);
             musicPlayer.setVolume(musicVolume, musicVolume);
             musicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -622,4 +766,4940 @@ public class Stage extends GLSurfaceView {
         // is ignored.
         editor.commit();
     }
+
+	// Draws the scene, then loads sounds and textures a few at a time, one step per frame,
+	// and finally starts the ambient music
+	public void drawFrame(GL10 gl) 
+	{	  	    
+	   
+	   // The scene is drawn before the counter advances. Anything loaded in step N first becomes
+	   // visible to drawScene on the following frame.
+	   drawScene(gl, atlas);
+	   
+	   // The counter only grows in this method, so each step runs at most once per pass from 0 to
+	   // 100. With 100 steps at 60 frames per second, a full pass takes about 1.7 seconds. An int
+	   // overflows after 2^31 frames, roughly 414 days at 60 frames per second. It then wraps to a
+	   // negative value and would eventually pass 1 again.
+	   ++adsReadyLevel;
+	   
+	     
+	   // Step 1. The sound loads at the end of this block run whenever the counter reaches 1, even
+	   // when needsInit is false. Each pass therefore asks SoundPool for new sample ids.
+	   if (adsReadyLevel == 1)
+	   {	  
+		   
+		   // Clearing the flag first means a later pass through step 1 does not replace pool
+		   // objects that may already hold state.
+		   if (needsInit)
+		   {
+		   
+		   	needsInit = false;
+		   	
+		   	// These loop bounds must match the array sizes declared on the fields.
+		   	for (int i=0; i < 500; i++)
+		   	{
+		   		bullets[i] = new SpriteAnimation();
+		   	}
+		   
+		   	for (int i=0; i < 500; i++)
+		   	{
+		   		hazards[i] = new SpriteAnimation2();
+		   	}
+		   
+		   	for (int i=0; i < 500; i++)
+		   	{
+		   		blocks[i] = new FrameAnimator();
+		   	}
+		   
+		   	for (int i=0; i < 100; i++)
+		   	{
+		   		pickups[i] = new PulseController();
+		   	}
+		   
+		   	for (int i=0; i < 15; i++)
+		   	{
+		   		bombs[i] = new WindGenerator();
+		   	}
+		
+		   	for (int i=0; i < 15; i++)
+		   	{
+		   		hills[i] = new Cloud();
+		   	}
+		   
+		   	for (int i=0; i < 500; i++)
+		   	{
+		   		pickups2[i] = new SpriteAnimation();
+		   	}
+		   	
+		   	for (int i=0; i < 500; i++)
+		   	{
+		   		enemies[i] = new SpriteAnimation();
+		   	}
+		   
+			// Must not exceed animations.length, which is 4.
+			buttonCount = 4;
+		
+		   	for (int i = 0; i < buttonCount; ++i)
+		   	{							 	 
+		   		animations[i] = new SpriteAnimation2();
+		   	}
+		   	
+		   	// nextInt(w) yields 0 to w-1, so the mode lies between -(2w-1) and -w. With the
+		   	// default width of 1080, that is -2159 to -1080.
+		   	bombSpawner.setMode(-(random.nextInt((int)screenWidth)+(int)screenWidth));
+		
+		   	// Liana animations
+		
+		   	animations[0].setX(527);
+		   	animations[0].setY(100);
+		   	animations[0].setWidth(1024);
+		   	animations[0].setHeight(256);
+		   	animations[0].setSequence(73);
+		   	animations[0].setLoopDelay(250);
+		   	animations[0].setFrameCount(12);
+		   	// The frame list length must equal the frame count of 12. Sequence 73 and the largest
+		   	// frame value, 6, span the seven liana_01 texture ids 73 to 79 loaded at steps 21 and
+		   	// 22.
+		   	animations[0].setFrames(new int[] {0,1,2,3,2,1,0,4,5,6,5,4});
+		   
+		   
+		   	animations[1].setX(20);
+		   	animations[1].setY(1002);
+		   	animations[1].setWidth(256);
+		   	animations[1].setHeight(1024);
+		   	animations[1].setSequence(187);
+		   	animations[1].setLoopDelay(250);
+		   	animations[1].setFrameCount(28);
+		   	// The frame list holds 28 entries, matching the frame count. Sequence 187 and frames 0
+		   	// to 14 span the fifteen liana_02 ids 187 to 201 loaded at steps 47 to 51.
+		   	animations[1].setFrames(new int[] {0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,13,12,11,10,9,8,7});
+		   
+		   	animations[2].setX(542);
+		   	animations[2].setY(1892);
+		   	animations[2].setWidth(1456);
+		   	animations[2].setHeight(256);
+		   	animations[2].setSequence(246);
+		   	animations[2].setLoopDelay(250);
+		   	animations[2].setFrameCount(8);
+		   	// The frame list holds 8 entries, matching the frame count. Frame 3 is never used.
+		   	// Sequence 246 and frames up to 5 fall within the liana_03 ids 246 to 252 loaded at
+		   	// steps 62 to 64.
+		   	animations[2].setFrames(new int[] {0,1,2,1,0,4,5,4});
+		   
+		   	animations[3].setX(1018);
+		   	animations[3].setY(615);
+		   	animations[3].setWidth(256);
+		   	animations[3].setHeight(1352);
+		   	animations[3].setSequence(253);
+		   	animations[3].setLoopDelay(250);
+		   	animations[3].setFrameCount(34);
+		   	// The frame list holds 34 entries, matching the frame count. Sequence 253 and frames 0
+		   	// to 17 span the eighteen liana_04 ids 253 to 270 loaded at steps 64 to 68.
+		   	animations[3].setFrames(new int[] {0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,15,16,17,16,15,14,13,12,11,10,9,8,7});
+		   
+		   }
+		   
+		   	// SoundPool.load returns a sample id at once and decodes in the background. A sample
+		   	// can only be played after its load has completed. The last argument is the SoundPool
+		   	// priority.
+		   	chameleonSound = soundPool.load(context, R.raw.chamelion1, 1);
+		   	leafCount = soundPool.load(context, R.raw.spider2, 1);
+		   	coinSoundId = soundPool.load(context, R.raw.tree1, 1);
+		   	flapSoundA = soundPool.load(context, R.raw.parrot1, 1);
+		   	flapSoundB = soundPool.load(context, R.raw.parrot2, 1);
+		   	energySound = soundPool.load(context, R.raw.energy5_new, 2);
+		   	bonusSoundId = soundPool.load(context, R.raw.coin_new2, 2);
+		   	ambientSoundId = soundPool.load(context, R.raw.thunder, 2);
+	    }
+	    
+	    // Step 2 loads the remaining sounds except the four loaded at step 4.
+	    if (adsReadyLevel == 2)
+	    {
+		   	climbSoundId = soundPool.load(context, R.raw.rush_new1_fade_in_out, 2);
+		    scubaSoundId = soundPool.load(context, R.raw.waterflow2_loop, 1); 
+		    clickSound = soundPool.load(context, R.raw.click, 2);
+		    blockFailSound = soundPool.load(context, R.raw.block_fail_final, 2);
+		    bounceSoundId = soundPool.load(context, R.raw.destroy_block_new1, 2);
+		    rainSound = soundPool.load(context, R.raw.rain2_loop, 2);
+	    }
+	    
+	    if (adsReadyLevel == 3)
+	    {
+		    // From step 3 on, every texture call passes a numeric id as the fourth argument. Ids
+		    // must stay unique across all steps, and the numbers elsewhere in this file, such as
+		    // animation sequences and mask references, point at them.
+		    loadTexture(gl, context, R.drawable.scene, 1,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f1,2,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f2,3,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f3,4,false, 0,0);	    
+		    loadTexture(gl, context, R.drawable.leaf250f4, 5,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 4)
+	    {
+		    loadTexture(gl, context, R.drawable.leaf250f5, 6,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f6, 7,false, 0,0);	    
+		    loadTexture(gl, context, R.drawable.leaf250f7, 8,false, 0,0);	  
+		    
+		    bonusSoundId2 = soundPool.load(context, R.raw.count2_once, 2);
+		    levelWinSoundId = soundPool.load(context, R.raw.leaffy_win, 2);
+		    defeatSound = soundPool.load(context, R.raw.leaffy_defeat, 2);
+		    bonusCount2 = soundPool.load(context, R.raw.stamp2, 2);
+	    }
+
+	    if (adsReadyLevel == 5)
+	    {
+		    loadTexture(gl, context, R.drawable.leaf250f8, 9,false,0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f9, 10,false, 0,0);	    
+		    loadTexture(gl, context, R.drawable.leaf250f10, 11,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f11, 12,false,0,0);	    
+	    }
+	    
+	    if (adsReadyLevel == 6)
+	    {	    
+		    loadTexture(gl, context, R.drawable.leaf250f12, 13,false,0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f13, 14,false, 0,0);	    
+		    loadTexture(gl, context, R.drawable.leaf250f14, 15,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f15, 16,false, 0,0);	 
+	    }
+	    
+	    if (adsReadyLevel == 7)
+	    {
+		    loadTexture(gl, context, R.drawable.leaf250f16, 17,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f17, 18,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f18, 19,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f19, 20,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 8)
+	    {
+		    loadTexture(gl, context, R.drawable.leaf250f20, 21,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f21, 22,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f22, 23,false, 0,0);
+		    loadTexture(gl, context, R.drawable.leaf250f23, 24,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 9)
+	    {
+	    	// For masks, the sixth argument repeats the mask's own id.
+	    	loadMask(gl, context, R.drawable.block_01, 25,true, 25,0);
+	    	loadMask(gl, context, R.drawable.block_02, 26,true, 26,0);
+	    	loadMask(gl, context, R.drawable.block_03, 27,true, 27,0);
+	    	loadMask(gl, context, R.drawable.block_04, 28,true, 28,0);
+	    }
+	    
+	    if (adsReadyLevel == 10)
+	    {
+	    	loadMask(gl, context, R.drawable.block_05, 29,true, 29,0);
+	    	loadMask(gl, context, R.drawable.block_06, 30,true, 30,0);
+	    	loadMask(gl, context, R.drawable.block_07, 31,true, 31,0);
+	    	loadMask(gl, context, R.drawable.block_08, 32,true, 32,0);	    
+	    }
+	    
+	    if (adsReadyLevel == 11)
+	    {
+	    	loadMask(gl, context, R.drawable.block_09, 33,true, 33,0);
+	    	loadMask(gl, context, R.drawable.block_10, 34,true, 34,0);
+	    	loadMask(gl, context, R.drawable.block_11, 35,true, 35,0);
+	    	loadMask(gl, context, R.drawable.block_12, 36,true, 36,0);
+	    }
+	    
+	    if (adsReadyLevel == 12)
+	    {
+	    	loadMask(gl, context, R.drawable.block_13, 37,true, 37,0);
+	    	loadMask(gl, context, R.drawable.block_14, 38,true, 38,0);
+	    	loadMask(gl, context, R.drawable.block_15, 39,true, 39,0);
+	    	loadMask(gl, context, R.drawable.block_16, 40,true, 40,0);
+	    }
+	    
+	    if (adsReadyLevel == 13)
+	    {
+	    	loadMask(gl, context, R.drawable.block_17, 41,true, 41,0);
+	    	loadMask(gl, context, R.drawable.block_18, 42,true, 42,0);
+	    	loadMask(gl, context, R.drawable.block_19, 43,true, 43,0);
+	    	loadMask(gl, context, R.drawable.block_20, 44,true, 44,0);
+	    }
+	    
+	    if (adsReadyLevel == 14)
+	    {
+	    	loadMask(gl, context, R.drawable.block_21, 45,true, 45,0);
+	    	// The sixth argument, 158, is the id given to brick_water_02_1 at step 40, not this
+	    	// texture's own id 46. Renumbering either texture means updating both places.
+	    	loadTexture(gl, context, R.drawable.brick_water_02_mask, 46, true, 158,0);
+	    	// The sixth argument, 131, is the id given to brick_water at step 33. This call runs
+	    	// earlier, at step 14.
+	    	loadTexture(gl, context, R.drawable.brick_water_mask, 47, true, 131,0);
+	    	loadTexture(gl, context, R.drawable.home, 48, false, 0, 2);
+	    }
+	    
+	    if (adsReadyLevel == 15)
+	    {
+	    	loadTexture(gl, context, R.drawable.new_record_x2, 49, false, 0, 2);
+	    	loadTexture(gl, context, R.drawable.chamelion_02, 107, true, 107,0);	    
+		    loadTexture(gl, context, R.drawable.chamelion_03, 108, true, 108,0);
+		    loadTexture(gl, context, R.drawable.chamelion_04, 109, true, 109,0);
+	    }
+	    
+	    // Steps 16, 17 and 19 do nothing. Removing them changes nothing, because every step is
+	    // keyed to its own counter value rather than to its position.
+	    if (adsReadyLevel == 16)
+	    {    
+	    }
+	    
+	    if (adsReadyLevel == 17)
+	    {    
+	    }
+	    
+	    if (adsReadyLevel == 18)
+	    {    
+		    // Id 414 is loaded out of numeric order. Ids are not assigned sequentially by step, so
+		    // check the whole method before reusing a number.
+		    loadTexture(gl, context, R.drawable.gem_atlas, 414,false, 0,0);
+	    }
+
+	    if (adsReadyLevel == 19)
+	    {    
+	    }
+	    
+	    if (adsReadyLevel == 20)
+	    {    
+		    loadTexture(gl, context, R.drawable.chamelion_tongue1, 110,true, 110, 0);
+		    loadTexture(gl, context, R.drawable.chamelion_tongue2, 111, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.chamelion_tongue3, 112,true, 112,0);
+	    }
+	    
+	    if (adsReadyLevel == 21)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.liana_01_1, 73, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.liana_01_2, 74, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.liana_01_3, 75, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.liana_01_4, 76, false, 0, 0);		    
+	    }
+	    
+	    if (adsReadyLevel == 22)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.liana_01_5, 77, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.liana_01_6, 78, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.liana_01_7, 79, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.bnt_eng_about, 80, false, 0, 0);		    
+	    }
+	    
+	    if (adsReadyLevel == 23)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.bnt_eng_help, 81, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.arrow, 82, false, 0, 2);
+		    loadTexture(gl, context, R.drawable.scroll_centre_big, 83, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.scroll_down_big, 84, false, 0, 0);		    
+	    }
+	    
+	    if (adsReadyLevel == 24)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.tree_01_1, 85, true, 85, 0);
+		    loadTexture(gl, context, R.drawable.tree_01_2, 86, true, 86, 0);
+		    loadTexture(gl, context, R.drawable.tree_01_3, 87, true, 87, 0);
+		    loadTexture(gl, context, R.drawable.tree_01_4, 88, true, 88, 0);		    
+	    }
+	    
+	    if (adsReadyLevel == 25)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.scroll_up_big, 89, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.level_empty, 90, false, 0, 2);
+		    loadTexture(gl, context, R.drawable.level_lock, 91, false, 0, 2);
+		    loadTexture(gl, context, R.drawable.level_next, 92, false, 0, 2);		    
+	    }
+	    
+	    if (adsReadyLevel == 26)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.campaign_header, 93, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.shadow, 94, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.water_01_1, 95, true, 95, 0);
+		    // The sixth argument, 122, is the id given to water_02_1 at step 31.
+		    loadTexture(gl, context, R.drawable.water_02_1_mask, 96, true, 122, 0);		    
+	    }
+	    
+	    if (adsReadyLevel == 27)
+	    {    	    				    	
+		    // The sixth arguments 140 and 149 are the ids given to water_03_1 at step 36 and
+		    // water_04_1 at step 38.
+		    loadTexture(gl, context, R.drawable.water_03_1_mask, 97, true, 140, 0);
+		    loadTexture(gl, context, R.drawable.water_04_1_mask, 98, true, 149, 0);
+		    loadTexture(gl, context, R.drawable.water_05_1, 99, true, 99, 0);
+		    loadTexture(gl, context, R.drawable.bigtemple, 100, false, 0, 0);	    
+	    }
+	    
+	    if (adsReadyLevel == 28)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.ruins1, 102, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.small_temple, 103, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.sky, 104, false, 0, 0);	    
+	    }
+	    
+	    if (adsReadyLevel == 29)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.scroll_background, 105, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.parrot_01, 113, true, 113,0);
+		    loadTexture(gl, context, R.drawable.parrot_02, 114, true, 114,0);
+		    loadTexture(gl, context, R.drawable.parrot_03, 115, true, 115,0);
+	    }
+	    
+	    if (adsReadyLevel == 30)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.parrot_04, 116, true, 116,0);
+		    loadTexture(gl, context, R.drawable.spider_01, 117, true, 117,0);
+		    loadTexture(gl, context, R.drawable.spider_02, 118, true, 118,0);
+		    loadTexture(gl, context, R.drawable.spider_03, 119, true, 119,0);
+	    }
+	    
+	    if (adsReadyLevel == 31)
+	    {    	    				    	
+		    loadTexture(gl, context, R.drawable.spider_04, 120, true, 120,0);
+		    loadTexture(gl, context, R.drawable.web, 121,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_02_1, 122,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_02_2, 123,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 32)
+	    {    
+		    loadTexture(gl, context, R.drawable.water_02_3, 124,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_02_4, 125,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_02_5, 126,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_02_6, 127,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 33)
+	    {    
+		    loadTexture(gl, context, R.drawable.water_02_7, 128,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_02_8, 129,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_02_9, 130,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water, 131,false, 0,0);
+		    loadTexture(gl, context, R.drawable.booble, 402,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 34)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.brick_water2, 132,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water3, 133,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water4, 134,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water5, 135,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 35)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.brick_water6, 136,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water7, 137,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water8, 138,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water9, 139,false, 0,0);
+		    loadTexture(gl, context, R.drawable.booble1, 403,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 36)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.water_03_1, 140,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_03_2, 141,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_03_3, 142,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_03_4, 143,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 37)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.water_03_5, 144,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_03_6, 145,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_03_7, 146,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_03_8, 147,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 38)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.water_03_9, 148,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_04_1, 149,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_04_2, 150,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_04_3, 151,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 39)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.water_04_4, 152,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_04_5, 153,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_04_6, 154,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_04_7, 155,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 40)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.water_04_8, 156,false, 0,0);
+		    loadTexture(gl, context, R.drawable.water_04_9, 157,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water_02_1, 158,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water_02_2, 159,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 41)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.brick_water_02_3, 160,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water_02_4, 161,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water_02_5, 162,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water_02_6, 163,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 42)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.brick_water_02_7, 164,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water_02_8, 165,false, 0,0);
+		    loadTexture(gl, context, R.drawable.brick_water_02_9, 166,false, 0,0);
+			loadMask(gl, context, R.drawable.block_22, 167,true, 167,0);
+	    }
+	    
+	    if (adsReadyLevel == 43)
+	    { 
+			loadMask(gl, context, R.drawable.block_23, 168,true, 168,0);
+		    loadMask(gl, context, R.drawable.brick_01, 169,true, 169,0);
+		    loadMask(gl, context, R.drawable.brick_02, 170,true, 170,0);
+		    loadMask(gl, context, R.drawable.brick_03, 171,true, 171,0);
+	    }
+	    
+	    if (adsReadyLevel == 44)
+	    {    					    	
+		    loadMask(gl, context, R.drawable.brick_04, 172,true, 172,0);
+		    loadMask(gl, context, R.drawable.brick_05, 173,true, 173,0);
+		    loadMask(gl, context, R.drawable.brick_06, 174,true, 174,0);
+		    loadMask(gl, context, R.drawable.brick_07, 175,true, 175,0);
+	    }
+	    
+	    if (adsReadyLevel == 45)
+	    { 
+		    loadMask(gl, context, R.drawable.brick_08, 176,true, 176,0);
+		    loadMask(gl, context, R.drawable.brick_09, 177,true, 177,0);
+		    loadMask(gl, context, R.drawable.brick_10, 178,true, 178,0);
+		    loadTexture(gl, context, R.drawable.liana_05, 179,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 46)
+	    {    					    	
+		    loadTexture(gl, context, R.drawable.liana_06, 180,false, 0,0);
+		    loadTexture(gl, context, R.drawable.coin_01, 181,true, 181,0);
+		    loadTexture(gl, context, R.drawable.coin_02, 182,true, 182,0);
+		    loadTexture(gl, context, R.drawable.coin_03, 183,true, 183,0);
+		    loadTexture(gl, context, R.drawable.bush, 408,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 47)
+	    { 
+		    loadTexture(gl, context, R.drawable.coin_04, 184,true, 184,0);
+		    loadTexture(gl, context, R.drawable.coin_05, 185,true, 185,0);
+		    loadTexture(gl, context, R.drawable.coin_06, 186,true, 186,0);
+		    loadTexture(gl, context, R.drawable.liana_02_1, 187,false, 0,0);
+		    loadTexture(gl, context, R.drawable.bush1, 409,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 48)
+	    {    					    			    	
+		    loadTexture(gl, context, R.drawable.liana_02_2, 188,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_3, 189,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_4, 190,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_5, 191,false, 0,0);
+		    loadTexture(gl, context, R.drawable.bush2, 410,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 49)
+	    {     				    	
+		    loadTexture(gl, context, R.drawable.liana_02_6, 192,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_7, 193,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_8, 194,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_9, 195,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 50)
+	    {    					    	
+		    loadTexture(gl, context, R.drawable.liana_02_10, 196,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_11, 197,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_12, 198,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_13, 199,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 51)
+	    { 
+		    loadTexture(gl, context, R.drawable.liana_02_14, 200,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_02_15, 201,false, 0,0);
+		    loadTexture(gl, context, R.drawable.scroll_centre_small, 202, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.scroll_up_small, 203, false, 0, 0);
+	    }
+	    
+	    if (adsReadyLevel == 52)
+	    { 
+		    loadTexture(gl, context, R.drawable.scroll_down_small, 204, false, 0, 0);
+		    loadTexture(gl, context, R.drawable.star_fill_f1, 205, false, 0, 2);
+		    loadTexture(gl, context, R.drawable.star_fill_f2, 206,false, 0,2);
+		    loadTexture(gl, context, R.drawable.star_fill_f3, 207,false, 0,2);
+		    loadTexture(gl, context, R.drawable.menu_background2_2, 396,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 53)
+	    {    				    	
+		    loadTexture(gl, context, R.drawable.star_fill_f4, 208,false, 0,2);
+		    loadTexture(gl, context, R.drawable.star_fill_f5, 209,false, 0,2);
+		    loadTexture(gl, context, R.drawable.star_fill_f6, 210,false, 0,2);
+		    loadTexture(gl, context, R.drawable.star_fill_f7, 211,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 54)
+	    { 
+		    loadTexture(gl, context, R.drawable.star_fill_f8, 212,false, 0,2);
+		    loadTexture(gl, context, R.drawable.star_fill_f9, 213,false, 0,2);
+		    loadTexture(gl, context, R.drawable.star_fill_f10, 214,false, 0,2);
+		    loadTexture(gl, context, R.drawable.star_fill_f11, 215,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 55)
+	    { 
+		    loadTexture(gl, context, R.drawable.star_fill_f12, 216,false, 0,2);
+		    loadTexture(gl, context, R.drawable.bnt_eng_settings, 217,false, 0,0);
+		    loadTexture(gl, context, R.drawable.bnt_eng_records, 218,false, 0,0);
+		    loadTexture(gl, context, R.drawable.bnt_eng_endless2, 219,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 56)
+	    { 
+		    loadTexture(gl, context, R.drawable.bnt_eng_campaign, 220,false, 0,0);
+		    loadTexture(gl, context, R.drawable.scroll_background_over, 222,false, 0,0);
+		    loadTexture(gl, context, R.drawable.settings_header, 223,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 57)
+	    { 
+		    loadTexture(gl, context, R.drawable.top_header, 224,false, 0,0);
+		    loadTexture(gl, context, R.drawable.help_header, 225,false, 0,0);
+		    loadTexture(gl, context, R.drawable.about_header, 226,false, 0,0);
+		    loadTexture(gl, context, R.drawable.checkbox_off, 227,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 58)
+	    { 
+		    loadTexture(gl, context, R.drawable.month_pressed, 228,false, 0,2);
+		    loadTexture(gl, context, R.drawable.week_pressed, 229,false, 0,2);
+		    loadTexture(gl, context, R.drawable.alltime_pressed, 230,false, 0,2);
+		    loadTexture(gl, context, R.drawable.month, 231,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 59)
+	    { 
+		    loadTexture(gl, context, R.drawable.week, 232,false, 0,2);
+		    loadTexture(gl, context, R.drawable.alltime, 233,false, 0,2);
+		    loadTexture(gl, context, R.drawable.checkbox_on, 234,false, 0,2);
+		    loadTexture(gl, context, R.drawable.settings_bar_background, 235,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 60)
+	    { 
+	    	loadTexture(gl, context, R.drawable.settings_bar_f1, 236,false, 0,2);
+	    	loadTexture(gl, context, R.drawable.settings_bar_f2, 237,false, 0,2);
+	    	loadTexture(gl, context, R.drawable.settings_bar_f3, 238,false, 0,2);
+	    	loadTexture(gl, context, R.drawable.settings_bar_f4, 239,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 61)
+	    { 
+		    loadTexture(gl, context, R.drawable.settings_bar_f5, 240,false, 0,2);
+		    loadTexture(gl, context, R.drawable.settings_bar_f6, 241,false, 0,2);
+		    loadTexture(gl, context, R.drawable.settings_bar_f7, 242,false, 0,2);
+		    loadTexture(gl, context, R.drawable.settings_bar_f8, 243,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 62)
+	    { 
+		    loadTexture(gl, context, R.drawable.settings_bar_f9, 244,false, 0,2);
+		    loadTexture(gl, context, R.drawable.settings_bar_f10, 245,false, 0,2);
+		    loadTexture(gl, context, R.drawable.liana_03_1, 246,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_03_2, 247,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 63)
+	    { 
+		    loadTexture(gl, context, R.drawable.liana_03_3, 248,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_03_4, 249,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_03_5, 250,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_03_6, 251,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 64)
+	    { 
+		    loadTexture(gl, context, R.drawable.liana_03_7, 252,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_1, 253,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_2, 254,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_3, 255,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 65)
+	    { 
+		    loadTexture(gl, context, R.drawable.liana_04_4, 256,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_5, 257,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_6, 258,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_7, 259,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 66)
+	    { 
+		    loadTexture(gl, context, R.drawable.liana_04_8, 260,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_9, 261,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_10, 262,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_11, 263,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 67)
+	    { 
+		    loadTexture(gl, context, R.drawable.liana_04_12, 264,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_13, 265,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_14, 266,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_15, 267,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 68)
+	    { 
+		    loadTexture(gl, context, R.drawable.liana_04_16, 268,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_17, 269,false, 0,0);
+		    loadTexture(gl, context, R.drawable.liana_04_18, 270,false, 0,0);
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f1, 271,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 69)
+	    { 
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f2, 272,false, 0,0);
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f3, 273,false, 0,0);
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f4, 274,false, 0,0);
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f5, 275,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 70)
+	    { 
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f6, 276,false, 0,0);
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f7, 277,false, 0,0);
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f8, 278,false, 0,0);
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f9, 279,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 71)
+	    { 
+		    loadTexture(gl, context, R.drawable.buttons_highlight_f10, 280,false, 0,0);
+		    loadTexture(gl, context, R.drawable.bnt_pause_off, 281,false, 0,2);
+		    loadTexture(gl, context, R.drawable.bnt_pause_on, 282,false, 0,2);
+		    loadTexture(gl, context, R.drawable.bar_background, 283,false, 0,2);
+		    loadTexture(gl, context, R.drawable.wind_f1, 404,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 72)
+	    { 
+		    loadTexture(gl, context, R.drawable.score_background, 284,false, 0,2);
+		    loadTexture(gl, context, R.drawable.bnt_bonus_disable, 285,false, 0,2);
+		    loadTexture(gl, context, R.drawable.bnt_bonus_off, 286,false, 0,2);
+		    loadTexture(gl, context, R.drawable.bnt_bonus_on, 287,false, 0,2);
+		    loadTexture(gl, context, R.drawable.wind_f2, 405,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 73)
+	    { 
+		    loadTexture(gl, context, R.drawable.mark_end_off, 288,false, 0,2);
+		    loadTexture(gl, context, R.drawable.mark_end_on, 289,false, 0,2);
+		    loadTexture(gl, context, R.drawable.mark_middle_off, 290,false, 0,2);
+		    loadTexture(gl, context, R.drawable.mark_middle_on, 291,false, 0,2);
+		    loadTexture(gl, context, R.drawable.wind_f3, 406,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 74)
+	    { 
+		    loadTexture(gl, context, R.drawable.bar_full, 292,false, 0,2);
+		    loadTexture(gl, context, R.drawable.life, 293,false, 0,2);
+		    loadTexture(gl, context, R.drawable.leaf_nimbus, 294,false, 0,2);
+		    loadTexture(gl, context, R.drawable.leaf_action_f1, 295,false, 0,2);
+		    loadTexture(gl, context, R.drawable.rain, 397,false, 0,0);
+		    loadTexture(gl, context, R.drawable.wind_f4, 407,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 75)
+	    { 
+		    loadTexture(gl, context, R.drawable.leaf_action_f2, 296,false, 0,2);
+		    loadTexture(gl, context, R.drawable.leaf_action_f3, 297,false, 0,2);
+		    loadTexture(gl, context, R.drawable.leaf_action_f4, 298,false, 0,2);	
+		    loadTexture(gl, context, R.drawable.leaf_action_f5, 299,false, 0,2);
+		    loadTexture(gl, context, R.drawable.story_text_eng, 401,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 76)
+	    { 
+		    loadTexture(gl, context, R.drawable.leaf_action_f6, 300,false, 0,2);
+		    loadTexture(gl, context, R.drawable.leaf_action_f7, 301,false, 0,2);	
+		    loadTexture(gl, context, R.drawable.leaf_action_f8, 302,false, 0,2);
+		    loadTexture(gl, context, R.drawable.leaf_action_f9, 303,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 77)
+	    { 
+		    loadTexture(gl, context, R.drawable.leaf_action_f10, 304,false, 0,2);
+		    loadTexture(gl, context, R.drawable.leaf_action_f11, 305,false, 0,2);
+		    loadTexture(gl, context, R.drawable.leaf_action_f12, 306,false, 0,2);	
+		    loadTexture(gl, context, R.drawable.leaf_action_f13, 307,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 78)
+	    { 
+		    loadTexture(gl, context, R.drawable.leaf_action_f14, 308,false, 0,2);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f1, 309,true, 309,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f2, 310,true, 310,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f3, 311,true, 311,0);
+	    }
+	    
+	    if (adsReadyLevel == 79)
+	    { 
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f4, 312,true, 312,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f5, 313,true, 313,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f6, 314,true, 314,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f7, 315,true, 315,0);
+	    }
+	    
+	    if (adsReadyLevel == 80)
+	    { 
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f8, 316,true, 316,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f9, 317,true, 317,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f10, 318,true, 318,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f11, 319,true, 319,0);
+	    }
+	    
+	    if (adsReadyLevel == 81)
+	    { 
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f12, 320,true, 320,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f13, 321,true, 321,0);
+		    loadMask(gl, context, R.drawable.leaf_action_kl_f14, 322,true, 322,0);
+		    loadTexture(gl, context, R.drawable.boom2x_f1, 323,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 82)
+	    { 
+		    loadTexture(gl, context, R.drawable.boom2x_f2, 324,false, 0,2);
+		    loadTexture(gl, context, R.drawable.boom2x_f3, 325,false, 0,2);
+		    loadTexture(gl, context, R.drawable.boom2x_f4, 326,false, 0,2);
+		    loadTexture(gl, context, R.drawable.boom2x_f5, 327,false, 0,2);		    
+		    loadTexture(gl, context, R.drawable.block_atlas_286, 413,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 83)
+	    { 
+		    loadTexture(gl, context, R.drawable.boom2x_f6, 328,false, 0,2);
+		    loadTexture(gl, context, R.drawable.boom2x_f7, 329,false, 0,2);
+		    loadTexture(gl, context, R.drawable.boom2x_f8, 330,false, 0,2);
+		    loadTexture(gl, context, R.drawable.boom2x_f9, 331,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 84)
+	    { 
+		    loadTexture(gl, context, R.drawable.boom2x_f10, 332,false, 0,2);
+		    loadTexture(gl, context, R.drawable.boom2x_f11, 333,false, 0,2);
+		    loadTexture(gl, context, R.drawable.boom2x_f12, 334,false, 0,2);
+		    // The last argument is 3 here, while the other textures in this step use 0 or 2.
+		    loadTexture(gl, context, R.drawable.gem_big_green_f1, 335,true, 335,3);
+		    loadTexture(gl, context, R.drawable.leafcollider, 411,true, 411,0);
+	    }
+	    
+	    if (adsReadyLevel == 85)
+	    { 
+		    loadTexture(gl, context, R.drawable.bnt_rus_about, 422,false, 0,0);
+		    loadTexture(gl, context, R.drawable.bnt_rus_help, 423,false, 0,0);
+		    loadTexture(gl, context, R.drawable.bnt_rus_campaign, 424,false, 0,0);
+		    loadTexture(gl, context, R.drawable.bnt_rus_records, 425,false, 0,0);
+		    loadTexture(gl, context, R.drawable.bnt_rus_settings, 426,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 86)
+	    { 
+		    loadTexture(gl, context, R.drawable.story_text_rus, 427,false, 0,2);
+		    loadTexture(gl, context, R.drawable.alltime_rus_2x, 428,false, 0,2);
+		    loadTexture(gl, context, R.drawable.alltime_rus_pressed_2x, 429,false, 0,2);
+		    loadTexture(gl, context, R.drawable.month_rus_2x, 437,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 87)
+	    { 
+		    loadTexture(gl, context, R.drawable.month_rus_pressed_2x, 438,false, 0,2);
+		    loadTexture(gl, context, R.drawable.week_rus_2x, 439,false, 0,2);
+		    loadTexture(gl, context, R.drawable.week_rus_pressed_2x, 440,false, 0,2);
+		    // The sixth argument, 347, differs from this texture's own id 412. No call in this
+		    // method loads id 347.
+		    loadTexture(gl, context, R.drawable.gemcollider, 412,true, 347,3);
+	    }
+	    
+	    if (adsReadyLevel == 88)
+	    { 
+		    loadTexture(gl, context, R.drawable.about_rus_header_2x, 441,false, 0,0);
+		    loadTexture(gl, context, R.drawable.help_rus_header_2x, 442,false, 0,0);
+		    loadTexture(gl, context, R.drawable.top_rus_header_2x, 443,false, 0,0);
+		    loadTexture(gl, context, R.drawable.settings_rus_header_2x, 444,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 89)
+	    { 
+		    loadTexture(gl, context, R.drawable.campaign_rus_header_2x, 445,false, 0,0);
+		    loadTexture(gl, context, R.drawable.arrow_round_x2, 446,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 90)
+	    { 
+		    loadTexture(gl, context, R.drawable.pause_en_header, 447,false, 0,0);
+		    loadTexture(gl, context, R.drawable.pause_rus_header, 448,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 91)
+	    { 
+		    loadTexture(gl, context, R.drawable.gem_life_f1, 362,true, 362,0);
+		    loadTexture(gl, context, R.drawable.cross_x2, 449,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 92)
+	    { 
+		    loadTexture(gl, context, R.drawable.help1, 415,false, 0,0);
+		    loadTexture(gl, context, R.drawable.help2, 416,false, 0,0);
+		    loadTexture(gl, context, R.drawable.help3, 419,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 93)
+	    { 
+		    loadTexture(gl, context, R.drawable.help6, 420,false, 0,0);
+		    loadTexture(gl, context, R.drawable.help7, 421,false, 0,0);
+		    loadTexture(gl, context, R.drawable.help8, 450,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 94)
+	    { 
+		    loadTexture(gl, context, R.drawable.stars_f0, 374,false, 0,2);
+		    loadTexture(gl, context, R.drawable.line, 375,false, 0,0);
+	    }
+	    
+	    if (adsReadyLevel == 95)
+	    { 
+		    loadTexture(gl, context, R.drawable.stars_f1, 376,false, 0,2);
+		    loadTexture(gl, context, R.drawable.stars_f2, 377,false, 0,2);
+		    loadTexture(gl, context, R.drawable.stars_f3, 378,false, 0,2);
+		    loadTexture(gl, context, R.drawable.stars_f4, 379,false, 0,2);
+	    }
+	    
+	    if (adsReadyLevel == 96)
+	    { 
+		    loadTexture(gl, context, R.drawable.stars_f5, 380,false, 0,2);
+		    loadTexture(gl, context, R.drawable.stars_f6, 381,false, 0,2);
+		    loadTexture(gl, context, R.drawable.stars_f7, 382,false, 0,2);
+		    loadTexture(gl, context, R.drawable.stars_f8, 383,false, 0,2);
+		    loadTexture(gl, context, R.drawable.lineright, 400,false,0,0);
+	    }
+	    
+	    if (adsReadyLevel == 97)
+	    { 
+		    loadTexture(gl, context, R.drawable.stars_f9, 384,false, 0,2);
+		    loadTexture(gl, context, R.drawable.stars_f10, 385,false, 0,2);
+		    loadTexture(gl, context, R.drawable.stars_f11, 386,false, 0,2);
+		    loadTexture(gl, context, R.drawable.stars_f12, 387,false, 0,2);
+	    	loadTexture(gl, context, R.drawable.lineleft, 399,false,0,0);
+	    }
+	    
+	    if (adsReadyLevel == 98)
+	    { 
+		    loadTexture(gl, context, R.drawable.fin_tape_x2,388,false, 0,2);
+		    loadTexture(gl, context, R.drawable.time_1,389,false,0,0);
+		    loadTexture(gl, context, R.drawable.time_2,390,false,0,0);
+		    loadTexture(gl, context, R.drawable.time_3,391,false,0,0);
+		    loadTexture(gl, context, R.drawable.linecenter, 398,false,0,0);
+	    }
+	    
+	    if (adsReadyLevel == 99)
+	    { 
+		    loadTexture(gl, context, R.drawable.textrussian,430,false,0,0);
+		    loadTexture(gl, context, R.drawable.textnew,431,false,0,0);
+		    // The same resource, textnumbers, is loaded under three ids (432, 433 and 434), with
+		    // last arguments 10, 2 and 4. Each id keeps its own copy.
+		    loadTexture(gl, context, R.drawable.textnumbers,432,false,0,10);
+		    loadTexture(gl, context, R.drawable.textnumbers,433,false,0,2);
+		    loadTexture(gl, context, R.drawable.textnumbers,434,false,0,4);
+		    loadTexture(gl, context, R.drawable.textnumbers1,436,false,0,0);
+	    }
+
+	    // Final step. It starts the music and marks the end of loading by setting gameMode and
+	    // awaitingTransition.
+	    if (adsReadyLevel == 100)
+	    { 
+
+		    gameMode = 0;
+		    awaitingTransition = true;
+		    
+		    // Recorded here, after all assets are loaded, so elapsed time counts from the end of
+		    // loading rather than from the first frame.
+		    startTime = System.currentTimeMillis();
+		    
+		   	// MediaPlayer.create returns a player that is already prepared, so start can follow
+		   	// without calling prepare.
+		   	musicPlayer = MediaPlayer.create(context, R.raw.leaffy_ambient1);
+		   	musicPlayer.setVolume(musicVolume, musicVolume);
+		   	// The completion listener fires when the track ends and restarts playback, which keeps
+		   	// the ambient music going without looping set on the player.
+		   	musicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+		   		public void onCompletion(MediaPlayer player) 
+		   		{	
+		   			// musicPlayer is read again after playMusic returns. Whichever player the
+		   			// field holds at that point is the one that gets the volume and is started.
+		   			playMusic();
+		   			
+		   			musicPlayer.setVolume(musicVolume, musicVolume);
+					
+		   			musicPlayer.start();
+		   		}
+		   	});
+		   	// Playback starts on the frame that completes loading. Volume uses musicVolume on both
+		   	// channels, both here and on every restart.
+		   	musicPlayer.start();
+
+	    }
+	}
+
+	public void loadMask(GL10 gl, Context context, int resID, int pos, boolean mask, int maskID, int divider) {
+	    // Read resource
+	    InputStream is = context.getResources().openRawResource(resID);
+	    Bitmap bitmap;
+	    try {
+	        bitmap = BitmapFactory.decodeStream(is);
+
+	    } finally {
+	        try {
+	            is.close();
+	        } catch(IOException e) {
+	           // Ignore.
+	        }
+	    }
+	    if (divider != 0) {
+	    	double divV1 = (double)bitmap.getWidth() / (double)divider;
+	    	double divV2 = (double)bitmap.getHeight() / (double)divider;
+	    	bitmap = Bitmap.createScaledBitmap(bitmap, (int)divV1, (int)divV2, true);
+	    }
+        
+	    if (mask) {
+        	// Column-major at half resolution: 64x32 gives 32*16=512 entries, and pixel (10,6)
+        	// lands at 5*16+3=83.
+        	masks[maskID] = new boolean[((bitmap.getWidth()/2)*(bitmap.getHeight()/2))];
+            for (int ax=0; ax<bitmap.getWidth(); ax+=2) {
+            	for (int ay=0; ay<bitmap.getHeight(); ay+=2) {
+            		// Only fully opaque pixels count as solid; any partial alpha is empty.
+            		if (Color.alpha(bitmap.getPixel(ax, ay)) == 255) {
+            			masks[maskID][(ax/2)*(bitmap.getHeight()/2)+(ay/2)] = true;
+            		} else {
+            			masks[maskID][(ax/2)*(bitmap.getHeight()/2)+(ay/2)] = false;
+            		}
+            	}
+            }
+        }
+               
+	    bitmap.recycle();
+	    
+	}
+	
+	
+	
+	public void drawScene(GL10 gl, TextRenderer atlas) {
+		float[] vertCoords = new float[] {
+				-700.0f, -960.0f, -0.0f,
+				700.0f, -960.0f, -0.0f,
+				-700.0f, 960.0f, -0.0f,
+				700.0f, 960.0f, -0.0f,
+		};
+
+		float[] texCoords = new float[] {
+				0.0f, 0.0f,
+				1.0f, 0.0f,
+				0.0f, 1.0f,
+				1.0f, 1.0f,
+		};
+
+		float[] colors = new float[] {
+				1.0f, 1.0f, 1.0f, 1.0f,
+				1.0f, 1.0f, 1.0f, 1.0f,
+				1.0f, 1.0f, 1.0f, 1.0f,
+				1.0f, 1.0f, 1.0f, 1.0f,
+
+		};
+
+		atlas.setVertexArrays(vertCoords, texCoords, colors);
+		// Quads are built around the origin and moved into place; later draws cover earlier ones.
+		gl.glPushMatrix();
+		gl.glTranslatef(screenWidth/2, 960, 0);
+		atlas.drawQuads(gl, 101);
+		gl.glPopMatrix();
+
+		float[] vertCoords5 = new float[] {
+				-screenWidth/2.0f, -960.0f, -0.0f,
+				screenWidth/2.0f, -960.0f, -0.0f,
+				-screenWidth/2.0f, 960.0f, -0.0f,
+				screenWidth/2.0f, 960.0f, -0.0f,
+		};
+
+		atlas.setVertexArrays(vertCoords5, texCoords, colors);
+		gl.glPushMatrix();
+		gl.glTranslatef(screenWidth/2, 960, 0);
+		atlas.drawQuads(gl, 395);
+		gl.glPopMatrix();
+
+
+		float[] vertCoords7 = new float[] {
+				-454.0f, -312.0f, -0.0f,
+				454.0f, -312.0f, -0.0f,
+				-454.0f, 312.0f, -0.0f,
+				454.0f, 312.0f, -0.0f,
+		};
+
+		atlas.setVertexArrays(vertCoords7, texCoords, colors);
+		gl.glPushMatrix();
+		gl.glTranslatef(screenWidth/2, 810, 0);
+		atlas.drawQuads(gl, 221);
+		gl.glPopMatrix();
+
+		float[] vertCoords1 = new float[] {
+				-427.0f, -50.0f, -0.0f,
+				427.0f, -50.0f, -0.0f,
+				-427.0f, 50.0f, -0.0f,
+				427.0f, 50.0f, -0.0f,
+		};
+
+		atlas.setVertexArrays(vertCoords1, texCoords, colors);
+		gl.glPushMatrix();
+		gl.glTranslatef(screenWidth/2, 1536, 0);
+		atlas.drawQuads(gl, 394);
+		gl.glPopMatrix();
+
+		// adsReadyLevel runs 0..100, giving a fill fraction of 0..1.
+		float prgFilled = (float)this.adsReadyLevel / 100;
+
+		float[] vertCoords8 = new float[] {
+				-400.0f * prgFilled, -22.0f, -0.0f,
+				400.0f * prgFilled, -22.0f, -0.0f,
+				-400.0f * prgFilled, 22.0f, -0.0f,
+				400.0f * prgFilled, 22.0f, -0.0f,
+		};
+
+		// Shows the right-hand part of the image, from u=1-prgFilled to 1.
+		float[] texCoords2 = new float[] {
+				1 - prgFilled, 0.0f,
+				1.0f, 0.0f,
+				1 - prgFilled, 1.0f,
+				1.0f, 1.0f,
+		};
+
+		// Drawn after frame 394 and before 393, so it sits between the two layers.
+		atlas.setVertexArrays(vertCoords8, texCoords2, colors);
+		gl.glPushMatrix();
+		// Keeps the bar's left edge at screenWidth/2-400 as it grows. At 50 the half-width is 200
+		// and the centre sits at screenWidth/2-200.
+		gl.glTranslatef(400.0f * prgFilled + screenWidth/2 - 400.0f, 1536, 0);
+		atlas.drawQuads(gl, 392);
+		gl.glPopMatrix();
+
+
+		float[] vertCoords2 = new float[] {
+				-427.0f, -50.0f, -0.0f,
+				427.0f, -50.0f, -0.0f,
+				-427.0f, 50.0f, -0.0f,
+				427.0f, 50.0f, -0.0f,
+		};
+
+		atlas.setVertexArrays(vertCoords2, texCoords, colors);
+		gl.glPushMatrix();
+		gl.glTranslatef(screenWidth/2, 1536, 0);
+		atlas.drawQuads(gl, 393);
+		gl.glPopMatrix();
+
+
+		float[] vertCoords4 = new float[] {
+				-192.0f, -96.0f, -0.0f,
+				192.0f, -96.0f, -0.0f,
+				-192.0f, 96.0f, -0.0f,
+				192.0f, 96.0f, -0.0f,
+		};
+
+		atlas.setVertexArrays(vertCoords4, texCoords, colors);
+		gl.glPushMatrix();
+		gl.glTranslatef(screenWidth/2-150, 1460, 0);
+		atlas.drawQuads(gl, 106);
+		gl.glPopMatrix();
+	}
+
+	/**
+	 * Each mask is sampled at half resolution, so width and height must be the sizes the mask was
+	 * built from, after any divider scaling. Stops at the first pixel opaque in both masks.
+	 */
+	public boolean collides(int mask1, int mask2, int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
+		boolean result = false;
+		
+		// Positions are centres; these give top-left corners. Example: x1=100, width1=40 gives 80;
+		// x2=90, width2=20 gives 80, so offsetX=0.
+		int fx1 = x1-width1/2;
+		int fy1 = y1-height1/2;
+		int fx2 = x2-width2/2;
+		int fy2 = y2-height2/2;
+		
+		int offsetX = fx1-fx2;
+		int offsetY = fy1-fy2;
+		
+		for (int ax=0; ax<width1; ax++) {
+			for (int ay=0; ay<height1; ay++) {
+				if (ax+offsetX >=0 && ay+offsetY >=0 && ax+offsetX < width2 && ay+offsetY < height2) {
+					if (this.masks[mask1][(ax/2)*(height1/2) + (ay/2)] && this.masks[mask2][((ax+offsetX)/2)*(height2/2)+(ay+offsetY)/2]) {
+						result = true;
+						// Setting ax to width1 also ends the outer loop after the break.
+						ax = width1;
+						break;
+					}					
+				}
+				
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Returns at most one point, as "x y " in world coordinates with a trailing space, or an empty
+	 * string when the masks do not overlap.
+	 */
+	public String collisionPoints(int mask1, int mask2, int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
+		String points = "";
+
+		int offsetX = (x1-width1/2)-(x2-width2/2);
+		int offsetY = (y1-height1/2)-(y2-height2/2);
+
+		for (int ax=0; ax<width1; ax++) {
+			for (int ay=0; ay<height1; ay++) {
+				if (ax+offsetX >= 0 && ay+offsetY >= 0 && ax+offsetX < width2 && ay+offsetY < height2)
+					if (this.masks[mask1][(ax/2)*(height1/2) + (ay/2)] && this.masks[mask2][((ax+offsetX)/2)*(height2/2)+(ay+offsetY)/2]) {
+						points += String.valueOf((ax+x1-width1/2)); points += " ";
+						points += String.valueOf((y1-height1/2 + ay)); points += " ";
+						ax = width1;
+						break;
+					}
+
+			}
+		}
+		return points;
+	}
+
+
+	public void reset() {
+		
+		this.points = 0;
+		this.multiplier = 0;
+		this.streak = 0;
+
+		// Need to reset all objects
+		for (int i=0; i<this.pickupCount; i++) {
+			this.pickups[i].setDelay(0);
+		}
+		
+		for (int i=0; i<this.cloudCount; i++) {
+			this.bombs[i].setDuration(0);
+		}
+		
+		for (int i=0; i<this.hillCount; i++) {
+			this.hills[i].setDelay(0);
+		}
+		
+		for (int i=0; i<this.hazardCount; i++) {
+			this.hazards[i].setDuration(0);
+		}
+
+		this.bombSpawner.setDuration(0);
+	}
+
+	public void loadTexture(GL10 gl, Context context, int resID, int pos, boolean mask, int maskID, int divider) {
+	    // Read resource
+	    InputStream is = context.getResources().openRawResource(resID);
+	    Bitmap bitmap;
+	    try {
+	        bitmap = BitmapFactory.decodeStream(is);
+
+	    } finally {
+	        try {
+	            is.close();
+	        } catch(IOException e) {
+	           // Ignore.
+	        }
+	    }
+	    if (divider != 0) {
+	    	// Truncates toward zero: a 100-pixel side with divider 3 becomes 33.
+	    	double divV1 = (double)bitmap.getWidth() / (double)divider;
+	    	double divV2 = (double)bitmap.getHeight() / (double)divider;
+	    	bitmap = Bitmap.createScaledBitmap(bitmap, (int)divV1, (int)divV2, true);
+	    }
+        
+	    if (mask) {
+        	// The mask is built before the scaleX resize below, so it keeps the divider
+        	// resolution the collision sizes refer to.
+        	masks[maskID] = new boolean[((bitmap.getWidth()/2)*(bitmap.getHeight()/2))];
+            for (int ax=0; ax<bitmap.getWidth(); ax+=2) {
+            	for (int ay=0; ay<bitmap.getHeight(); ay+=2) {
+            		if (Color.alpha(bitmap.getPixel(ax, ay)) == 255) {
+            			masks[maskID][(ax/2)*(bitmap.getHeight()/2)+(ay/2)] = true;
+            		} else {
+            			masks[maskID][(ax/2)*(bitmap.getHeight()/2)+(ay/2)] = false;
+            		}
+            	}
+            }
+        }
+
+	    // Only bitmaps of at least 32x32 are shrunk. With scaleX 2.1 the divisor is 2.0, so 256
+	    // pixels become 128.
+	    if (bitmap.getWidth() >= 32 && bitmap.getHeight() >= 32 && this.baseWidth*1.05f < screenWidth && this.baseHeight*1.05f < 1920.0f) {
+		    double divV1 = (double)bitmap.getWidth()/(this.scaleX/1.05f);
+		    double divV2 = (double)bitmap.getHeight()/(this.scaleX/1.05f);
+		    
+		    bitmap = Bitmap.createScaledBitmap(bitmap, (int)divV1, (int)divV2, true);
+	    }
+
+	    // Rows of odd-width bitmaps are not padded to four bytes, so byte alignment keeps uploads
+	    // from skewing.
+	    GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
+
+        // The GL name is written into atlas.textures at pos, the index drawQuads later takes.
+        GLES20.glGenTextures(1, atlas.textures, pos);
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, atlas.textures[pos]);
+	    
+	    gl.glTexParameterf(GLES20.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+        gl.glTexParameterf(GLES20.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
+
+	    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+	    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+	    
+	    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);	    
+	    // texImage2D has copied the pixels to GL, so the bitmap can be freed.
+	    bitmap.recycle();
+	}
+	
+	public int allocSlot() {
+		// The remainder lies between -(max-1) and max-1, so abs gives a start in 0..max-1.
+		// confettiNumMax must not exceed the slot array length of 50.
+		int result = Math.abs(random.nextInt() % this.confettiNumMax);
+		// Ends because the table is cleared whenever it fills, so a free slot always exists on
+		// entry.
+		while (this.confettiSlots[result] == true) {
+			result = result + 1;
+			if (result == this.confettiNumMax) {
+				result = 0;
+			}
+		}
+		this.confettiSlots[result] = true;
+		
+		// Reset the list if we used up all slots
+		boolean flag = true;
+		for (int i=0; i<this.confettiNumMax; i++) {
+			if (this.confettiSlots[i] == false) {
+				flag = false;
+				break;
+			}
+		}
+		// After the clear, the slot just returned is also free and may be handed out again at
+		// once.
+		if (flag == true) {
+			for (int i=0; i<this.confettiNumMax; i++) {
+				this.confettiSlots[i] = false;
+			}
+		}
+		
+		return result;
+	}
+	
+
+	public boolean collidesMirrored(int mask1, int mask2, int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
+		boolean result = false;
+		
+		int fx1 = x1-width1/2;
+		int fy1 = y1-height1/2;
+		int fx2 = x2-width2/2;
+		int fy2 = y2-height2/2;
+		
+		int offsetX = fx1-fx2;
+		int offsetY = fy1-fy2;
+		
+		for (int ax=0; ax<width1; ax++) {
+			for (int ay=0; ay<height1; ay++) {
+				if (ax+offsetX >=0 && ay+offsetY >=0 && ax+offsetX < width2 && ay+offsetY < height2) {
+					// The second mask is sampled flipped horizontally
+					if (this.masks[mask1][(ax/2)*(height1/2) + (ay/2)] && this.masks[mask2][((width2-(ax+offsetX)-1)/2)*(height2/2)+(ay+offsetY)/2]) {
+						result = true;
+						ax = width1;
+						break;
+					}					
+				}
+				
+			}
+		}
+		return result;
+	}
+	
+	String loadUsername() {
+		// Restoring
+    	prefs = this.context.getSharedPreferences("main", Context.MODE_PRIVATE);
+    	// Returns an empty string when no name was stored.
+    	String restoredText = prefs.getString("username_key", "");
+		return restoredText;
+    }
+
+	/**
+	 * True when any opaque pixel of the first mask falls inside the second rectangle.
+	 */
+	public boolean hitsMask(int mask1, int mask2, int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
+		boolean result = false;
+		
+		int fx1 = x1-width1/2;
+		int fy1 = y1-height1/2;
+		int fx2 = x2-width2/2;
+		int fy2 = y2-height2/2;
+		
+		int offsetX = fx1-fx2;
+		int offsetY = fy1-fy2;
+		
+		for (int ax=0; ax<width1; ax++) {
+			for (int ay=0; ay<height1; ay++) {
+				if (ax+offsetX >=0 && ay+offsetY >=0 && ax+offsetX < width2 && ay+offsetY < height2) {
+					if (this.masks[mask1][(ax/2)*(height1/2) + (ay/2)]) {
+						result = true;
+						ax = width1;
+						break;
+					}					
+				}				
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Space-separated fields in a fixed order: the marker token, toggles, two sliders, four values
+	 * per item, five name/score pairs per table, table 1000, then the music flag. Any reader must
+	 * follow this order.
+	 */
+	public void saveState() {
+		String savedValue = "";
+		savedValue += "1233211231";
+		savedValue += " ";
+
+		for (int i = 0; i < this.settings.getItemCount(); i++) {
+			savedValue += String.valueOf(this.settings.isItemToggled(i));
+			savedValue += " ";
+		}
+		
+		savedValue += String.valueOf(this.settings.getSliderValue(0));
+		savedValue += " ";
+		savedValue += String.valueOf(this.settings.getSliderValue(1));
+		savedValue += " ";
+		
+		for (int i=0; i < this.items.getItemCount(); i++) {
+			savedValue += String.valueOf(this.items.getItemState(i));
+			savedValue += " ";
+			savedValue += String.valueOf(this.items.getItemHours(i));
+			savedValue += " ";
+			savedValue += String.valueOf(this.items.getItemMinutes(i));
+			savedValue += " ";
+			savedValue += String.valueOf(this.items.getItemCounts(i));
+			savedValue += " ";
+		}
+		
+		for (int i=0; i<this.labels.getEntryLimit(); i++) {
+			for (int j=0; j<5; j++) {
+				savedValue += this.labels.getName(i, j);
+				savedValue += " ";
+				savedValue += String.valueOf(this.labels.getScore(i, j));
+				savedValue += " ";
+			}
+		}
+
+		// Table 1000 is written outside the counted tables.
+		for (int j=0; j<5; j++) {
+			savedValue += this.labels.getName(1000, j);
+			savedValue += " ";
+			savedValue += String.valueOf(this.labels.getScore(1000, j));
+			savedValue += " ";
+		}
+
+		savedValue += String.valueOf(musicEnabled);
+		savedValue += " ";
+		
+		this.saveUsername(savedValue);
+	}
+
+    /**
+     * Starts a round from level data. Level 1000 is passed to loadLevel. Any other level resets
+     * state only when floor is 0. Setting floor to 5 below means a second call does
+     * nothing until something sets it back to 0.
+     */
+    public void startRound()
+    {
+        // This only raises adPending. It never clears it, so the flag stays set until other code
+        // resets it.
+        if (System.currentTimeMillis() - startTime > adInterval)
+        {
+            this.adPending = true;
+        }
+        if (this.currentLevel == 1000)
+        {
+            loadLevel();
+        }
+        else if (this.floor == 0 && this.currentLevel != 1000)
+        {
+            // The loop runs to cellSize, not to keyPressed.length. Both are 12 today. Raising
+            // cellSize above 12 would throw ArrayIndexOutOfBoundsException here.
+            for (int j = 0; j < this.cellSize; j++)
+            {
+                this.keyPressed[j] = false;
+            }
+            this.floor = 5;
+            this.bonusCount = 3;
+            this.bonusTimer = this.baseTime;
+            this.gravity = 0.0;
+            this.groundY = 695.0;
+            // Level 0 uses a ground line of 1207 instead of 695.
+            if (this.currentLevel == 0)
+            {
+                this.groundY = 1207.0;
+            }
+            this.velocityX = 0.0;
+            this.velocityY = 0.0;
+            this.rotation = 0;
+            this.keyUP = false;
+            this.moving = false;
+            this.ballX = 0.0;
+            this.ballY = 0.0;
+            this.cameraRange = 700;
+            this.shadowX = 0.0;
+            this.shadowY = 0.0;
+            this.tiltZ = 0.0;
+            this.lastTiltX = 0.0;
+            this.centerX2 = 0.0;
+            this.centerY2 = 0.0;
+            this.leaffyX = 0.0f;
+            this.leaffyY = 0.0f;
+            this.gameOver = true;
+            this.hasWon = false;
+            this.rainTimer = 1000.0;
+            this.gravityX = 1.0f;
+            this.gravityY = 1.0f;
+            this.friction = 0.0f;
+            this.accelX = 0.0f;
+            this.accelY = 0.0f;
+            this.accelZ = 0.0f;
+            this.offsetY = 0.0f;
+            this.activePointers = 600;
+            this.gustCooldown = this.activePointers;
+            this.gustTimer = 0;
+            this.gustDuration = 600;
+            this.bestStreak = 0;
+            // The speeds are restored from the base values only when controlLock shows they were
+            // changed. controlLock is zeroed right after, so this order matters.
+            if (this.controlLock > 0)
+            {
+                this.defaultSpeed = this.currentSpeed;
+                this.defaultLift = this.currentLift;
+            }
+            this.controlLock = 0;
+            this.bounceTimer2 = 0;
+            // These counts restart at zero because the parse below appends to the pools from index
+            // 0. Types 45 and 46 also append to blocks via debrisCount, so debrisCount must be
+            // zero before parsing.
+            this.pickupCount = 0;
+            this.cloudCount = 0;
+            this.hillCount = 0;
+            this.debrisCount = 0;
+            this.pickupCount2 = 0;
+            this.enemyCount = 0;
+            this.score2 = 10000000;
+            this.pulseScale = 1.0f;
+            this.firstRun = true;
+            this.blinkTimer = 0;
+            this.blinkDuration = 240;
+            this.blinkPhase = 0;
+            this.energy = 0.0f;
+            this.charge = 0.0f;
+            this.bonusState = 0;
+            this.bonusActive = false;
+            this.invincible = this.settings.isItemToggled(0);
+            this.doubleScore = this.settings.isItemToggled(0);
+            this.lives = 3;
+            this.collectedCount = 0;
+            this.minutes = 0;
+            this.seconds = 0;
+            this.bounceTimer = 0;
+            // Each background pattern slot gets a value from 0 to 3.
+            this.bgPatternA[0] = this.random.nextInt(4);
+            this.bgPatternA[1] = this.random.nextInt(4);
+            this.bgPatternA[2] = this.random.nextInt(4);
+            this.bgPatternA[3] = this.random.nextInt(4);
+            this.bgPatternA[4] = this.random.nextInt(4);
+            this.bgPatternA[5] = this.random.nextInt(4);
+            this.bgPatternB[0] = this.random.nextInt(4);
+            this.bgPatternB[1] = this.random.nextInt(4);
+            this.bgPatternB[2] = this.random.nextInt(4);
+            this.bgPatternB[3] = this.random.nextInt(4);
+            this.bgPatternB[4] = this.random.nextInt(4);
+            this.bgPatternB[5] = this.random.nextInt(4);
+            // level data is a space-separated list of integers
+            String data = this.decoder.getTable(this.currentLevel);
+            // The parser reads the data one token at a time. Each token must end with a space
+            // (char 32), including the last one. If a space is missing, indexOf returns -1 and
+            // substring throws. A token that is not a number makes parseInt throw
+            // NumberFormatException. Either exception aborts the round partway through, after the
+            // reset above has already run.
+            int pos = 0;
+            int pos2 = data.indexOf(32);
+            // The first token shifts by 1748 (1216 + 20 + 512). For example, a value of 100 gives
+            // a bobOffset of 1848.
+            this.bobOffset = (Integer.parseInt(data.substring(0, pos2)) + 1216) + 20 + 512;
+            int pos3 = pos2 + 1;
+            pos2 = data.indexOf(32, pos3);
+            // blockCount comes straight from the data. If it is above 500, bullets[i] goes out of
+            // bounds.
+            this.blockCount = Integer.parseInt(data.substring(pos3, pos2));
+            int i = 0;
+            // Each block record has six tokens: x, y, w, h, type and a sixth value.
+            while (i < this.blockCount)
+            {
+                pos = pos2 + 1;
+                pos2 = data.indexOf(32, pos);
+                int x = Integer.parseInt(data.substring(pos, pos2));
+                pos3 = pos2 + 1;
+                pos2 = data.indexOf(32, pos3);
+                int y = Integer.parseInt(data.substring(pos3, pos2));
+                pos3 = pos2 + 1;
+                pos2 = data.indexOf(32, pos3);
+                int w = Integer.parseInt(data.substring(pos3, pos2));
+                pos3 = pos2 + 1;
+                pos2 = data.indexOf(32, pos3);
+                int h = Integer.parseInt(data.substring(pos3, pos2));
+                pos3 = pos2 + 1;
+                pos2 = data.indexOf(32, pos3);
+                int t = Integer.parseInt(data.substring(pos3, pos2));
+                pos3 = pos2 + 1;
+                pos2 = data.indexOf(32, pos3);
+                // The sixth value is parsed and dropped. The call is still needed to move the
+                // cursor forward, and it still throws if the token is not a number.
+                Integer.parseInt(data.substring(pos3, pos2));
+                // Grid units become world units as 4x. X is mirrored around 1052, and half of the
+                // scaled size is added so the stored point is the centre. For example, x=10, w=20
+                // gives 1052 - 40 - 40 = 972, and y=5, h=20 gives 20 + 1216 + 40 = 1276. Every
+                // record section below uses the same transform.
+                this.bullets[i].setOffsetX((1052 - (x * 4)) - (w * 2));
+                this.bullets[i].setOffsetY(((y * 4) + 1216) + (h * 2));
+                this.bullets[i].setWidth(w * 4);
+                this.bullets[i].setHeight(h * 4);
+                // Type 2 maps to frame 25. Types 7 to 26 map to frames 26 to 45. Types 31 to 42
+                // map to frames 167 to 178. Any other type leaves the start frame the pooled entry
+                // already had.
+                switch (t)
+                {
+                    case 2:
+                        this.bullets[i].setStartFrame(25);
+                        break;
+                    default:
+                        if (t >= 7 && t <= 26)
+                        {
+                            this.bullets[i].setStartFrame(t + 19);
+                        }
+                        if (t >= 31 && t <= 42)
+                        {
+                            this.bullets[i].setStartFrame(t + 136);
+                            break;
+                        }
+                        break;
+                }
+                i++;
+            }
+            int pos4 = pos2 + 1;
+            pos2 = data.indexOf(32, pos4);
+            // Hazard records use the same six-token layout. hazardCount above 500 goes out of
+            // bounds.
+            this.hazardCount = Integer.parseInt(data.substring(pos4, pos2));
+            int i2 = 0;
+            while (i2 < this.hazardCount)
+            {
+                pos4 = pos2 + 1;
+                pos2 = data.indexOf(32, pos4);
+                int x2 = Integer.parseInt(data.substring(pos4, pos2));
+                pos4 = pos2 + 1;
+                pos2 = data.indexOf(32, pos4);
+                int y2 = Integer.parseInt(data.substring(pos4, pos2));
+                pos4 = pos2 + 1;
+                pos2 = data.indexOf(32, pos4);
+                int w2 = Integer.parseInt(data.substring(pos4, pos2));
+                pos4 = pos2 + 1;
+                pos2 = data.indexOf(32, pos4);
+                int h2 = Integer.parseInt(data.substring(pos4, pos2));
+                pos4 = pos2 + 1;
+                pos2 = data.indexOf(32, pos4);
+                int v = Integer.parseInt(data.substring(pos4, pos2));
+                pos4 = pos2 + 1;
+                pos2 = data.indexOf(32, pos4);
+                Integer.parseInt(data.substring(pos4, pos2));
+                this.hazards[i2].setX((1052 - (x2 * 4)) - (w2 * 2));
+                this.hazards[i2].setY(((y2 * 4) + 1216) + (h2 * 2));
+                this.hazards[i2].setWidth(w2 * 4);
+                this.hazards[i2].setHeight(h2 * 4);
+                int randomVariant;
+                // Types 27 to 30 pick a random ping-pong frame sequence. In every variant,
+                // setFrameCount must equal the length of the array passed to setFrames. Any type
+                // not listed keeps the sequence, frames and loop delay left from an earlier round.
+                switch (v)
+                {
+                    // This uses four variants, each chosen 1 time in 4. These frame lists use 0 to
+                    // 3, then 4 to 6.
+                    case 27:
+                        this.hazards[i2].setSequence(73);
+                        randomVariant = this.random.nextInt(4);
+                        switch (randomVariant)
+                        {
+                            case 0:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(12);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 2, 1, 0, 4, 5, 6, 5, 4});
+                                break;
+                            case 1:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(8);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 1, 0, 4, 5, 4});
+                                break;
+                            case 2:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(10);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 1, 0, 4, 5, 6, 5, 4});
+                                break;
+                            case 3:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(10);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 2, 1, 0, 4, 5, 4});
+                                break;
+                        }
+                        break;
+                    case 28:
+                        this.hazards[i2].setSequence(187);
+                        // This uses ten variants. Variants 2 and 5 are identical, so that pattern
+                        // comes up 2 times in 10. Frames jump from the first run straight to 7, so
+                        // frames 15 and up are never used here.
+                        randomVariant = this.random.nextInt(10);
+                        switch (randomVariant)
+                        {
+                            case 0:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(28);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 13, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 1:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(24);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 2:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(20);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 3:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(16);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 2, 1, 0, 7, 8, 9, 10, 11, 10, 9, 8, 7});
+                                break;
+                            case 4:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(12);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 1, 0, 7, 8, 9, 10, 9, 8, 7});
+                                break;
+                            case 5:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(20);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 6:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(20);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 10, 9, 8, 7});
+                                break;
+                            case 7:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(24);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 13, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 8:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(18);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 9:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(20);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 9, 8, 7});
+                                break;
+                        }
+                        break;
+                    case 29:
+                        // Types 29 and 30 replace the width and height from the data with fixed
+                        // sizes. Types 27 and 28 keep the scaled sizes from the data.
+                        this.hazards[i2].setSequence(246);
+                        this.hazards[i2].setWidth(1456);
+                        this.hazards[i2].setHeight(256);
+                        randomVariant = this.random.nextInt(4);
+                        switch (randomVariant)
+                        {
+                            case 0:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(12);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 2, 1, 0, 4, 5, 6, 5, 4});
+                                break;
+                            case 1:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(8);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 1, 0, 4, 5, 4});
+                                break;
+                            case 2:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(10);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 1, 0, 4, 5, 6, 5, 4});
+                                break;
+                            case 3:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(10);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 2, 1, 0, 4, 5, 4});
+                                break;
+                        }
+                        break;
+                    case 30:
+                        this.hazards[i2].setSequence(253);
+                        this.hazards[i2].setWidth(256);
+                        this.hazards[i2].setHeight(1352);
+                        randomVariant = this.random.nextInt(10);
+                        switch (randomVariant)
+                        {
+                            case 0:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(34);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 16, 15, 14, 13, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 1:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(28);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 15, 14, 13, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 2:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(22);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 3:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(16);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 2, 1, 0, 7, 8, 9, 10, 11, 10, 9, 8, 7});
+                                break;
+                            case 4:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(12);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 1, 0, 7, 8, 9, 10, 9, 8, 7});
+                                break;
+                            case 5:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(20);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 6:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(26);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 13, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 7:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(28);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 15, 14, 13, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 8:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(18);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7});
+                                break;
+                            case 9:
+                                this.hazards[i2].setLoopDelay(350);
+                                this.hazards[i2].setFrameCount(20);
+                                this.hazards[i2].setFrames(new int[] {0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 9, 8, 7});
+                                break;
+                        }
+                        break;
+                    // Types 43, 44 and 56 to 58 use one sequence and fixed sizes, with no frame
+                    // list. Their frames and loop delay stay as the pooled entry had them.
+                    case 43:
+                        this.hazards[i2].setSequence(179);
+                        this.hazards[i2].setWidth(408);
+                        this.hazards[i2].setHeight(380);
+                        break;
+                    case 44:
+                        this.hazards[i2].setSequence(180);
+                        this.hazards[i2].setWidth(340);
+                        this.hazards[i2].setHeight(348);
+                        break;
+                    case 56:
+                        this.hazards[i2].setSequence(408);
+                        this.hazards[i2].setWidth(256);
+                        this.hazards[i2].setHeight(200);
+                        break;
+                    case 57:
+                        this.hazards[i2].setSequence(409);
+                        this.hazards[i2].setWidth(170);
+                        this.hazards[i2].setHeight(150);
+                        break;
+                    case 58:
+                        this.hazards[i2].setSequence(410);
+                        this.hazards[i2].setWidth(120);
+                        this.hazards[i2].setHeight(100);
+                        break;
+                }
+                i2++;
+            }
+            int pos5 = pos2 + 1;
+            pos2 = data.indexOf(32, pos5);
+            // This object section appends to several pools at once. Which pool an entry lands in
+            // depends on its type. Types not listed are skipped, but their tokens are still
+            // consumed.
+            int pickups3Count = Integer.parseInt(data.substring(pos5, pos2));
+            int i3 = 0;
+            while (i3 < pickups3Count)
+            {
+                pos5 = pos2 + 1;
+                pos2 = data.indexOf(32, pos5);
+                int x3 = Integer.parseInt(data.substring(pos5, pos2));
+                pos5 = pos2 + 1;
+                pos2 = data.indexOf(32, pos5);
+                int y3 = Integer.parseInt(data.substring(pos5, pos2));
+                pos5 = pos2 + 1;
+                pos2 = data.indexOf(32, pos5);
+                int w3 = Integer.parseInt(data.substring(pos5, pos2));
+                pos5 = pos2 + 1;
+                pos2 = data.indexOf(32, pos5);
+                int h3 = Integer.parseInt(data.substring(pos5, pos2));
+                pos5 = pos2 + 1;
+                pos2 = data.indexOf(32, pos5);
+                int v3 = Integer.parseInt(data.substring(pos5, pos2));
+                pos5 = pos2 + 1;
+                pos2 = data.indexOf(32, pos5);
+                Integer.parseInt(data.substring(pos5, pos2));
+                switch (v3)
+                {
+                    case 45:
+                        // Types 45 and 46 are written at bullets[blockCount], just after the level
+                        // blocks. That only works because the block section has already set
+                        // blockCount. Each also adds a matching non-looping entry to blocks.
+                        this.bullets[this.blockCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.bullets[this.blockCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.bullets[this.blockCount].setStartFrame(158);
+                        this.bullets[this.blockCount].setWidth(256);
+                        this.bullets[this.blockCount].setHeight(256);
+                        this.bullets[this.blockCount].setFrameLength(9);
+                        this.blockCount++;
+                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.blocks[this.debrisCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.blocks[this.debrisCount].setFrames(99);
+                        this.blocks[this.debrisCount].setCellW(256);
+                        this.blocks[this.debrisCount].setCellH(256);
+                        this.blocks[this.debrisCount].setFrameDuration(0);
+                        this.blocks[this.debrisCount].setLoopStart(0);
+                        this.blocks[this.debrisCount].setLooping(false);
+                        this.debrisCount++;
+                        break;
+                    case 46:
+                        this.bullets[this.blockCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.bullets[this.blockCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.bullets[this.blockCount].setStartFrame(131);
+                        this.bullets[this.blockCount].setWidth(256);
+                        this.bullets[this.blockCount].setHeight(256);
+                        this.bullets[this.blockCount].setFrameLength(9);
+                        this.blockCount++;
+                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.blocks[this.debrisCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.blocks[this.debrisCount].setFrames(95);
+                        this.blocks[this.debrisCount].setCellW(256);
+                        this.blocks[this.debrisCount].setCellH(256);
+                        this.blocks[this.debrisCount].setFrameDuration(0);
+                        this.blocks[this.debrisCount].setLoopStart(0);
+                        this.blocks[this.debrisCount].setLooping(false);
+                        this.debrisCount++;
+                        break;
+                    case 47:
+                        // Types 47 to 49 add only a looping blocks entry and no bullet.
+                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.blocks[this.debrisCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.blocks[this.debrisCount].setFrames(122);
+                        this.blocks[this.debrisCount].setCellW(256);
+                        this.blocks[this.debrisCount].setCellH(256);
+                        this.blocks[this.debrisCount].setFrameDuration(9);
+                        this.blocks[this.debrisCount].setLoopStart(0);
+                        this.blocks[this.debrisCount].setLooping(true);
+                        this.debrisCount++;
+                        break;
+                    case 48:
+                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        // Type 48 sits 15 units lower and is 286 tall instead of 256.
+                        this.blocks[this.debrisCount].setCellY((((y3 * 4) + 1216) + (h3 * 2)) + 15);
+                        this.blocks[this.debrisCount].setFrames(140);
+                        this.blocks[this.debrisCount].setCellW(256);
+                        this.blocks[this.debrisCount].setCellH(286);
+                        this.blocks[this.debrisCount].setFrameDuration(9);
+                        this.blocks[this.debrisCount].setLoopStart(0);
+                        this.blocks[this.debrisCount].setLooping(true);
+                        this.debrisCount++;
+                        break;
+                    case 49:
+                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.blocks[this.debrisCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.blocks[this.debrisCount].setFrames(149);
+                        this.blocks[this.debrisCount].setCellW(256);
+                        this.blocks[this.debrisCount].setCellH(256);
+                        this.blocks[this.debrisCount].setFrameDuration(9);
+                        this.blocks[this.debrisCount].setLoopStart(0);
+                        this.blocks[this.debrisCount].setLooping(true);
+                        this.debrisCount++;
+                        break;
+                    case 52:
+                        this.pickups2[this.pickupCount2].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.pickups2[this.pickupCount2].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.pickups2[this.pickupCount2].setStartFrame(181);
+                        this.pickups2[this.pickupCount2].setWidth(96);
+                        this.pickups2[this.pickupCount2].setHeight(96);
+                        this.pickups2[this.pickupCount2].setFrameLength(6);
+                        // The start tick is randomised so pickups of the same kind do not animate
+                        // in step. With a frame length of 6, nextInt(5) gives 0 to 4, so the tick
+                        // is 0 to 20. nextInt needs a positive bound, so the frame length read
+                        // back here must be at least 2.
+                        this.pickups2[this.pickupCount2].setTick(this.random.nextInt(this.pickups2[this.pickupCount2].getFrameLength() - 1) * 5);
+                        this.pickupCount2++;
+                        break;
+                    case 53:
+                        this.enemies[this.enemyCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.enemies[this.enemyCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.enemies[this.enemyCount].setStartFrame(335);
+                        this.enemies[this.enemyCount].setWidth(80);
+                        this.enemies[this.enemyCount].setHeight(78);
+                        this.enemies[this.enemyCount].setFrameLength(12);
+                        this.enemies[this.enemyCount].setTick(this.random.nextInt(this.enemies[this.enemyCount].getFrameLength() - 1) * 5);
+                        this.enemyCount++;
+                        break;
+                    case 54:
+                        this.enemies[this.enemyCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.enemies[this.enemyCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.enemies[this.enemyCount].setStartFrame(347);
+                        this.enemies[this.enemyCount].setWidth(38);
+                        this.enemies[this.enemyCount].setHeight(80);
+                        this.enemies[this.enemyCount].setFrameLength(15);
+                        this.enemies[this.enemyCount].setTick(this.random.nextInt(this.enemies[this.enemyCount].getFrameLength() - 1) * 5);
+                        this.enemyCount++;
+                        break;
+                    case 55:
+                        this.enemies[this.enemyCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.enemies[this.enemyCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.enemies[this.enemyCount].setStartFrame(362);
+                        this.enemies[this.enemyCount].setWidth(66);
+                        this.enemies[this.enemyCount].setHeight(80);
+                        this.enemies[this.enemyCount].setFrameLength(12);
+                        this.enemies[this.enemyCount].setTick(this.random.nextInt(this.enemies[this.enemyCount].getFrameLength() - 1) * 5);
+                        this.enemyCount++;
+                        break;
+                }
+                i3++;
+            }
+            int pos6 = pos2 + 1;
+            pos2 = data.indexOf(32, pos6);
+            int pulseCount = Integer.parseInt(data.substring(pos6, pos2));
+            int i6 = 0;
+            while (i6 < pulseCount)
+            {
+                pos6 = pos2 + 1;
+                pos2 = data.indexOf(32, pos6);
+                int x4 = Integer.parseInt(data.substring(pos6, pos2));
+                pos6 = pos2 + 1;
+                pos2 = data.indexOf(32, pos6);
+                int y4 = Integer.parseInt(data.substring(pos6, pos2));
+                pos6 = pos2 + 1;
+                pos2 = data.indexOf(32, pos6);
+                int w4 = Integer.parseInt(data.substring(pos6, pos2));
+                pos6 = pos2 + 1;
+                pos2 = data.indexOf(32, pos6);
+                int h4 = Integer.parseInt(data.substring(pos6, pos2));
+                pos6 = pos2 + 1;
+                pos2 = data.indexOf(32, pos6);
+                int v4 = Integer.parseInt(data.substring(pos6, pos2));
+                pos6 = pos2 + 1;
+                pos2 = data.indexOf(32, pos6);
+                Integer.parseInt(data.substring(pos6, pos2));
+                switch (v4)
+                {
+                    case 50:
+                        // Type 50 starts hidden and type 51 starts visible. The pickups pool holds
+                        // only 100 entries, unlike the 500 in the other pools.
+                        this.pickups[this.pickupCount].setStartX((1052 - (x4 * 4)) - (w4 * 2));
+                        this.pickups[this.pickupCount].setStartY(((y4 * 4) + 1216) + (h4 * 2));
+                        this.pickups[this.pickupCount].setWidth(384);
+                        this.pickups[this.pickupCount].setHeight(192);
+                        this.pickups[this.pickupCount].setVisible(false);
+                        this.pickupCount++;
+                        break;
+                    case 51:
+                        this.pickups[this.pickupCount].setStartX((1052 - (x4 * 4)) - (w4 * 2));
+                        this.pickups[this.pickupCount].setStartY(((y4 * 4) + 1216) + (h4 * 2));
+                        this.pickups[this.pickupCount].setWidth(384);
+                        this.pickups[this.pickupCount].setHeight(192);
+                        this.pickups[this.pickupCount].setVisible(true);
+                        this.pickupCount++;
+                        break;
+                }
+                i6++;
+            }
+            pos6 = pos2 + 1;
+            int pos7 = data.indexOf(32, pos6);
+            // A flag token and a spacing token follow. The spacing token is read even when the
+            // flag is 0, which keeps the cursor aligned for the fields after it.
+            if (Integer.parseInt(data.substring(pos6, pos7)) == 0)
+            {
+                this.bombsActive = false;
+            }
+            else {
+                this.bombsActive = true;
+            }
+            pos = pos7 + 1;
+            int pos8 = data.indexOf(32, pos);
+            // pos2 is reused here to hold the spacing value, not a position. It gets its position
+            // role back at the next indexOf.
+            pos2 = Integer.parseInt(data.substring(pos, pos8));
+            if (this.bombsActive)
+            {
+                this.cloudCount = 15;
+                for (int i4 = 0; i4 < this.cloudCount; i4++)
+                {
+                    // Spacing below 200 is raised to 200.
+                    if (pos2 < 200)
+                    {
+                        pos2 = 200;
+                    }
+                    // Items are placed at their spacing past 1920, offset by half a step. For
+                    // example, a spacing of 300 puts the first at 2070 and the second at 2370.
+                    this.bombs[i4].setOffset(1920 + ((i4 * pos2) + (pos2 / 2)));
+                    if (this.random.nextInt(2) == 0)
+                    {
+                        this.bombs[i4].setSwaying(false);
+                    }
+                    else {
+                        this.bombs[i4].setSwaying(true);
+                    }
+                    // Sway is an integer from -1052 to 1051.
+                    this.bombs[i4].setSway(this.random.nextInt(2104) - 1052);
+                    this.bombs[i4].setSpeed(pos2);
+                }
+            }
+            pos3 = pos8 + 1;
+            int pos9 = data.indexOf(32, pos3);
+            if (Integer.parseInt(data.substring(pos3, pos9)) == 0)
+            {
+                this.hasHills = false;
+            }
+            else {
+                this.hasHills = true;
+            }
+            pos = pos9 + 1;
+            pos9 = data.indexOf(32, pos);
+            // Same flag-then-spacing pair as above, with the same clamp to 200.
+            pos2 = Integer.parseInt(data.substring(pos, pos9));
+            if (this.hasHills)
+            {
+                this.hillCount = 15;
+                for (int i5 = 0; i5 < this.hillCount; i5++)
+                {
+                    if (pos2 < 200)
+                    {
+                        pos2 = 200;
+                    }
+                    // For example, a spacing of 200 puts the first at 100 and the second at 300.
+                    this.hills[i5].setOffsetY(0 + ((i5 * pos2) + (pos2 / 2)));
+                    this.hills[i5].setSpeed(pos2);
+                }
+            }
+            pos4 = pos9 + 1;
+            pos9 = data.indexOf(32, pos4);
+            // This flag overrides the true assigned during the reset above.
+            if (Integer.parseInt(data.substring(pos4, pos9)) == 0)
+            {
+                this.gameOver = false;
+            }
+            else {
+                this.gameOver = true;
+            }
+            pos5 = pos9 + 1;
+            int pos10 = data.indexOf(32, pos5);
+            // The data value is multiplied by 60. For example, 10 gives 600, which matches the
+            // default set during the reset. gustCooldown starts at the same value.
+            this.activePointers = Integer.parseInt(data.substring(pos5, pos10)) * 60;
+            this.gustCooldown = this.activePointers;
+            pos6 = pos10 + 1;
+            // This is the last token read, and it still needs a trailing space. Without one,
+            // indexOf returns -1 and substring throws.
+            this.gustDuration = Integer.parseInt(data.substring(pos6, data.indexOf(32, pos6))) * 60;
+        }
+    }
+
+	//Loads the level data for the generated stages
+	public void loadLevel()
+	{	
+		// Only state 0 rebuilds the level. The reset below moves floor to 5, so a second call
+		// does nothing until floor is set back to 0.
+		if (floor == 0)
+		{
+			//Reset controls
+			for (int i=0; i<cellSize; i++)
+			{
+				keyPressed[i] = false;
+			}
+			
+			//Reset level streaming
+			currentRow = 1;
+			
+			//Generate the stages for level streaming
+			for (int i=1; i<3; i++)
+			{
+				// Only seeds 1 and 2 are filled and read by the stage loop, one per loaded stage.
+				seeds[i] = this.allocSlot();
+			}
+			
+			seeds[0] = -1; //No stage to start
+			
+			frameSkip = 0;
+			
+			floor = 5;
+			
+			//Start bonus timer
+			bonusCount = 3;
+			bonusTimer = baseTime;
+			
+			//Reset physics
+			gravity = 0;
+			groundY = 695;
+			posX = groundY;
+			velocityX = 0.0;
+			velocityY = 0.0;
+			rotation = 0;
+			keyUP = false;
+			moving = false;
+			ballX = 0.0;
+			ballY = 0.0;
+			cameraRange = 700;
+			shadowX = 0.0;
+			shadowY = 0.0;
+			tiltZ = 0.0;
+			lastTiltX = 0.0;
+			centerX2 = 0.0;
+			centerY2 = 0.0;
+			leaffyX = 0.0f;
+			leaffyY = 0.0f;
+			
+			//Reset variables
+			gameOver = true;
+			hasWon = false;
+			rainTimer = 1000.0;
+			gravityX = 1.0f;
+			gravityY = 1.0f;
+			friction = 0.0f;
+			accelX = 0.0f;
+			accelY = 0.0f;
+			accelZ = 0.0f;
+			offsetY = 0.0f;
+			// 10*6*60 gives 3600. The cooldown starts at the full interval.
+			activePointers = 10*6*60;
+			gustCooldown = activePointers;
+			gustTimer = 0;
+			gustDuration = 600;
+			bestStreak = 0;
+			
+			// Speeds are restored from the captured defaults only when controlLock is positive.
+			// controlLock is then cleared for the new level.
+			if (controlLock > 0)
+			{
+				defaultSpeed = currentSpeed;
+				defaultLift = currentLift;
+			}
+			controlLock = 0;
+			bounceTimer2 = 0;
+			
+			//Set level entities
+			blockCount = 0;
+			hazardCount = 0;
+			pickupCount = 0;
+			cloudCount = 0;
+			hillCount = 0;
+			debrisCount = 0;
+			pickupCount2 = 0;
+			enemyCount = 0;
+			
+			//Reset counters
+			score2 = 0;
+			
+			
+			//Reset onscreen elements
+			pulseScale = 1.0f;
+			firstRun = true;
+			blinkTimer = 0;
+			blinkDuration = 240;
+			blinkPhase = 0;
+			
+			//Reset energy
+			energy = 0.0f;
+			charge = 0.0f;
+			bonusState = 0;
+			bonusActive = false;
+			invincible = settings.isItemToggled(0);
+			
+			doubleScore = settings.isItemToggled(0);
+			
+			//Reset status values
+			lives = 3;
+			collectedCount = 0;
+			minutes = 0;
+			seconds = 0;
+			bounceTimer = 0;
+			
+			//A
+			bgPatternA[0] = random.nextInt(4);
+			bgPatternA[1] = random.nextInt(4);
+			bgPatternA[2] = random.nextInt(4);
+			bgPatternA[3] = random.nextInt(4);
+			bgPatternA[4] = random.nextInt(4);
+			bgPatternA[5] = random.nextInt(4);
+			
+			//B
+			bgPatternB[0] = random.nextInt(4);
+			bgPatternB[1] = random.nextInt(4);
+			bgPatternB[2] = random.nextInt(4);
+			bgPatternB[3] = random.nextInt(4);
+			bgPatternB[4] = random.nextInt(4);
+			bgPatternB[5] = random.nextInt(4);
+			
+			offsets[0] = 0;
+			
+			int number = 1;
+			int offset = 0;
+			while (number < 3)
+			{
+				// The string must hold space-separated integers, each followed by a space,
+				// including the last one read: the stage length, then four tables (a count
+				// followed by count records of six values), then two pairs of values. A missing
+				// space makes indexOf return -1 and substring throw, and a non-numeric token makes
+				// Integer.parseInt throw NumberFormatException.
+				String nextStage = decoder.getTable(seeds[number]);
+				
+				//The stage table starts with its length
+				int record = nextStage.indexOf(' ');
+				int stageLength = Integer.parseInt(nextStage.substring(0, record));
+				if (number == 0)
+				{
+					offsets[number] = stageLength + 256;
+				}
+				else offsets[number] = stageLength + 256 + offsets[number-1];
+				
+				bobOffset = 0;
+				
+				int crateX = 0;
+				int crateY = 0;
+				int crateWidth = 0;
+				int crateHeight = 0;
+				int crateType = 0;
+				
+				int tbSum = 0;
+				int sIndex = -1;
+				int index = -1;
+				
+				//
+				//Read the simple crates table first
+				//Each table is a count followed by records of x, y, width, height, type and one unused field
+				//
+				sIndex = record + 1;
+				index = nextStage.indexOf(' ', sIndex);
+				tbSum = Integer.parseInt(nextStage.substring(sIndex, index));
+				for (int i=0; i<tbSum; i++)
+				{
+					// Steps past the space after the count or the previous record, onto the first
+					// digit of x. With a count of 0 the loop is skipped and index stays on that
+					// space, so the next table still starts at index + 1.
+					index++;
+					int index1 = nextStage.indexOf(' ', index);
+					crateX = Integer.parseInt(nextStage.substring(index, index1));
+					int index2 = nextStage.indexOf(' ', index1+1);
+					crateY = Integer.parseInt(nextStage.substring(index1+1, index2));
+					int index3 = nextStage.indexOf(' ', index2+1);
+					crateWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
+					int index4 = nextStage.indexOf(' ', index3+1);
+					crateHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
+					int index5 = nextStage.indexOf(' ', index4+1);
+					crateType = Integer.parseInt(nextStage.substring(index4+1, index5));
+					index = nextStage.indexOf(' ', index5+1);
+					// The sixth field is parsed only to check it and find its end. Its value is
+					// not kept.
+					Integer.parseInt(nextStage.substring(index5+1, index));
+				    
+				    // Records are scaled by 4, mirrored around 1052 and placed by their centre,
+				    // since half the scaled size is width*2. For x=10, width=20 the scaled span is
+				    // 40..120, mirrored to 1012..932, giving the centre 972. For y=5, height=10
+				    // the y is 1216+20+20=1256, plus the start of the stage.
+				    bullets[blockCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+				    bullets[blockCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+				    bullets[blockCount].setWidth(crateWidth * 4);
+				    bullets[blockCount].setHeight(crateHeight * 4);
+				    bullets[blockCount].setCycles(number);
+				    
+				    // Type 2 maps to frame 25, types 7..26 to 26..45, and types 31..42 to
+				    // 167..178. Any other type leaves the start frame the reused slot already had.
+				    switch(crateType)
+				    {
+				    	case 2:
+				    		bullets[blockCount].setStartFrame(25);
+				    		break;
+				    	
+				    	default:
+				    	{
+				    		// The two ranges do not overlap, so at most one start frame is set per
+				    		// record.
+				    		if (crateType >= 7 && crateType <= 26)
+				    		{
+				    			bullets[blockCount].setStartFrame(19 + crateType);
+				    		}
+				    		if (crateType >= 31 && crateType <= 42)
+				    		{
+				    			bullets[blockCount].setStartFrame(105 + 31 + crateType);
+				    		}
+				    		break;
+				    	}
+						
+				    }
+				    
+					blockCount++;
+				}
+				
+				//
+				//Hazards
+				//
+				sIndex = index + 1;
+				index = nextStage.indexOf(' ', sIndex);
+				tbSum = Integer.parseInt(nextStage.substring(sIndex, index));
+				for (int i=0; i<tbSum; i++)
+				{
+					index++;
+					int index1 = nextStage.indexOf(' ', index);
+					crateX = Integer.parseInt(nextStage.substring(index, index1));
+					int index2 = nextStage.indexOf(' ', index1+1);
+					crateY = Integer.parseInt(nextStage.substring(index1+1, index2));
+					int index3 = nextStage.indexOf(' ', index2+1);
+					crateWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
+					int index4 = nextStage.indexOf(' ', index3+1);
+					crateHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
+					int index5 = nextStage.indexOf(' ', index4+1);
+					crateType = Integer.parseInt(nextStage.substring(index4+1, index5));
+					index = nextStage.indexOf(' ', index5+1);
+					Integer.parseInt(nextStage.substring(index5+1, index));
+					
+					hazards[hazardCount].setX(1052 - (crateX * 4) - (crateWidth * 2));
+				    hazards[hazardCount].setY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+				    hazards[hazardCount].setWidth(crateWidth * 4);
+				    hazards[hazardCount].setHeight(crateHeight * 4);
+				    hazards[hazardCount].setState(number);
+				    
+				    switch(crateType)
+				    {
+				    	case 27:
+				    		hazards[hazardCount].setSequence(73);
+				    		// Each variant sets a frame count equal to the length of its frame
+				    		// array. Keep the two in step when editing a sequence.
+				    		switch (random.nextInt(4))
+							{
+								case 0:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(12);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,2,1,0,4,5,6,5,4});
+									break;
+								case 1:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(8);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,1,0,4,5,4});
+									break;
+								case 2:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(10);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,1,0,4,5,6,5,4});
+									break;
+								case 3:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(10);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,2,1,0,4,5,4});
+									break;
+									
+							}
+				    		break;
+				    	case 28:
+				    		hazards[hazardCount].setSequence(187);
+				    		switch (random.nextInt(10))
+							{
+								case 0:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(28);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,13,12,11,10,9,8,7});
+									break;
+								case 1:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(24);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,5,4,3,2,1,0,7,8,9,10,11,12,13,12,11,10,9,8,7});
+									break;
+								case 2:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(20);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+									break;
+								case 3:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(16);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,2,1,0,7,8,9,10,11,10,9,8,7});
+									break;
+								case 4:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(12);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,1,0,7,8,9,10,9,8,7});
+									break;
+								case 5:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(20);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+									break;
+								case 6:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(20);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,5,4,3,2,1,0,7,8,9,10,11,10,9,8,7});
+									break;
+								case 7:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(24);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,13,14,13,12,11,10,9,8,7});
+									break;
+								case 8:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(18);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+									break;
+								case 9:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(20);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,9,8,7});
+									break;
+							}
+				    		break;
+				    	case 29:
+				    		hazards[hazardCount].setSequence(246);
+				    		// These types replace the record size with fixed sizes, all scaled by
+				    		// 4 except type 57, which is set to 170 by 150 directly. Types 27 and
+				    		// 28 keep the size from the record.
+				    		hazards[hazardCount].setWidth(364 * 4);
+				    		hazards[hazardCount].setHeight(64 * 4);
+				    		switch (random.nextInt(4))
+							{
+								case 0:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(12);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,2,1,0,4,5,6,5,4});
+									break;
+								case 1:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(8);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,1,0,4,5,4});
+									break;
+								case 2:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(10);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,1,0,4,5,6,5,4});
+									break;
+								case 3:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(10);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,2,1,0,4,5,4});
+									break;
+									
+							}
+				    		break;
+				    	case 30:
+				    		hazards[hazardCount].setSequence(253);
+				    		hazards[hazardCount].setWidth(64 * 4);
+				    		hazards[hazardCount].setHeight(338 * 4);
+				    		switch (random.nextInt(10))
+							{
+								case 0:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(34);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,15,16,17,16,15,14,13,12,11,10,9,8,7});
+									break;
+								case 1:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(28);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,5,4,3,2,1,0,7,8,9,10,11,12,13,14,15,14,13,12,11,10,9,8,7});
+									break;
+								case 2:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(22);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,13,12,11,10,9,8,7});
+									break;
+								case 3:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(16);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,2,1,0,7,8,9,10,11,10,9,8,7});
+									break;
+								case 4:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(12);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,1,0,7,8,9,10,9,8,7});
+									break;
+								case 5:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(20);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+									break;
+								case 6:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(26);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,5,4,3,2,1,0,7,8,9,10,11,12,13,14,13,12,11,10,9,8,7});
+									break;
+								case 7:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(28);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,13,14,15,16,15,14,13,12,11,10,9,8,7});
+									break;
+								case 8:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(18);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+									break;
+								case 9:
+									hazards[hazardCount].setLoopDelay(350);
+									hazards[hazardCount].setFrameCount(20);
+									hazards[hazardCount].setFrames(new int[]{0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,9,8,7});
+									break;
+							}
+				    		break;
+				    	case 43:
+				    		hazards[hazardCount].setSequence(179);
+				    		hazards[hazardCount].setWidth(102 * 4);
+				    		hazards[hazardCount].setHeight(95 * 4);
+				    		break;
+				    	case 44:
+				    		hazards[hazardCount].setSequence(180);
+				    		hazards[hazardCount].setWidth(85 * 4);
+				    		hazards[hazardCount].setHeight(87 * 4);
+				    		break;
+				    	case 56:
+				    		hazards[hazardCount].setSequence(408);
+				    		hazards[hazardCount].setWidth(64 * 4);
+				    		hazards[hazardCount].setHeight(50 * 4);
+				    		break;
+				    	case 57:
+				    		hazards[hazardCount].setSequence(409);
+				    		hazards[hazardCount].setWidth(170);
+				    		hazards[hazardCount].setHeight(150);
+				    		break;
+				    	case 58:
+				    		hazards[hazardCount].setSequence(410);
+				    		hazards[hazardCount].setWidth(30 * 4);
+				    		hazards[hazardCount].setHeight(25 * 4);
+				    		break;
+				    		
+				    }
+					hazardCount++;
+				}
+				
+				//
+				//Animated blocks, pickups and enemies
+				//
+				sIndex = index + 1;
+				index = nextStage.indexOf(' ', sIndex);
+				tbSum = Integer.parseInt(nextStage.substring(sIndex, index));
+				for (int i=0; i<tbSum; i++)
+				{
+					index++;
+					int index1 = nextStage.indexOf(' ', index);
+					crateX = Integer.parseInt(nextStage.substring(index, index1));
+					int index2 = nextStage.indexOf(' ', index1+1);
+					crateY = Integer.parseInt(nextStage.substring(index1+1, index2));
+					int index3 = nextStage.indexOf(' ', index2+1);
+					crateWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
+					int index4 = nextStage.indexOf(' ', index3+1);
+					crateHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
+					int index5 = nextStage.indexOf(' ', index4+1);
+					crateType = Integer.parseInt(nextStage.substring(index4+1, index5));
+					index = nextStage.indexOf(' ', index5+1);
+					Integer.parseInt(nextStage.substring(index5+1, index));
+					
+					// Types not listed here are still read and consumed, but they create nothing.
+					switch (crateType)
+					{
+						// Types 45 and 46 place two entries at the same spot: a block in bullets,
+						// which advances blockCount, and an animator in blocks, which advances
+						// debrisCount. Types 47 to 49 create only the animator.
+						case 45:
+							bullets[blockCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							bullets[blockCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							bullets[blockCount].setStartFrame(106 + 25 + 27);
+							bullets[blockCount].setWidth(16 * 16);
+							bullets[blockCount].setHeight(16 * 16);
+							bullets[blockCount].setFrameLength(9);
+							bullets[blockCount].setCycles(number);
+							blockCount++;
+							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							blocks[debrisCount].setFrames(99);
+							blocks[debrisCount].setCellW(16*16);
+							blocks[debrisCount].setCellH(16*16);
+							blocks[debrisCount].setFrameDuration(0);
+							blocks[debrisCount].setLoopStart(0);
+							blocks[debrisCount].setLooping(false);
+							blocks[debrisCount].setPriority(number);
+							debrisCount++;
+							break;
+						case 46:
+							bullets[blockCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							bullets[blockCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							bullets[blockCount].setStartFrame(106 + 25 + 0);
+							bullets[blockCount].setWidth(16 * 16);
+							bullets[blockCount].setHeight(16 * 16);
+							bullets[blockCount].setFrameLength(9);
+							bullets[blockCount].setCycles(number);
+							blockCount++;
+							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							blocks[debrisCount].setFrames(95);
+							blocks[debrisCount].setCellW(16*16);
+							blocks[debrisCount].setCellH(16*16);
+							blocks[debrisCount].setFrameDuration(0);
+							blocks[debrisCount].setLoopStart(0);
+							blocks[debrisCount].setLooping(false);
+							blocks[debrisCount].setPriority(number);
+							debrisCount++;
+							break;
+						case 47:
+							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							blocks[debrisCount].setFrames(122);
+							blocks[debrisCount].setCellW(16*16);
+							blocks[debrisCount].setCellH(16*16);
+							blocks[debrisCount].setFrameDuration(9);
+							blocks[debrisCount].setLoopStart(0);
+							blocks[debrisCount].setLooping(true);
+							blocks[debrisCount].setPriority(number);
+							debrisCount++;
+							break;
+						case 48:
+							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							// Height 286 is 30 more than the usual 256. Moving the centre 15 down,
+							// half of that, keeps the smaller-y edge where a 256-high cell would
+							// have it and puts the extra height on the larger-y side.
+							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + 15 + offset);
+							blocks[debrisCount].setFrames(140);
+							blocks[debrisCount].setCellW((16*16));
+							blocks[debrisCount].setCellH(286);
+							blocks[debrisCount].setFrameDuration(9);
+							blocks[debrisCount].setLoopStart(0);
+							blocks[debrisCount].setLooping(true);
+							blocks[debrisCount].setPriority(number);
+							debrisCount++;
+							break;
+						case 49:
+							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							blocks[debrisCount].setFrames(149);
+							blocks[debrisCount].setCellW(16 * 16);
+							blocks[debrisCount].setCellH(16 * 16);
+							blocks[debrisCount].setFrameDuration(9);
+							blocks[debrisCount].setLoopStart(0);
+							blocks[debrisCount].setLooping(true);
+							blocks[debrisCount].setPriority(number);
+							debrisCount++;
+							break;
+						case 52:
+							pickups2[pickupCount2].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							pickups2[pickupCount2].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							pickups2[pickupCount2].setStartFrame(106 + 75);
+							pickups2[pickupCount2].setWidth(96);
+							pickups2[pickupCount2].setHeight(96);
+							pickups2[pickupCount2].setFrameLength(6);
+							// Starts each entity at a random multiple of 5 so copies do not all
+							// animate on the same tick. If getFrameLength returns the 6 set above,
+							// nextInt(5) gives ticks 0 to 20. The value it returns must be at
+							// least 2, or nextInt throws IllegalArgumentException.
+							pickups2[pickupCount2].setTick(random.nextInt(pickups2[pickupCount2].getFrameLength() -1) * 5);
+							pickups2[pickupCount2].setCycles(number);
+							pickupCount2++;
+							break;
+						case 53:
+							enemies[enemyCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							enemies[enemyCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							enemies[enemyCount].setStartFrame(229 + 106);
+							enemies[enemyCount].setWidth(80);
+							enemies[enemyCount].setHeight(78);
+							enemies[enemyCount].setFrameLength(12);
+							enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
+							enemies[enemyCount].setCycles(number);
+							enemyCount++;
+							break;
+						case 54:
+							enemies[enemyCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							enemies[enemyCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							enemies[enemyCount].setStartFrame(241 + 106);
+							enemies[enemyCount].setWidth(38);
+							enemies[enemyCount].setHeight(80);
+							enemies[enemyCount].setFrameLength(15);
+							enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
+							enemies[enemyCount].setCycles(number);
+							enemyCount++;
+							break;
+						case 55:
+							enemies[enemyCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							enemies[enemyCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							enemies[enemyCount].setStartFrame(256 + 106);
+							enemies[enemyCount].setWidth(66);
+							enemies[enemyCount].setHeight(80);
+							enemies[enemyCount].setFrameLength(12);
+							enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
+							enemies[enemyCount].setCycles(number);
+							enemyCount++;
+							break;
+					}
+				}
+				
+				//
+				//Pickups
+				//
+				sIndex = index + 1;
+				index = nextStage.indexOf(' ', sIndex);
+				tbSum = Integer.parseInt(nextStage.substring(sIndex, index));
+				for (int i=0; i<tbSum; i++)
+				{
+					index++;
+					int index1 = nextStage.indexOf(' ', index);
+					crateX = Integer.parseInt(nextStage.substring(index, index1));
+					int index2 = nextStage.indexOf(' ', index1+1);
+					crateY = Integer.parseInt(nextStage.substring(index1+1, index2));
+					int index3 = nextStage.indexOf(' ', index2+1);
+					crateWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
+					int index4 = nextStage.indexOf(' ', index3+1);
+					crateHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
+					int index5 = nextStage.indexOf(' ', index4+1);
+					crateType = Integer.parseInt(nextStage.substring(index4+1, index5));
+					index = nextStage.indexOf(' ', index5+1);
+					Integer.parseInt(nextStage.substring(index5+1, index));
+					
+					switch(crateType)
+					{
+						case 50:
+							// Types 50 and 51 differ only in the flipped flag. Both use a fixed
+							// 384 by 192 size.
+							pickups[pickupCount].setStartX(1052 - (crateX * 4) - (crateWidth * 2));
+							pickups[pickupCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							pickups[pickupCount].setWidth(384);
+							pickups[pickupCount].setHeight(192);
+							pickups[pickupCount].setVisible(false);
+							pickups[pickupCount].setOffset(number);
+							pickupCount++;
+							break;
+						case 51:
+							pickups[pickupCount].setStartX(1052 - (crateX * 4) - (crateWidth * 2));
+							pickups[pickupCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							pickups[pickupCount].setWidth(384);
+							pickups[pickupCount].setHeight(192);
+							pickups[pickupCount].setVisible(true);
+							pickups[pickupCount].setOffset(number);
+							pickupCount++;
+							break;
+					}
+				}
+				
+				//
+				//Bombs
+				//
+				sIndex = index + 1;
+				index = nextStage.indexOf(' ', sIndex);
+				// Any non-zero count counts as present.
+				if (Integer.parseInt(nextStage.substring(sIndex, index)) == 0)
+				{
+					bombsActive = false;
+				}
+				else bombsActive = true;
+				// This second value is read and dropped, but it must still be parsed so that index
+				// moves past it to the hill fields.
+				sIndex = index + 1;
+				index = nextStage.indexOf(' ', sIndex);
+				Integer.parseInt(nextStage.substring(sIndex, index));
+				bombsActive = false;
+				cloudCount = 0;
+				
+				//
+				//Hills
+				//
+				sIndex = index + 1;
+				index = nextStage.indexOf(' ', sIndex);
+				if (Integer.parseInt(nextStage.substring(sIndex, index)) == 0)
+				{
+					hasHills = false;
+				}
+				else hasHills = true;
+				sIndex = index + 1;
+				// This is the last value read, so index is not updated. It still needs a trailing
+				// space, or indexOf returns -1 and substring throws.
+				Integer.parseInt(nextStage.substring(sIndex, nextStage.indexOf(' ', sIndex)));
+				hasHills = false;
+				hillCount = 0;
+			
+				number++;
+				// The stage length plus a 256 gap shifts the next stage, the same step used for
+				// offsets[]. So offset before stage n equals offsets[n-1]. With lengths 2000 and
+				// 1500, stage 1 starts at 0 and stage 2 at 2256, and offsets[1]=2256,
+				// offsets[2]=4012.
+				offset += stageLength + 256;
+			} //Level generation
+			
+			//Generate bombs
+			bombsActive = true;
+			if (bombsActive == true)
+			{
+				cloudCount = 15;
+				
+				for (int i=0; i<cloudCount; i++)
+				{
+					// Fifteen entries spaced 5000 apart, from 4420 for i=0 to 74420 for i=14.
+					bombs[i].setOffset(i * 5000 + 1920 + 2500);
+					if (random.nextInt(2) == 0)
+					{
+						bombs[i].setSwaying(false);
+					}
+					else bombs[i].setSwaying(true);
+					// Gives a value from -1052 to 1051, the same half-width used when mirroring x.
+					bombs[i].setSway(random.nextInt(2104) - 1052);
+					bombs[i].setSpeed(5000);
+				}
+			}
+			
+			//Generate hills
+			hasHills = true;
+			if (hasHills == true)
+			{
+				hillCount = 15;
+				
+				for (int i=0; i<hillCount; i++)
+				{
+					// Fifteen entries spaced 4500 apart, from 2250 to 65250.
+					hills[i].setOffsetY(i * 4500 + 0 + 2250);
+					hills[i].setSpeed(4500);
+				}
+			}
+		}
+	}
+
+    /**
+     * Drops everything tagged currentRow - 1 and shifts the remaining tags down by one. It then
+     * rotates the three-entry seeds and offsets windows, parses one new row and appends its
+     * objects tagged currentRow + 1. With currentRow at 1, a row is tagged 2 when added and 1,
+     * then 0, after the next two calls. It is removed on the third call, so at most three rows are
+     * live at once.
+     */
+    public void advanceRow()
+    {
+        // With currentRow below 1 nothing is removed or retagged, but the windows still shift and
+        // a new row is still appended.
+        if (currentRow - 1 >= 0) {
+            // Drop the objects of the row that scrolled away, then move the others one row down.
+            int i = 0;
+            while (i < blockCount) {
+                // Swap removal: the last live entry's fields are copied into slot i, the count
+                // shrinks and i steps back so the moved entry is tested too. Order in the array is
+                // not kept. The object in the old last slot stays in the array and is refilled by
+                // a later append.
+                if (bullets[i].getCycles() == currentRow - 1) {
+                    bullets[i].setOffsetX(bullets[blockCount - 1].getOffsetX());
+                    bullets[i].setOffsetY(bullets[blockCount - 1].getOffsetY());
+                    bullets[i].setStartFrame(bullets[blockCount - 1].getStartFrame());
+                    bullets[i].setWidth(bullets[blockCount - 1].getWidth());
+                    bullets[i].setHeight(bullets[blockCount - 1].getHeight());
+                    bullets[i].setFrameLength(bullets[blockCount - 1].getFrameLength());
+                    bullets[i].setTick(bullets[blockCount - 1].getTick());
+                    bullets[i].setAlpha(bullets[blockCount - 1].getAlpha());
+                    bullets[i].setCycles(bullets[blockCount - 1].getCycles());
+                    blockCount--;
+                    i--;
+                }
+                i++;
+            }
+            i = 0;
+            while (i < pickupCount2) {
+                if (pickups2[i].getCycles() == currentRow - 1) {
+                    pickups2[i].setOffsetX(pickups2[pickupCount2 - 1].getOffsetX());
+                    pickups2[i].setOffsetY(pickups2[pickupCount2 - 1].getOffsetY());
+                    pickups2[i].setStartFrame(pickups2[pickupCount2 - 1].getStartFrame());
+                    pickups2[i].setWidth(pickups2[pickupCount2 - 1].getWidth());
+                    pickups2[i].setHeight(pickups2[pickupCount2 - 1].getHeight());
+                    pickups2[i].setFrameLength(pickups2[pickupCount2 - 1].getFrameLength());
+                    pickups2[i].setTick(pickups2[pickupCount2 - 1].getTick());
+                    pickups2[i].setAlpha(pickups2[pickupCount2 - 1].getAlpha());
+                    pickups2[i].setCycles(pickups2[pickupCount2 - 1].getCycles());
+                    pickupCount2--;
+                    i--;
+                }
+                i++;
+            }
+            i = 0;
+            while (i < enemyCount) {
+                if (enemies[i].getCycles() == currentRow - 1) {
+                    enemies[i].setOffsetX(enemies[enemyCount - 1].getOffsetX());
+                    enemies[i].setOffsetY(enemies[enemyCount - 1].getOffsetY());
+                    enemies[i].setStartFrame(enemies[enemyCount - 1].getStartFrame());
+                    enemies[i].setWidth(enemies[enemyCount - 1].getWidth());
+                    enemies[i].setHeight(enemies[enemyCount - 1].getHeight());
+                    enemies[i].setFrameLength(enemies[enemyCount - 1].getFrameLength());
+                    enemies[i].setTick(enemies[enemyCount - 1].getTick());
+                    enemies[i].setAlpha(enemies[enemyCount - 1].getAlpha());
+                    enemies[i].setCycles(enemies[enemyCount - 1].getCycles());
+                    enemyCount--;
+                    i--;
+                }
+                i++;
+            }
+            // The row tag is kept in priority for blocks, in state for hazards, in offset for
+            // pickups and in cycles for the other pools. Each tag must match the one set when the
+            // entry was appended below.
+            int i2 = 0;
+            while (i2 < debrisCount) {
+                if (blocks[i2].getPriority() == currentRow - 1) {
+                    blocks[i2].setCellX(blocks[debrisCount - 1].getCellX());
+                    blocks[i2].setCellY(blocks[debrisCount - 1].getCellY());
+                    blocks[i2].setFrames(blocks[debrisCount - 1].getFrames());
+                    blocks[i2].setCellW(blocks[debrisCount - 1].getCellW());
+                    blocks[i2].setCellH(blocks[debrisCount - 1].getCellH());
+                    blocks[i2].setFrameDuration(blocks[debrisCount - 1].getFrameDuration());
+                    blocks[i2].setElapsedTicks(blocks[debrisCount - 1].getElapsedTicks());
+                    blocks[i2].setAlpha(blocks[debrisCount - 1].getAlpha());
+                    blocks[i2].setLooping(blocks[debrisCount - 1].isLooping());
+                    blocks[i2].setPriority(blocks[debrisCount - 1].getPriority());
+                    debrisCount--;
+                    i2--;
+                }
+                i2++;
+            }
+            i = 0;
+            while (i < hazardCount) {
+                if (hazards[i].getState() == currentRow - 1) {
+                    hazards[i].setX(hazards[hazardCount - 1].getX());
+                    hazards[i].setY(hazards[hazardCount - 1].getY());
+                    hazards[i].setSequence(hazards[hazardCount - 1].getSequence());
+                    hazards[i].setWidth(hazards[hazardCount - 1].getWidth());
+                    hazards[i].setHeight(hazards[hazardCount - 1].getHeight());
+                    hazards[i].setFrameCount(hazards[hazardCount - 1].getFrameCount());
+                    hazards[i].setFrameTick(hazards[hazardCount - 1].getFrameTick());
+                    hazards[i].setDelayCounter(hazards[hazardCount - 1].getDelayCounter());
+                    hazards[i].setLoopDelay(hazards[hazardCount - 1].getLoopDelay());
+                    hazards[i].setDuration(hazards[hazardCount - 1].getDuration());
+                    hazards[i].setStopFrame(hazards[hazardCount - 1].getStopFrame());
+                    hazards[i].setStartTime(hazards[hazardCount - 1].getStartTime());
+                    hazards[i].setCurrentTime(hazards[hazardCount - 1].getCurrentTime());
+                    hazards[i].setFrames(hazards[hazardCount - 1].getFrames());
+                    hazards[i].setState(hazards[hazardCount - 1].getState());
+                    hazardCount--;
+                    i--;
+                }
+                i++;
+            }
+            int i3 = 0;
+            while (i3 < pickupCount) {
+                if (pickups[i3].getOffset() == currentRow - 1) {
+                    pickups[i3].setStartX(pickups[pickupCount - 1].getStartX());
+                    pickups[i3].setStartY(pickups[pickupCount - 1].getStartY());
+                    pickups[i3].setWidth(pickups[pickupCount - 1].getWidth());
+                    pickups[i3].setHeight(pickups[pickupCount - 1].getHeight());
+                    pickups[i3].setGlow(pickups[pickupCount - 1].getGlow());
+                    pickups[i3].setBrightness(pickups[pickupCount - 1].getBrightness());
+                    pickups[i3].setHolding(pickups[pickupCount - 1].isHolding());
+                    pickups[i3].setRising(pickups[pickupCount - 1].isRising());
+                    pickups[i3].setVisible(pickups[pickupCount - 1].isVisible());
+                    pickups[i3].setActive(pickups[pickupCount - 1].isActive());
+                    pickups[i3].setIdleTicks(pickups[pickupCount - 1].getIdleTicks());
+                    pickups[i3].setDelay(pickups[pickupCount - 1].getDelay());
+                    pickups[i3].setSelectedIndex(pickups[pickupCount - 1].getSelectedIndex());
+                    pickups[i3].setLastTime(pickups[pickupCount - 1].getLastTime());
+                    pickups[i3].setCurrentTime(pickups[pickupCount - 1].getCurrentTime());
+                    pickups[i3].setOffset(pickups[pickupCount - 1].getOffset());
+                    pickupCount--;
+                    i3--;
+                }
+                i3++;
+            }
+            // Retagging must come after the removal loops. They compare against currentRow - 1
+            // using the tags as they were before this call. Decrementing first would remove the
+            // next row one call early.
+            i = 0;
+            while (i < blockCount) {
+                bullets[i].setCycles(bullets[i].getCycles() - 1);
+                i++;
+            }
+            i = 0;
+            while (i < pickupCount2) {
+                pickups2[i].setCycles(pickups2[i].getCycles() - 1);
+                i++;
+            }
+            i = 0;
+            while (i < enemyCount) {
+                enemies[i].setCycles(enemies[i].getCycles() - 1);
+                i++;
+            }
+            i = 0;
+            while (i < debrisCount) {
+                blocks[i].setPriority(blocks[i].getPriority() - 1);
+                i++;
+            }
+            i = 0;
+            while (i < hazardCount) {
+                hazards[i].setState(hazards[i].getState() - 1);
+                i++;
+            }
+            i = 0;
+            while (i < pickupCount) {
+                pickups[i].setOffset(pickups[i].getOffset() - 1);
+                i++;
+            }
+        }
+        // frameSkip takes the offset leaving the window before offsets[0] is overwritten.
+        frameSkip = offsets[0];
+        offsets[0] = offsets[1];
+        offsets[1] = offsets[2];
+        seeds[0] = seeds[1];
+        seeds[1] = seeds[2];
+        // seeds shifts like offsets; only the value just placed in seeds[2] is passed to getTable.
+        seeds[2] = allocSlot();
+        // Space separated row data: each record is column, row, width, height, type and one unused value.
+        String encoded = decoder.getTable(seeds[2]);
+        int current = 0;
+
+        // 32 is the space character. Every token, including the very last one read, must be
+        // followed by a space. Without one, indexOf returns -1 and substring throws. A malformed
+        // number makes parseInt throw NumberFormatException. Removals, retagging and any counts
+        // already raised stay in place when that happens.
+        int next = encoded.indexOf(32, current);
+
+        int value = Integer.parseInt(encoded.substring(current, next));
+        current = next + 1;
+        // The entries are running totals: each new one is the previous entry plus the row's first
+        // number plus 256. For example, with offsets[1] at 1000 and a first number of 300,
+        // offsets[2] becomes 1556.
+        offsets[2] = (value + 256) + offsets[1];
+        // The new row is placed from offsets[currentRow], read after the window shift. With
+        // currentRow at 1 that is the value computed as offsets[2] on the previous call. The value
+        // just stored in offsets[2] becomes a base only after a later shift.
+        int offset = offsets[currentRow];
+        // bobOffset restarts at 0 each time a row is added.
+        bobOffset = 0;
+        next = encoded.indexOf(32, current);
+        String token = encoded.substring(current, next);
+        // The first group always goes into bullets. blockCount is raised by the record count
+        // before the loop, and i walks the new slots. For example, with 4 live entries and a count
+        // of 3, slots 4, 5 and 6 are filled.
+        int blockStart = blockCount;
+        int stats = blockCount;
+        blockCount = Integer.parseInt(token) + stats;
+        for (int i = blockStart; i < blockCount; i++) {
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int col = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int row = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int width = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int height = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            value = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            // The sixth value is parsed only to move past it; the result is discarded.
+            Integer.parseInt(encoded.substring(current, next));
+            // Record units are scaled by 4. x falls as col grows, starting from 1052 and
+            // subtracting half the scaled width. y starts from 1216 plus the row offset and adds
+            // half the scaled height. For example, col 10 and width 16 give x = 1052 - 40 - 32 =
+            // 980 and a width of 64. Row 5 and height 8 with offset 0 give y = 20 + 1216 + 16 =
+            // 1252.
+            bullets[i].setOffsetX(1052 - (col * 4) - (width * 2));
+            bullets[i].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+            bullets[i].setWidth(width * 4);
+            bullets[i].setHeight(height * 4);
+            bullets[i].setCycles(currentRow + 1);
+            // Type 2 maps to frame 25. Types 7 to 26 map to 26 to 45 (value + 19), and 31 to 42
+            // map to 167 to 178 (value + 136). Any other type leaves the start frame the slot
+            // already had.
+            switch (value)
+            {
+                case 2:
+                    bullets[i].setStartFrame(25);
+                    break;
+                default:
+                    if (value >= 7 && value <= 26)
+                    {
+                        bullets[i].setStartFrame(value + 19);
+                    }
+                    if (value >= 31 && value <= 42)
+                    {
+                        bullets[i].setStartFrame(value + 136);
+                    }
+                    break;
+            }
+        }
+        // Each later group's count is the token right after the previous group's last record.
+        current = next + 1;
+        next = encoded.indexOf(32, current);
+        int count = Integer.parseInt(encoded.substring(current, next));
+        for (int i = 0; i < count; i++)
+        {
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int col = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int row = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int width = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int height = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            value = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            Integer.parseInt(encoded.substring(current, next));
+            // Each hazard record takes the next slot, and hazardCount grows once per record
+            // whatever its type. An unlisted type keeps the previous occupant's sequence and
+            // animation.
+            hazards[hazardCount].setX(1052 - (col * 4) - (width * 2));
+            hazards[hazardCount].setY((row * 4) + 1216 + (height * 2) + offset);
+            hazards[hazardCount].setWidth(width * 4);
+            hazards[hazardCount].setHeight(height * 4);
+            hazards[hazardCount].setState(currentRow + 1);
+            // Types 27 and 28 keep the size from the record. Types 29, 30 and 43 to 58 replace it
+            // with fixed sizes.
+            switch (value) {
+                case 27:
+                    hazards[hazardCount].setSequence(73);
+                    // nextInt(4) yields 0 to 3, so one of the four cases always runs. In every
+                    // case frameCount equals the length of the frames array; keep the two in step
+                    // when editing a pattern.
+                    switch (random.nextInt(4)) {
+                        case 0:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(12);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 2, 1, 0, 4, 5, 6, 5, 4 });
+                            break;
+                        case 1:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(8);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 1, 0, 4, 5, 4 });
+                            break;
+                        case 2:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(10);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 1, 0, 4, 5, 6, 5, 4 });
+                            break;
+                        case 3:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(10);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 2, 1, 0, 4, 5, 4 });
+                            break;
+                    }
+                    break;
+                case 28:
+                    hazards[hazardCount].setSequence(187);
+                    // nextInt(10) yields 0 to 9, one value for each of the ten cases.
+                    switch (random.nextInt(10)) {
+                        case 0:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(28);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 13, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 1:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(24);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 2:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(20);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 3:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(16);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 2, 1, 0, 7, 8, 9, 10, 11, 10, 9, 8, 7 });
+                            break;
+                        case 4:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(12);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 1, 0, 7, 8, 9, 10, 9, 8, 7 });
+                            break;
+                        case 5:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(20);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 6:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(20);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 10, 9, 8, 7 });
+                            break;
+                        case 7:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(24);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 13, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 8:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(18);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 9:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(20);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 9, 8, 7 });
+                            break;
+                    }
+                    break;
+                case 29:
+                    hazards[hazardCount].setSequence(246);
+                    hazards[hazardCount].setWidth(1456);
+                    hazards[hazardCount].setHeight(256);
+                    switch (random.nextInt(4)) {
+                        case 0:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(12);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 2, 1, 0, 4, 5, 6, 5, 4 });
+                            break;
+                        case 1:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(8);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 1, 0, 4, 5, 4 });
+                            break;
+                        case 2:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(10);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 1, 0, 4, 5, 6, 5, 4 });
+                            break;
+                        case 3:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(10);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 2, 1, 0, 4, 5, 4 });
+                            break;
+                    }
+                    break;
+                case 30:
+                    hazards[hazardCount].setSequence(253);
+                    hazards[hazardCount].setWidth(256);
+                    hazards[hazardCount].setHeight(1352);
+                    // Same rule as above: ten cases for nextInt(10), each with frameCount matching
+                    // its array length.
+                    switch (random.nextInt(10)) {
+                        case 0:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(34);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 16, 15, 14, 13, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 1:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(28);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 15, 14, 13, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 2:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(22);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 3:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(16);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 2, 1, 0, 7, 8, 9, 10, 11, 10, 9, 8, 7 });
+                            break;
+                        case 4:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(12);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 1, 0, 7, 8, 9, 10, 9, 8, 7 });
+                            break;
+                        case 5:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(20);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 6:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(26);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 13, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 7:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(28);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 15, 14, 13, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 8:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(18);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 2, 1, 0, 7, 8, 9, 10, 11, 12, 11, 10, 9, 8, 7 });
+                            break;
+                        case 9:
+                            hazards[hazardCount].setLoopDelay(350);
+                            hazards[hazardCount].setFrameCount(20);
+                            hazards[hazardCount].setFrames(new int[] { 0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0, 7, 8, 9, 10, 9, 8, 7 });
+                            break;
+                    }
+                    break;
+                case 43:
+                    hazards[hazardCount].setSequence(179);
+                    hazards[hazardCount].setWidth(408);
+                    hazards[hazardCount].setHeight(380);
+                    break;
+                case 44:
+                    hazards[hazardCount].setSequence(180);
+                    hazards[hazardCount].setWidth(340);
+                    hazards[hazardCount].setHeight(348);
+                    break;
+                case 56:
+                    hazards[hazardCount].setSequence(408);
+                    hazards[hazardCount].setWidth(256);
+                    hazards[hazardCount].setHeight(200);
+                    break;
+                case 57:
+                    hazards[hazardCount].setSequence(409);
+                    hazards[hazardCount].setWidth(170);
+                    hazards[hazardCount].setHeight(150);
+                    break;
+                case 58:
+                    hazards[hazardCount].setSequence(410);
+                    hazards[hazardCount].setWidth(120);
+                    hazards[hazardCount].setHeight(100);
+                    break;
+            }
+            hazardCount++;
+        }
+
+        current = next + 1;
+        next = encoded.indexOf(32, current);
+        count = Integer.parseInt(encoded.substring(current, next));
+        for (int i = 0; i < count; i++) {
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int col = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int row = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int width = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int height = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            value = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            Integer.parseInt(encoded.substring(current, next));
+            // Types in this group go to different pools. Unlisted types are read and dropped
+            // without using a slot.
+            switch (value)
+            {
+                // Types 45 and 46 each add two objects at the same position: a bullets entry and a
+                // blocks entry, both tagged with the new row. The two counts grow separately.
+                case 45:
+                    bullets[blockCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    bullets[blockCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    bullets[blockCount].setStartFrame(158);
+                    bullets[blockCount].setWidth(256);
+                    bullets[blockCount].setHeight(256);
+                    bullets[blockCount].setFrameLength(9);
+                    bullets[blockCount].setCycles(currentRow + 1);
+                    blockCount++;
+                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
+                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
+                    blocks[debrisCount].setFrames(99);
+                    blocks[debrisCount].setCellW(256);
+                    blocks[debrisCount].setCellH(256);
+                    blocks[debrisCount].setFrameDuration(0);
+                    blocks[debrisCount].setLoopStart(0);
+                    blocks[debrisCount].setLooping(false);
+                    blocks[debrisCount].setPriority(currentRow + 1);
+                    debrisCount++;
+                    break;
+                case 46:
+                    bullets[blockCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    bullets[blockCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    bullets[blockCount].setStartFrame(131);
+                    bullets[blockCount].setWidth(256);
+                    bullets[blockCount].setHeight(256);
+                    bullets[blockCount].setFrameLength(9);
+                    bullets[blockCount].setCycles(currentRow + 1);
+                    blockCount++;
+                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
+                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
+                    blocks[debrisCount].setFrames(95);
+                    blocks[debrisCount].setCellW(256);
+                    blocks[debrisCount].setCellH(256);
+                    blocks[debrisCount].setFrameDuration(0);
+                    blocks[debrisCount].setLoopStart(0);
+                    blocks[debrisCount].setLooping(false);
+                    blocks[debrisCount].setPriority(currentRow + 1);
+                    debrisCount++;
+                    break;
+                case 47:
+                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
+                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
+                    blocks[debrisCount].setFrames(122);
+                    blocks[debrisCount].setCellW(256);
+                    blocks[debrisCount].setCellH(256);
+                    blocks[debrisCount].setFrameDuration(9);
+                    blocks[debrisCount].setLoopStart(0);
+                    blocks[debrisCount].setLooping(true);
+                    blocks[debrisCount].setPriority(currentRow + 1);
+                    debrisCount++;
+                    break;
+                case 48:
+                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
+                    // The extra 15 is half of the 30 by which cellH exceeds 256. Since the y
+                    // formula adds half the height, this 286-high cell shares one edge with a
+                    // 256-high cell built from the same record.
+                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + 15 + offset);
+                    blocks[debrisCount].setFrames(140);
+                    blocks[debrisCount].setCellW(256);
+                    blocks[debrisCount].setCellH(286);
+                    blocks[debrisCount].setFrameDuration(9);
+                    blocks[debrisCount].setLoopStart(0);
+                    blocks[debrisCount].setLooping(true);
+                    blocks[debrisCount].setPriority(currentRow + 1);
+                    debrisCount++;
+                    break;
+                case 49:
+                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
+                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
+                    blocks[debrisCount].setFrames(149);
+                    blocks[debrisCount].setCellW(256);
+                    blocks[debrisCount].setCellH(256);
+                    blocks[debrisCount].setFrameDuration(9);
+                    blocks[debrisCount].setLoopStart(0);
+                    blocks[debrisCount].setLooping(true);
+                    blocks[debrisCount].setPriority(currentRow + 1);
+                    debrisCount++;
+                    break;
+                case 52:
+                    pickups2[pickupCount2].setOffsetX(1052 - (col * 4) - (width * 2));
+                    pickups2[pickupCount2].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    pickups2[pickupCount2].setStartFrame(181);
+                    pickups2[pickupCount2].setWidth(96);
+                    pickups2[pickupCount2].setHeight(96);
+                    pickups2[pickupCount2].setFrameLength(6);
+                    // The start tick is a multiple of 5 below (frameLength - 1) * 5, so objects of
+                    // one kind do not animate in step. With frameLength 6 it is 0, 5, 10, 15 or
+                    // 20. nextInt needs a positive bound, so frameLength must be at least 2 here.
+                    pickups2[pickupCount2].setTick(random.nextInt(pickups2[pickupCount2].getFrameLength() - 1) * 5);
+                    pickups2[pickupCount2].setCycles(currentRow + 1);
+                    pickupCount2++;
+                    break;
+                case 53:
+                    enemies[enemyCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    enemies[enemyCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    enemies[enemyCount].setStartFrame(335);
+                    enemies[enemyCount].setWidth(80);
+                    enemies[enemyCount].setHeight(78);
+                    enemies[enemyCount].setFrameLength(12);
+                    // Same spread for enemies: with frameLength 12 the start tick is 0 to 50 in
+                    // steps of 5.
+                    enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
+                    enemies[enemyCount].setCycles(currentRow + 1);
+                    enemyCount++;
+                    break;
+                case 54:
+                    enemies[enemyCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    enemies[enemyCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    enemies[enemyCount].setStartFrame(347);
+                    enemies[enemyCount].setWidth(38);
+                    enemies[enemyCount].setHeight(80);
+                    enemies[enemyCount].setFrameLength(15);
+                    enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
+                    enemies[enemyCount].setCycles(currentRow + 1);
+                    enemyCount++;
+                    break;
+                case 55:
+                    enemies[enemyCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    enemies[enemyCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    enemies[enemyCount].setStartFrame(362);
+                    enemies[enemyCount].setWidth(66);
+                    enemies[enemyCount].setHeight(80);
+                    enemies[enemyCount].setFrameLength(12);
+                    enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
+                    enemies[enemyCount].setCycles(currentRow + 1);
+                    enemyCount++;
+                    break;
+            }
+        }
+
+        current = next + 1;
+        next = encoded.indexOf(32, current);
+        count = Integer.parseInt(encoded.substring(current, next));
+        for (int i = 0; i < count; i++) {
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int col = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int row = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int width = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            int height = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            value = Integer.parseInt(encoded.substring(current, next));
+            current = next + 1;
+            next = encoded.indexOf(32, current);
+            Integer.parseInt(encoded.substring(current, next));
+            // Types 50 and 51 differ only in the initial visible flag. Other types use no slot.
+            switch (value) {
+                case 50:
+                    pickups[pickupCount].setStartX(1052 - (col * 4) - (width * 2));
+                    pickups[pickupCount].setStartY((row * 4) + 1216 + (height * 2) + offset);
+                    pickups[pickupCount].setWidth(384);
+                    pickups[pickupCount].setHeight(192);
+                    pickups[pickupCount].setVisible(false);
+                    pickups[pickupCount].setOffset(currentRow + 1);
+                    pickupCount++;
+                    break;
+                case 51:
+                    pickups[pickupCount].setStartX(1052 - (col * 4) - (width * 2));
+                    pickups[pickupCount].setStartY((row * 4) + 1216 + (height * 2) + offset);
+                    pickups[pickupCount].setWidth(384);
+                    pickups[pickupCount].setHeight(192);
+                    pickups[pickupCount].setVisible(true);
+                    pickups[pickupCount].setOffset(currentRow + 1);
+                    pickupCount++;
+                    break;
+            }
+        }
+        // The four values after the last group are read only to step through. Each must still be
+        // present and followed by a space, or the call throws.
+        current = next + 1;
+        next = encoded.indexOf(32, current);
+        encoded.substring(current, next);
+
+        current = next + 1;
+        next = encoded.indexOf(32, current);
+        Integer.parseInt(encoded.substring(current, next));
+
+        current = next + 1;
+        next = encoded.indexOf(32, current);
+        encoded.substring(current, next);
+
+        current = next + 1;
+        Integer.parseInt(encoded.substring(current, encoded.indexOf(32, current)));
+    }
+
+
+    // Drops everything tagged with the chunk that scrolled out, ages the rest,
+    // then parses the next chunk's space-separated layout into the entity arrays.
+    public void loadNextChunk() {
+        // While the newest seed is -1 the whole load is skipped. Nothing is removed or aged, and
+        // the histories do not shift.
+        if (seeds[0] != -1) {
+
+            int index = 0;
+            String currentChunk;
+
+            // This is true whenever currentRow is -1 or more. When it is false, no removal or
+            // aging happens, but the new chunk is still parsed and appended.
+            if (currentRow + 1 > -1) {
+
+                // The age tag is getCycles for bullets, pickups2 and enemies, getPriority for
+                // blocks, getState for hazards and getOffset for pickups. Each removal loop below
+                // compares its own tag field.
+                for (int i = 0; i < blockCount; i++) {
+                    // Removal swaps in the last entry. The last live entry's fields are copied
+                    // into slot i, the count shrinks, and i steps back so the moved entry is
+                    // tested too. When i is already the last slot, it copies onto itself and still
+                    // works. Array order is not kept. The object left past the count stays in the
+                    // array and is overwritten when that slot is appended to again.
+                    if (bullets[i].getCycles() == currentRow + 1) {
+                        bullets[i].setOffsetX(bullets[blockCount - 1].getOffsetX());
+                        bullets[i].setOffsetY(bullets[blockCount - 1].getOffsetY());
+                        bullets[i].setStartFrame(bullets[blockCount - 1].getStartFrame());
+                        bullets[i].setWidth(bullets[blockCount - 1].getWidth());
+                        bullets[i].setHeight(bullets[blockCount - 1].getHeight());
+                        bullets[i].setFrameLength(bullets[blockCount - 1].getFrameLength());
+                        bullets[i].setTick(bullets[blockCount - 1].getTick());
+                        bullets[i].setAlpha(bullets[blockCount - 1].getAlpha());
+                        bullets[i].setCycles(bullets[blockCount - 1].getCycles());
+
+                        blockCount--;
+                        i--;
+                    }
+                }
+
+                for (int i = 0; i < pickupCount2; i++) {
+                    if (pickups2[i].getCycles() == currentRow + 1) {
+                        pickups2[i].setOffsetX(pickups2[pickupCount2 - 1].getOffsetX());
+                        pickups2[i].setOffsetY(pickups2[pickupCount2 - 1].getOffsetY());
+                        pickups2[i].setStartFrame(pickups2[pickupCount2 - 1].getStartFrame());
+                        pickups2[i].setWidth(pickups2[pickupCount2 - 1].getWidth());
+                        pickups2[i].setHeight(pickups2[pickupCount2 - 1].getHeight());
+                        pickups2[i].setFrameLength(pickups2[pickupCount2 - 1].getFrameLength());
+                        pickups2[i].setTick(pickups2[pickupCount2 - 1].getTick());
+                        pickups2[i].setAlpha(pickups2[pickupCount2 - 1].getAlpha());
+                        pickups2[i].setCycles(pickups2[pickupCount2 - 1].getCycles());
+
+                        pickupCount2--;
+                        i--;
+                    }
+                }
+
+                for (int i = 0; i < enemyCount; i++) {
+                    if (enemies[i].getCycles() == currentRow + 1) {
+                        enemies[i].setOffsetX(enemies[enemyCount - 1].getOffsetX());
+                        enemies[i].setOffsetY(enemies[enemyCount - 1].getOffsetY());
+                        enemies[i].setStartFrame(enemies[enemyCount - 1].getStartFrame());
+                        enemies[i].setWidth(enemies[enemyCount - 1].getWidth());
+                        enemies[i].setHeight(enemies[enemyCount - 1].getHeight());
+                        enemies[i].setFrameLength(enemies[enemyCount - 1].getFrameLength());
+                        enemies[i].setTick(enemies[enemyCount - 1].getTick());
+                        enemies[i].setAlpha(enemies[enemyCount - 1].getAlpha());
+                        enemies[i].setCycles(enemies[enemyCount - 1].getCycles());
+
+                        enemyCount--;
+                        i--;
+                    }
+                }
+
+                for (int i = 0; i < debrisCount; i++) {
+                    if (blocks[i].getPriority() == currentRow + 1) {
+                        blocks[i].setCellX(blocks[debrisCount - 1].getCellX());
+                        blocks[i].setCellY(blocks[debrisCount - 1].getCellY());
+                        blocks[i].setFrames(blocks[debrisCount - 1].getFrames());
+                        blocks[i].setCellW(blocks[debrisCount - 1].getCellW());
+                        blocks[i].setCellH(blocks[debrisCount - 1].getCellH());
+                        blocks[i].setFrameDuration(blocks[debrisCount - 1].getFrameDuration());
+                        blocks[i].setElapsedTicks(blocks[debrisCount - 1].getElapsedTicks());
+                        blocks[i].setAlpha(blocks[debrisCount - 1].getAlpha());
+                        blocks[i].setLooping(blocks[debrisCount - 1].isLooping());
+                        blocks[i].setPriority(blocks[debrisCount - 1].getPriority());
+
+                        debrisCount--;
+                        i--;
+                    }
+                }
+
+                for (int i = 0; i < hazardCount; i++) {
+                    if (hazards[i].getState() == currentRow + 1)
+                    {
+                        hazards[i].setX(hazards[hazardCount - 1].getX());
+                        hazards[i].setY(hazards[hazardCount - 1].getY());
+                        hazards[i].setSequence(hazards[hazardCount - 1].getSequence());
+                        hazards[i].setWidth(hazards[hazardCount - 1].getWidth());
+                        hazards[i].setHeight(hazards[hazardCount - 1].getHeight());
+                        hazards[i].setFrameCount(hazards[hazardCount - 1].getFrameCount());
+                        hazards[i].setFrameTick(hazards[hazardCount - 1].getFrameTick());
+                        hazards[i].setDelayCounter(hazards[hazardCount - 1].getDelayCounter());
+                        hazards[i].setLoopDelay(hazards[hazardCount - 1].getLoopDelay());
+                        hazards[i].setDuration(hazards[hazardCount - 1].getDuration());
+                        hazards[i].setStopFrame(hazards[hazardCount - 1].getStopFrame());
+                        hazards[i].setStartTime(hazards[hazardCount - 1].getStartTime());
+                        hazards[i].setCurrentTime(hazards[hazardCount - 1].getCurrentTime());
+                        hazards[i].setFrames(hazards[hazardCount - 1].getFrames());
+                        hazards[i].setState(hazards[hazardCount - 1].getState());
+
+                        hazardCount--;
+                        i--;
+                    }
+                }
+
+                for (int i = 0; i < pickupCount; i++) {
+                    if (pickups[i].getOffset() == currentRow + 1)
+                    {
+                        pickups[i].setStartX(pickups[pickupCount - 1].getStartX());
+                        pickups[i].setStartY(pickups[pickupCount - 1].getStartY());
+                        pickups[i].setWidth(pickups[pickupCount - 1].getWidth());
+                        pickups[i].setHeight(pickups[pickupCount - 1].getHeight());
+                        pickups[i].setGlow(pickups[pickupCount - 1].getGlow());
+                        pickups[i].setBrightness(pickups[pickupCount - 1].getBrightness());
+                        pickups[i].setHolding(pickups[pickupCount - 1].isHolding());
+                        pickups[i].setRising(pickups[pickupCount - 1].isRising());
+                        pickups[i].setVisible(pickups[pickupCount - 1].isVisible());
+                        pickups[i].setActive(pickups[pickupCount - 1].isActive());
+                        pickups[i].setIdleTicks(pickups[pickupCount - 1].getIdleTicks());
+                        pickups[i].setDelay(pickups[pickupCount - 1].getDelay());
+                        pickups[i].setSelectedIndex(pickups[pickupCount - 1].getSelectedIndex());
+                        pickups[i].setLastTime(pickups[pickupCount - 1].getLastTime());
+                        pickups[i].setCurrentTime(pickups[pickupCount - 1].getCurrentTime());
+                        pickups[i].setOffset(pickups[pickupCount - 1].getOffset());
+
+                        pickupCount--;
+                        i--;
+                    }
+                }
+
+
+                // Aging runs after the removals. A new entity is tagged currentRow - 1. While
+                // currentRow stays at 1, the tag goes 0, then 1 after the next load, then 2, and
+                // the load after that removes it. So each entity lives through its own chunk plus
+                // two more loads, the same depth as the three-entry seeds and offsets histories.
+                // Aging before removing would drop everything one load earlier.
+                for (int i = 0; i < blockCount; i++) {
+                    bullets[i].setCycles(bullets[i].getCycles() + 1);
+                }
+
+                for (int i = 0; i < pickupCount2; i++) {
+                    pickups2[i].setCycles(pickups2[i].getCycles() + 1);
+                }
+
+                for (int i = 0; i < enemyCount; i++) {
+                    enemies[i].setCycles(enemies[i].getCycles() + 1);
+                }
+
+                for (int i = 0; i < debrisCount; i++) {
+                    blocks[i].setPriority(blocks[i].getPriority() + 1);
+                }
+
+                for (int i = 0; i < hazardCount; i++) {
+                    hazards[i].setState(hazards[i].getState() + 1);
+                }
+
+                for (int i = 0; i < pickupCount; i++) {
+                    pickups[i].setOffset(pickups[i].getOffset() + 1);
+                }
+            }
+
+            // This shifts the three-entry history so index 0 is the newest chunk and the oldest
+            // entry is dropped.
+            for (int i = 2; i > 0; i--) {
+                offsets[i] = offsets[i - 1];
+            }
+
+            // This must run before frameSkip is recomputed below, because the new chunk's base is
+            // derived from this saved value of the previous base.
+            offsets[0] = frameSkip;
+
+            // seeds shifts the same way, so that the new seed lands in index 0 before getTable
+            // reads it.
+            for (int i = 2; i > 0; i--) {
+                seeds[i] = seeds[i - 1];
+            }
+
+            seeds[0] = allocSlot();
+            currentChunk = decoder.getTable(seeds[0]);
+
+            // The first space ends the leading length field. With no space, indexOf returns -1 and
+            // substring(0, -1) throws.
+            index = currentChunk.indexOf(' ');
+            int chunkLength = Integer.parseInt(currentChunk.substring(0, index)) + 256;
+
+            // Chunks stack toward smaller Y. Each new base is the previous base minus the chunk's
+            // extent. For example, a previous base of 0 and a leading field of 1024 give
+            // chunkLength 1280 and frameSkip -1280.
+            frameSkip = offsets[0] - chunkLength;
+
+            bobOffset = 0;
+
+            // This is the field-reading pattern for the rest of the method. index sits on the
+            // space before a field, and ++index steps past it. Java evaluates arguments left to
+            // right, so the indexOf call already sees the advanced index and finds the space that
+            // ends the field. The next line then moves index onto that space. Every field read,
+            // including the last, must be followed by a space. Otherwise indexOf returns -1 and
+            // substring throws StringIndexOutOfBoundsException. A non-numeric field throws
+            // NumberFormatException.
+            int bulletSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+            index = currentChunk.indexOf(' ', index);
+            int oldBulletCount = blockCount;
+            // The count is raised before parsing, so the loop fills the new slots from the old
+            // end. Nothing bounds it: bullets kept from earlier chunks, this count, and bullets
+            // added by debris records below must all fit in the 500-slot array.
+            blockCount += bulletSlots;
+
+            for (int i = oldBulletCount; i < blockCount; i++) {
+                int x = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int y = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int width = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int height = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int type = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int element = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+
+                // Layout units are scaled by 4. x*4 + width*2 is the scaled centre, mirrored
+                // around 1052, and Y adds the chunk base frameSkip. For x=10, y=10, width=16,
+                // height=16 and frameSkip -1280: offsetX = 1052 - 40 - 32 = 980, offsetY = 1216 +
+                // 40 + 32 - 1280 = 8, and the size is 64 by 64. Every entity kind below uses the
+                // same transform.
+                bullets[i].setOffsetX((int) (1052 - x * 4 - width * 2));
+                bullets[i].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                bullets[i].setWidth(width * 4);
+                bullets[i].setHeight(height * 4);
+                // Only position, size, the age tag and, for mapped types, the start frame are
+                // written. Frame length, tick and alpha keep whatever the reused slot last held.
+                bullets[i].setCycles(currentRow - 1);
+
+                    // Type 2 gives start frame 25. Types 7..26 give 26..45 (type + 19), and types
+                    // 31..42 give 167..178 (type + 136). Any other type leaves the start frame the
+                    // slot already had.
+                    switch (type) {
+                        case 2:
+                            bullets[i].setStartFrame(25);
+                            break;
+
+                        default:
+
+                            if (type >= 7 && type <= 26) {
+                                bullets[i].setStartFrame(type + 19);
+                            }
+
+                            if (type >= 31 && type <= 42) {
+                                bullets[i].setStartFrame(type + 136);
+                            }
+                            break;
+                    }
+                }
+
+            int hazardSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+            index = currentChunk.indexOf(' ', index);
+            int oldHazardCount = hazardCount;
+            // Like the bullets count, this has no bound check: live hazards plus this chunk's
+            // records must fit in 500 slots.
+            hazardCount += hazardSlots;
+
+            for (int i = oldHazardCount; i < hazardCount; i++) {
+                int x = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int y = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int width = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int height = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int type = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int element = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+
+                hazards[i].setX((int) (1052 - x * 4 - width * 2));
+                hazards[i].setY(1216 + y * 4 + height * 2 + frameSkip);
+                hazards[i].setWidth(width * 4);
+                hazards[i].setHeight(height * 4);
+                hazards[i].setState(currentRow - 1);
+
+                    // Types 27 to 30 pick one of several frame orders at random. nextInt(4) yields
+                    // 0..3 and nextInt(10) yields 0..9, so every outcome has a case. In each case
+                    // frameCount equals the length of the frames array, and this must be kept when
+                    // a pattern is edited. Each pattern runs up and back through one index range,
+                    // then up and back through a second range. That second range starts at 4 for
+                    // types 27 and 29 and at 7 for types 28 and 30.
+                    switch (type) {
+                        case 27:
+                            hazards[i].setSequence(73);
+
+                            switch (random.nextInt(4)) {
+                                case 0:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(12);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,2,1,0,4,5,6,5,4 });
+                                    break;
+                                case 1:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(8);
+                                    hazards[i].setFrames(new int[]{0,1,2,1,0,4,5,4});
+                                    break;
+                                case 2:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(10);
+                                    hazards[i].setFrames(new int[]{0,1,2,1,0,4,5,6,5,4});
+                                    break;
+                                case 3:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(10);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,2,1,0,4,5,4});
+                                    break;
+                            }
+
+
+                            break;
+
+                        case 28:
+                            hazards[i].setSequence(187);
+
+                            switch(random.nextInt(10)) {
+                                case 0:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(28);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,13,12,11,10,9,8,7 });
+                                    break;
+                                case 1:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(24);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,5,4,3,2,1,0,7,8,9,10,11,12,13,12,11,10,9,8,7});
+                                    break;
+                                case 2:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(20);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+                                    break;
+                                case 3:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(16);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,2,1,0,7,8,9,10,11,10,9,8,7});
+                                    break;
+                                case 4:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(12);
+                                    hazards[i].setFrames(new int[]{0,1,2,1,0,7,8,9,10,9,8,7});
+                                    break;
+                                case 5:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(20);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+                                    break;
+                                case 6:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(20);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,5,4,3,2,1,0,7,8,9,10,11,10,9,8,7});
+                                    break;
+                                case 7:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(24);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,13,14,13,12,11,10,9,8,7});
+                                    break;
+                                case 8:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(18);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+                                    break;
+                                case 9:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(20);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,9,8,7});
+                                    break;
+                            }
+
+                            break;
+
+                        case 29:
+                            hazards[i].setSequence(246);
+                            // This fixed size replaces the layout size. The position set above was
+                            // already computed from the layout width and height and is not
+                            // recomputed.
+                            hazards[i].setWidth(1456);
+                            hazards[i].setHeight(256);
+
+                            switch (random.nextInt(4)) {
+                                case 0:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(12);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,2,1,0,4,5,6,5,4 });
+                                    break;
+                                case 1:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(8);
+                                    hazards[i].setFrames(new int[]{0,1,2,1,0,4,5,4});
+                                    break;
+                                case 2:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(10);
+                                    hazards[i].setFrames(new int[]{0,1,2,1,0,4,5,6,5,4});
+                                    break;
+                                case 3:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(10);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,2,1,0,4,5,4});
+                                    break;
+                            }
+
+
+                            break;
+
+                        case 30:
+                            hazards[i].setSequence(253);
+                            hazards[i].setWidth(256);
+                            hazards[i].setHeight(1352);
+
+                            switch(random.nextInt(10)) {
+                                case 0:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(34);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,15,16,17,16,15,14,13,12,11,10,9,8,7 });
+                                    break;
+                                case 1:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(28);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,5,4,3,2,1,0,7,8,9,10,11,12,13,14,15,14,13,12,11,10,9,8,7});
+                                    break;
+                                case 2:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(22);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,13,12,11,10,9,8,7});
+                                    break;
+                                case 3:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(16);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,2,1,0,7,8,9,10,11,10,9,8,7});
+                                    break;
+                                case 4:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(12);
+                                    hazards[i].setFrames(new int[]{0,1,2,1,0,7,8,9,10,9,8,7});
+                                    break;
+                                case 5:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(20);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+                                    break;
+                                case 6:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(26);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,5,4,3,2,1,0,7,8,9,10,11,12,13,14,13,12,11,10,9,8,7});
+                                    break;
+                                case 7:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(28);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,3,2,1,0,7,8,9,10,11,12,13,14,15,16,15,14,13,12,11,10,9,8,7});
+                                    break;
+                                case 8:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(18);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,2,1,0,7,8,9,10,11,12,11,10,9,8,7});
+                                    break;
+                                case 9:
+                                    hazards[i].setLoopDelay(350);
+                                    hazards[i].setFrameCount(20);
+                                    hazards[i].setFrames(new int[]{0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,9,8,7});
+                                    break;
+                            }
+
+                            break;
+
+                        // These types take a fixed size but set no frame pattern, so the pattern
+                        // fields keep the reused slot's values. Types with no case keep the
+                        // layout-derived size and the slot's previous sequence.
+                        case 43:
+                            hazards[i].setSequence(179);
+                            hazards[i].setWidth(408);
+                            hazards[i].setHeight(380);
+                            break;
+
+                        case 44:
+                            hazards[i].setSequence(180);
+                            hazards[i].setWidth(340);
+                            hazards[i].setHeight(348);
+                            break;
+
+                        case 56:
+                            hazards[i].setSequence(408);
+                            hazards[i].setWidth(256);
+                            hazards[i].setHeight(200);
+                            break;
+
+                        case 57:
+                            hazards[i].setSequence(409);
+                            hazards[i].setWidth(170);
+                            hazards[i].setHeight(150);
+                            break;
+
+                        case 58:
+                            hazards[i].setSequence(410);
+                            hazards[i].setWidth(120);
+                            hazards[i].setHeight(100);
+                            break;
+                    }
+            }
+
+            int debrisSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+            index = currentChunk.indexOf(' ', index);
+            // Debris records have no array of their own. Each type appends to bullets, blocks,
+            // pickups2 or enemies and raises that array's count directly, so those capacities must
+            // also cover these additions. A record whose type has no case is consumed and adds
+            // nothing.
+            for (int i = 0; i < debrisSlots; i++) {
+                int x = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int y = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int width = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int height = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int type = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int element = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+
+                    switch (type) {
+                        case 45:
+                            // Types 45 and 46 add a bullet and a block at the same position with
+                            // the same age tag, so both are removed on the same later load.
+                            bullets[blockCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            bullets[blockCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            bullets[blockCount].setStartFrame(158);
+                            bullets[blockCount].setWidth(256);
+                            bullets[blockCount].setHeight(256);
+                            bullets[blockCount].setFrameLength(9);
+                            bullets[blockCount].setCycles(currentRow - 1);
+                            blockCount++;
+
+                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            blocks[debrisCount].setFrames(99);
+                            blocks[debrisCount].setCellW(256);
+                            blocks[debrisCount].setCellH(256);
+                            blocks[debrisCount].setFrameDuration(0);
+                            blocks[debrisCount].setLoopStart(0);
+                            blocks[debrisCount].setLooping(false);
+                            blocks[debrisCount].setPriority(currentRow - 1);
+                            debrisCount++;
+                            break;
+
+                        case 46:
+                            bullets[blockCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            bullets[blockCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            bullets[blockCount].setStartFrame(131);
+                            bullets[blockCount].setWidth(256);
+                            bullets[blockCount].setHeight(256);
+                            bullets[blockCount].setFrameLength(9);
+                            bullets[blockCount].setCycles(currentRow - 1);
+                            blockCount++;
+
+                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            blocks[debrisCount].setFrames(95);
+                            blocks[debrisCount].setCellW(256);
+                            blocks[debrisCount].setCellH(256);
+                            blocks[debrisCount].setFrameDuration(0);
+                            blocks[debrisCount].setLoopStart(0);
+                            blocks[debrisCount].setLooping(false);
+                            blocks[debrisCount].setPriority(currentRow - 1);
+                            debrisCount++;
+                            break;
+
+                        case 47:
+                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            blocks[debrisCount].setFrames(122);
+                            blocks[debrisCount].setCellW(256);
+                            blocks[debrisCount].setCellH(256);
+                            blocks[debrisCount].setFrameDuration(9);
+                            blocks[debrisCount].setLoopStart(0);
+                            blocks[debrisCount].setLooping(true);
+                            blocks[debrisCount].setPriority(currentRow - 1);
+                            debrisCount++;
+                            break;
+
+                        case 48:
+                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            // The extra 15 is half of the 30 by which this cell's height of 286
+                            // exceeds the 256 used by the other block types.
+                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + 15 + frameSkip));
+                            blocks[debrisCount].setFrames(140);
+                            blocks[debrisCount].setCellW(256);
+                            blocks[debrisCount].setCellH(286);
+                            blocks[debrisCount].setFrameDuration(9);
+                            blocks[debrisCount].setLoopStart(0);
+                            blocks[debrisCount].setLooping(true);
+                            blocks[debrisCount].setPriority(currentRow - 1);
+                            debrisCount++;
+                            break;
+
+                        case 49:
+                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            blocks[debrisCount].setFrames(149);
+                            blocks[debrisCount].setCellW(256);
+                            blocks[debrisCount].setCellH(256);
+                            blocks[debrisCount].setFrameDuration(9);
+                            blocks[debrisCount].setLoopStart(0);
+                            blocks[debrisCount].setLooping(true);
+                            blocks[debrisCount].setPriority(currentRow - 1);
+                            debrisCount++;
+                            break;
+
+                        case 52:
+                            pickups2[pickupCount2].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            pickups2[pickupCount2].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            pickups2[pickupCount2].setStartFrame(181);
+                            pickups2[pickupCount2].setWidth(96);
+                            pickups2[pickupCount2].setHeight(96);
+                            pickups2[pickupCount2].setFrameLength(6);
+                            // setFrameLength must come first, because the random start tick is
+                            // read from it. With a frame length of 6, nextInt(5) * 5 gives one of
+                            // 0, 5, 10, 15 or 20, so copies of the same sprite start at different
+                            // ticks. The frame length must be at least 2, since nextInt(0) throws
+                            // IllegalArgumentException.
+                            pickups2[pickupCount2].setTick(random.nextInt(pickups2[pickupCount2].getFrameLength() - 1) * 5);
+                            pickups2[pickupCount2].setCycles(currentRow - 1);
+                            pickupCount2++;
+                            break;
+
+                        case 54:
+                            enemies[enemyCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            enemies[enemyCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            enemies[enemyCount].setStartFrame(347);
+                            enemies[enemyCount].setWidth(38);
+                            enemies[enemyCount].setHeight(80);
+                            enemies[enemyCount].setFrameLength(15);
+                            // With a frame length of 15 the start tick is one of 0, 5, ..., 65.
+                            // With 12 (types 55 and 53) it is one of 0, 5, ..., 50.
+                            enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
+                            enemies[enemyCount].setCycles(currentRow - 1);
+                            enemyCount++;
+                            break;
+
+                        case 55:
+                            enemies[enemyCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            enemies[enemyCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            enemies[enemyCount].setStartFrame(362);
+                            enemies[enemyCount].setWidth(66);
+                            enemies[enemyCount].setHeight(80);
+                            enemies[enemyCount].setFrameLength(12);
+                            enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
+                            enemies[enemyCount].setCycles(currentRow - 1);
+                            enemyCount++;
+                            break;
+
+                        case 53:
+                            enemies[enemyCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            enemies[enemyCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            enemies[enemyCount].setStartFrame(335);
+                            enemies[enemyCount].setWidth(80);
+                            enemies[enemyCount].setHeight(78);
+                            enemies[enemyCount].setFrameLength(12);
+                            enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
+                            enemies[enemyCount].setCycles(currentRow - 1);
+                            enemyCount++;
+                            break;
+                    }
+                }
+
+            int pickupSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+            index = currentChunk.indexOf(' ', index);
+            // Type 50 adds a hidden entry and type 51 a visible one, both 384 by 192. Other types
+            // are consumed and add nothing.
+            for (int i = 0; i < pickupSlots; i++) {
+                int x = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int y = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int width = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int height = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int type = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+                int element = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+                index = currentChunk.indexOf(' ', index);
+
+                    switch (type) {
+                        case 50:
+                            pickups[pickupCount].setStartX((int) (1052 - x * 4 - width * 2));
+                            pickups[pickupCount].setStartY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            pickups[pickupCount].setWidth(384);
+                            pickups[pickupCount].setHeight(192);
+                            pickups[pickupCount].setVisible(false);
+                            pickups[pickupCount].setOffset(currentRow - 1);
+                            pickupCount++;
+                            break;
+                        case 51:
+                            pickups[pickupCount].setStartX((int) (1052 - x * 4 - width * 2));
+                            pickups[pickupCount].setStartY((int) (1216 + y * 4 + height * 2 + frameSkip));
+                            pickups[pickupCount].setWidth(384);
+                            pickups[pickupCount].setHeight(192);
+                            pickups[pickupCount].setVisible(true);
+                            pickups[pickupCount].setOffset(currentRow - 1);
+                            pickupCount++;
+                            break;
+                    }
+                }
+
+            // trailing fields are read but not used
+            currentChunk.substring(++index, currentChunk.indexOf(' ', index));
+            index = currentChunk.indexOf(' ', index);
+            Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+            index = currentChunk.indexOf(' ', index);
+            currentChunk.substring(++index, currentChunk.indexOf(' ', index));
+            index = currentChunk.indexOf(' ', index);
+            // A space must still follow this last field, or indexOf returns -1 and substring
+            // throws.
+            Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+        }
+    }
+
+	/**
+	 * Shares the endless score (currentLevel 1000) or the level time and score through the system
+	 * chooser; score2 is the score shown.
+	 */
+	public void share()
+	{
+		if (currentLevel == 1000)
+		{
+			if(russianLocale){
+				Intent sendIntent = new Intent();
+				sendIntent.setAction(Intent.ACTION_SEND);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, "Игра Leaffy! Я набрал "+ Integer.toString(score2) + " очков в бесконечном режиме игры! Попробуй побить мой рекорд. " +
+						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #игра #Leaffy");
+				sendIntent.setType("text/plain");
+				context.startActivity(Intent.createChooser(sendIntent, "Leaffy"));
+			}
+			else {
+				Intent sendIntent = new Intent();         sendIntent.setAction(Intent.ACTION_SEND);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, "Game Leaffy! I scored " + Integer.toString(score2) + " points in the endless game mode! Try to beat my record. " +
+						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #game #Leaffy");
+				sendIntent.setType("text/plain");
+				context.startActivity(Intent.createChooser(sendIntent, "Leaffy"));
+			}
+		}
+		else
+		{
+			// For displaying current levels information to user
+			String string = "";
+			string += Integer.toString(minutes) + ":";
+			// Pads one-digit seconds: minutes 2, seconds 7 gives "2:07", while seconds 45 gives "2:45".
+			if (seconds / 10 % 10 == 0) string += "0";
+			string += Integer.toString(seconds);
+
+			if(russianLocale){
+				Intent sendIntent = new Intent();
+				sendIntent.setAction(Intent.ACTION_SEND);
+				// currentLevel is zero-based, so level index 0 is shown as level 1.
+				sendIntent.putExtra(Intent.EXTRA_TEXT, "Игра Leaffy! Я прошел уровень "+ Integer.toString(currentLevel+1) + " за "+
+						string+ " секунд и набрал "+ Integer.toString(score2) + " очков! Попробуй побить мой рекорд. " +
+						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #игра #Leaffy");
+				sendIntent.setType("text/plain");
+				context.startActivity(Intent.createChooser(sendIntent, "Leaffy"));
+			}
+			else {
+				Intent sendIntent = new Intent();         sendIntent.setAction(Intent.ACTION_SEND);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, "Game Leaffy! I passed level " + Integer.toString(currentLevel + 1) +
+						" in " + string + " seconds"+
+						" and scored "+ Integer.toString(score2) + " points! Try to beat my record. " +
+						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #game #Leaffy");
+				sendIntent.setType("text/plain");
+				context.startActivity(Intent.createChooser(sendIntent, "Leaffy"));
+			}
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(final int keyCode, KeyEvent keyEvent)
+	{
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_VOLUME_UP:
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
+					AudioManager.FLAG_SHOW_UI);
+			return true;
+
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			// Lower the volume
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
+					AudioManager.FLAG_SHOW_UI);
+			return true;
+
+		case KeyEvent.KEYCODE_BACK:
+
+			switch (gameMode  ){
+			case 0:
+				// a second back press within a second goes to the system
+				if(t3+1000 > System.currentTimeMillis())
+					return super.onKeyDown(keyCode, keyEvent);
+				// The first press only records its time and, through the break, lands on the
+				// shared exit path below.
+				t3 = System.currentTimeMillis();
+				break;
+			case 1:
+				break;
+			case 3:
+				gameMode = 0;
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+				return true;
+			case 4:
+				gameMode = 0;
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+
+				// Settings are saved when leaving the settings screen by back.
+				if (gameMode == 0)   saveState();
+				return true;
+			case 5:
+				gameMode = 0;
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+				return true;
+			case 6:
+				gameMode = 0;
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+				return true;
+			case 10://game screen
+				// Back during live play saves the pause state and leaves for level select, or for
+				// the main screen in endless mode.
+				if (floor == 0)
+				{
+					soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+
+					if (currentLevel == 1000) gameMode = 0;
+					else gameMode = 1;
+
+					// Stops the game's sound pool streams before the menu music restarts.
+					soundPool.autoPause();
+
+					startClick = false;
+					saveState();
+					musicPlayer.setVolume(musicVolume, musicVolume);
+					musicPlayer.start();
+					reset();
+					return true;
+				}
+				// Back on these overlays resumes play; only floor 3 restarts the music, and
+				// queuedStreamId -1 means no stored stream to resume.
+				if (floor == 6 || floor == 3 || floor == 7)
+				{
+					musicPlayer.setVolume(musicVolume, musicVolume);
+					if (floor != 6 && floor != 7) musicPlayer.start();
+					if (queuedStreamId!=-1)
+						soundPool.resume(queuedStreamId);
+					reset();
+					floor = 0;
+					startClick = false;
+					return true;
+				}
+				else if (floor == 2 || floor == 4 || floor == 5)
+				{
+					soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+					floor = 0;
+
+					if (currentLevel == 1000) gameMode = 0;
+					else gameMode = 1;
+
+					soundPool.autoPause();
+
+					startClick = false;
+					saveState();
+					musicPlayer.setVolume(musicVolume, musicVolume);
+					musicPlayer.start();
+					reset();
+					return true;
+				}
+				return super.onKeyDown(keyCode, keyEvent);
+			default:
+				return super.onKeyDown(keyCode, keyEvent);
+			}
+			// Reached only from mode 0's first press and mode 1: both return to the main screen
+			// with a click.
+			gameMode = 0;
+			soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+			return true;
+		default:
+			break;
+		}
+
+		return super.onKeyDown(keyCode, keyEvent);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		// Media is touched only once adsReadyLevel is at least 100; onResume and the ad check below
+		// use the same guard.
+		if (adsReadyLevel >= 100)
+		{
+			musicPlayer.pause();
+			soundPool.autoPause();
+			// Leaving the app during live play opens the pause overlay (floor 3), as the pause
+			// button does.
+			if (floor == 0 && gameMode == 10){
+				labels.addScore(0,  0,  0,  currentLevel);
+				startClick    = true;
+				floor    = 3;
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+
+		// Music restarts for menu modes 0 to 9 or floor 6, not in live play, which resumes its
+		// sounds when play resumes.
+		if ((gameMode >= 0 && gameMode < 10 || floor == 6 ) && adsReadyLevel >= 100) musicPlayer.start();
+
+		super.onResume();
+
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)    {
+
+		switch (gameMode ){
+		case 0:
+			if (mainMenuScene.onTouch(event, (int)baseWidth, (int)baseHeight)) {
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+			}
+			break;
+		case 1:
+			if (items.onTouchEvent(event,(int)baseWidth, (int)baseHeight)) {
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+			}
+			break;
+		case 3:
+			if (menuScreen.handleTouch(event,(int)baseWidth, (int)baseHeight)) {
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+			}
+			break;
+		case 4:
+			if (settings.onTouchEvent(event,(int)baseWidth, (int)baseHeight)) {
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+				musicPlayer.setVolume(musicVolume, musicVolume);
+			}
+			break;
+		case 5:
+			if (creditsScene.onTouch(event,(int)baseWidth, (int)baseHeight)) {
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+			}
+			break;
+		case 6:
+			if (background.onTouch(event,(int)baseWidth, (int)baseHeight)) {
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+			}
+			break;
+
+		case 10://game screen
+		{
+			if (floor  ==  1 )
+				floor  =  0;
+
+			// a touch outside the bonus button switches an active bonus off
+			if (event.getAction() == MotionEvent.ACTION_DOWN
+					&& !(((int) event.getX() > (double) (screenWidth - 40f - 134f - 100f) / screenWidth * baseWidth)
+					&& ((int) event.getX() < (double) (screenWidth - 40f + 134f) / screenWidth * baseWidth)
+					&& ((int) event.getY() > -0.04895833333333333 * baseHeight)
+					&& ((int) event.getY() < 0.14270833333333333 * baseHeight))
+					&& t3+200 < System.currentTimeMillis() && bonusActive && bonusState == 2){
+				// The 200 ms guard keeps the tap that switched the bonus on from switching it off;
+				// handlerActivated keeps this tap from arming a double tap below.
+				bonusState = 0;
+				bonusActive = false;
+				handlerActivated = true;
+				if (primaryLoopState > 0){
+					soundPool.stop(activeStreamId);
+					primaryLoopState = 0;
+				}
+			}
+
+			if (event.getAction() == MotionEvent.ACTION_DOWN && floor ==0) {
+
+				keyUP = true;
+
+				// Touch points are scaled to a screenWidth by 1920 canvas: with baseWidth 720 and screenWidth
+				// 1080, x 360 becomes 540.
+				vx = event.getX() * screenWidth / baseWidth;
+				vy =  (int)(event.getY() * 1920f/ baseHeight ) ;
+
+				vx1 =   event.getX() * screenWidth / baseWidth;
+				vy1 =  (int)(event.getY() * 1920f / baseHeight ) ;
+
+				saveRotation=-1;
+				dragCount=0;
+
+			}
+			// a swipe sets the direction, snapped to steps of 45 degrees
+			if (keyUP && event.getAction() == MotionEvent.ACTION_MOVE
+					&& (  Math.abs((int)vy - (int)((event.getY() * 1920f / baseHeight) ))
+					+  Math.abs((int)vx - (int)((event.getX() * screenWidth / baseWidth))  ) > 25  || saveRotation != -1) && !bonusActive && floor ==0){
+
+				moving = true;
+
+				vx1 = vx1 + (vx1  -  (event.getX() * screenWidth / baseWidth)) ;
+				vy1 = vy1 +  (vy1 -  (event.getY() * 1920f/ baseHeight ) );
+
+				double ax = vx;
+				double ay = vy;
+				double bx = event.getX() * screenWidth / baseWidth;
+				double by = event.getY() * 1920f / baseHeight;
+
+				// Nudges equal coordinates by 1 so tg never divides by zero and the quadrant tests
+				// below always pick a side.
+				if ((int) ax == (int) bx) bx += 1;
+				if ((int) ay == (int) by) by += 1;
+
+				double tg = Math.abs(ay - by)/Math.abs(ax - bx);
+				// atan gives 0 to 90; the quadrant fixes extend it to 0 to 360. A rightward swipe
+				// ends as rotation 0, an upward one as 270.
+				double angle = (Math.atan(tg)*180/3.14159265359);
+
+				if ((ax<bx)&&(ay>by))  angle=180-angle;
+				if ((ax<bx)&&(ay<=by))  angle=180+angle;
+				if ((ax>bx)&&(ay<=by))  angle=360-angle;
+
+				rotation = (int) (angle+180);
+				if (rotation>=360) rotation -= 360;
+
+				// Snaps to eight 45-degree sectors centred on multiples of 45; 338 to 360 wrap to
+				// 0.
+				if ((rotation) >=0&&(rotation)<=22)   rotation = 0;
+				if ((rotation) >22&&(rotation)<=67)   rotation = 45;
+				if ((rotation) >67&&(rotation)<=112)   rotation = 90;
+				if ((rotation) >112&&(rotation)<=157)   rotation = 135;
+				if ((rotation) >157&&(rotation)<=202)   rotation = 180;
+				if ((rotation) >202&&(rotation)<=247)   rotation = 225;
+				if ((rotation) >247&&(rotation)<=292)   rotation = 270;
+				if ((rotation) >292&&(rotation)<=337)   rotation = 315;
+				if ((rotation) >337&&(rotation)<=360)   rotation = 0;
+
+				// Past 50 canvas units from the anchor, the anchor moves to the finger and a new
+				// direction is taken; nearer, the held direction is kept.
+				if (Math.abs((int)vy - (int)((event.getY() * 1920f/ baseHeight) )) +
+						Math.abs((int)vx - (int)((event.getX() * screenWidth / baseWidth))  )>50){
+					saveRotation=-1;
+					vx = event.getX() * screenWidth / baseWidth;
+					vy =  (int)(event.getY() * 1920f/ baseHeight ) ;
+				}
+
+				if(saveRotation != -1)  { rotation = saveRotation;}
+				else {saveRotation = rotation;}
+
+				vx1 = event.getX() * screenWidth / baseWidth;
+				vy1 = event.getY() * 1920f / baseHeight;
+
+				// moveAngle is rotation + 90: rotation 0 gives speedX 4.5 and speedY about 0.
+				int moveAngle = rotation - 90 + 180;
+
+				double offsetYShift = 200 * Math.cos(moveAngle * 3.14159265359 / 180)
+						- 0 * Math.sin(moveAngle * 3.14159265359 / 180);
+				double offsetXShift = 0 * Math.cos(moveAngle * 3.14159265359 / 180)
+						+ -200 * Math.sin(moveAngle * 3.14159265359 / 180);
+
+				speedX  = defaultSpeed * Math.sin(moveAngle * 3.14159265359 / 180)
+						+ 0 * Math.cos(moveAngle * 3.14159265359 / 180);
+				speedY =   defaultSpeed * Math.cos(moveAngle * 3.14159265359 / 180)
+						- Math.sin(moveAngle * 3.14159265359 / 180) * 0;
+
+				//sides of the control triangle
+				int sideAngle = rotation + 25;
+
+				platX = event.getX() * screenWidth / baseWidth
+						+ cameraRange * Math.cos(sideAngle * 3.14159265359 / 180)
+						- 0 * Math.sin(sideAngle * 3.14159265359 / 180) + offsetXShift;
+				platY = event.getY() * 1920f / baseHeight
+						+ cameraRange * Math.sin(sideAngle * 3.14159265359 / 180)
+						+ 0 * Math.cos(sideAngle * 3.14159265359 / 180) + offsetYShift;
+
+				sideAngle -= 50;
+
+				platX2 = event.getX() * screenWidth / baseWidth
+						+ cameraRange * Math.cos(sideAngle * 3.14159265359 / 180)
+						- 0 * Math.sin(sideAngle * 3.14159265359 / 180) + offsetXShift;
+				platY2 = event.getY() * 1920f / baseHeight
+						+ cameraRange * Math.sin(sideAngle * 3.14159265359 / 180)
+						+ 0 * Math.cos(sideAngle * 3.14159265359 / 180) + offsetYShift;
+
+				ax1 = event.getX() * screenWidth / baseWidth + offsetXShift;
+				ay1 = event.getY() * 1920f / baseHeight + offsetYShift;
+
+				double halfX = (platX - platX2) / 2;
+				double halfY = (platY - platY2) / 2;
+
+				sex2 = ax1 + halfX;
+				sey = ay1 + halfY;
+
+				sbx = ax1 - halfX;
+				sby = ay1 - halfY;
+
+			}
+			if (event.getAction() == MotionEvent.ACTION_UP){
+				keyUP = false;
+				moving = false;
+			}
+
+			// leaffy moves only while it is inside the control triangle
+			int s = triangleArea((int) platX, (int) platY, (int) platX2, (int) platY2, (int) ax1, (int) ay1);
+			// Area-sum test: s equals ss + s1 + s2 only when leaffy's point, at canvas centre
+			// height 960, lies inside; freeControl skips the test.
+			int s1 = triangleArea((int) platX, (int) platY, (int) platX2, (int) platY2,
+					(int) (screenWidth / 2f + (int) leaffyX), (int) leaffyY + 960);
+			int s2 = triangleArea((int) platX, (int) platY, (int) (screenWidth / 2f + (int) leaffyX), (int) leaffyY + 960,
+					(int) ax1, (int) ay1);
+			int ss = triangleArea((int) platX2, (int) platY2, (int) (screenWidth / 2f + (int) leaffyX), (int) leaffyY + 960,
+					(int) ax1, (int) ay1);
+
+			if ((s != ss + (s1 + s2) && !freeControl) || !moving) {
+				// While controlLock is nonzero, velocity keeps its last value.
+				if (controlLock == 0) {
+					velocityX = 0;
+					velocityY = 0;
+				}
+			} else if (controlLock == 0) {
+				velocityX = speedX;
+				velocityY = speedY;
+				// speedLimit is set to defaultSpeed when velocityY first turns positive; flip is
+				// cleared on finger up.
+				if (!flip&&velocityY>0) {
+					speedLimit = defaultSpeed;
+					flip = true;
+				}
+				if (flip&&!(velocityY>0))  {
+					flip = false;
+				}
+				if (velocityY > speedLimit) velocityY = speedLimit;
+			}
+
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+			{
+				mousePressed = true;
+
+				xDown = (int)event.getX();
+				yDown = (int)event.getY();
+
+				selectedLevel  =  (int)event.getX();
+				selectedStart  =  (int)event.getY();
+			}
+
+			if (event.getAction() == MotionEvent.ACTION_UP)  flip = false ;
+
+			if (event.getAction() == MotionEvent.ACTION_MOVE)
+			{
+				xDown = (int)event.getX();
+				yDown = (int)event.getY();
+
+				// A tap is cancelled once the finger moves 40 raw pixels or more in either axis.
+				if (Math.abs(xDown - selectedLevel)  >= 40  || Math.abs(yDown - selectedStart)  >= 40)
+					mousePressed  =  false;
+
+			}
+
+			if (event.getAction()== MotionEvent.ACTION_UP&&mousePressed&&floor == 0 ){
+
+				// pause button
+				if (((int) event.getX() > -94.0 / screenWidth * baseWidth) && ((int) event.getX() < 234.0 / screenWidth * baseWidth)
+						&& ((int) event.getY() > -0.04895833333333333 * baseHeight) && ((int) event.getY() < 0.121875 * baseHeight)){
+					musicPlayer.pause();
+					soundPool.autoPause();
+
+					labels.addScore(0,  0,  0,  currentLevel);
+					soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+
+					startClick  =  true;
+					floor  =  3;
+				}
+				// bonus button
+				else if (((int) event.getX() > (double) (screenWidth - 40f - 134f - 100f) / screenWidth * baseWidth)
+						&& ((int) event.getX() < (double) (screenWidth - 40f + 134f) / screenWidth * baseWidth)
+						&& ((int) event.getY() > -0.04895833333333333 * baseHeight)
+						&& ((int) event.getY() < 0.14270833333333333 * baseHeight)){
+					if (!bonusActive){
+						// Needs charge and shine 0; the sound and primaryLoopLength timer start only if no
+						// earlier run is still counting.
+						if (charge > 0 && shine == 0){
+							if (primaryLoopState <= 0){
+								primaryLoopStart = System.currentTimeMillis();
+								primaryLoopState = primaryLoopLength;
+								activeStreamId = soundPool.play(bonusSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+							}
+							bonusState = 2;
+							bonusActive = true;
+							animTick = 126;
+							t3 = System.currentTimeMillis();
+						}
+					}
+					else {
+						bonusState = 0;
+						bonusActive = false;
+						if (primaryLoopState > 0){
+							soundPool.stop(activeStreamId);
+							primaryLoopState = 0;
+						}
+					}
+				}
+				// double tap near the first tap switches the bonus on
+				else if (t3 + 1000 > System.currentTimeMillis()
+						&& Math.sqrt((pressedTapX - event.getX()) * (pressedTapX - event.getX())
+						+ (pressedTapY - event.getY()) * (pressedTapY - event.getY())) < 100 && bonusState == 1){
+					if (charge > 0 && shine == 0){
+						if (primaryLoopState <= 0){
+							primaryLoopStart = System.currentTimeMillis();
+							primaryLoopState = primaryLoopLength;
+							activeStreamId = soundPool.play(bonusSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+						}
+						bonusState = 2;
+						bonusActive = true;
+						animTick = 126;
+					}
+					else {
+						bonusState = 0;
+					}
+					t3 = System.currentTimeMillis();
+					pressedTapX = -1000;
+					pressedTapY = -1000;
+				}
+				else if ((bonusState == 0 || bonusState == 1) && !handlerActivated){
+					bonusState = 1;
+					pressedTapX = event.getX();
+					pressedTapY = event.getY();
+					t3 = System.currentTimeMillis();
+				}
+			}
+
+			if (event.getAction() == MotionEvent.ACTION_UP && handlerActivated)
+				handlerActivated = false;
+
+			if (event.getAction() == MotionEvent.ACTION_UP&&mousePressed&&floor == 5 ){
+				// On floor 5 each tap counts down; the timer reset and sound happen only while the
+				// count stays above zero.
+				bonusCount--;
+				if (bonusCount > 0){
+					bonusTimer = baseTime;
+
+					soundPool.play(bonusSoundId2, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+				}
+			}
+
+			boolean notEndless = currentLevel != 1000;
+			// Next is offered only if a next level exists, its state is not 1, and the mode is not
+			// endless: 10 levels at currentLevel 9 gives false.
+			boolean showNext = items.getItemCount() <= currentLevel + 1 ? false
+					: items.getItemState(currentLevel + 1) == 1 ? false : notEndless;
+			int pressed = labels.handleTouch(event, (int)baseWidth, (int)baseHeight, floor, showNext, currentLevel);
+			// Clicks play only on overlays; pressed 2 is the share button.
+			if (floor != 0 && pressed > 0){
+				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+				if (pressed == 2) share();
+			}
+
+			break;
+		}
+		default:
+			break;
+		}
+
+		// Runs once per adPending and never during live play (mode 10 at floor 0) or before
+		// adsReadyLevel reaches 100.
+		if (adPending && interstitialAd.a() && (gameMode  !=  10 || floor != 0) && adsReadyLevel >= 100) {
+			interstitialAd.b();
+			adPending = false;
+			startTime = System.currentTimeMillis();
+		}
+
+		// Handled once per game over; the flag is cleared right after.
+		if (roundOver){
+			loadAd();
+			roundOver = false;
+		}
+
+		return true;
+	}
 }
