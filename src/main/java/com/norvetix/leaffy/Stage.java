@@ -329,6 +329,59 @@ public class Stage extends GLSurfaceView {
 			// The loader runs one step a frame until step 100 has run.
 			if (adsReadyLevel < 100) {
 				drawFrame(gl);
+				return;
+			}
+			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+			russianLocale = settings.isItemToggled(2);
+			for (int i = 0; i < buttonCount; i++) {
+				animations[i].advance();
+			}
+			bombSpawner.update(0, 0);
+			switch (gameMode) {
+			case 0:
+				int choice = mainMenuScene.draw(gl, atlas, bombSpawner, animations, russianLocale);
+				if (choice == 1000) {
+					startGame(1000);
+				} else if (choice != 0) {
+					gameMode = choice;
+				}
+				break;
+			case 1:
+				int item = items.draw(gl, atlas, bombSpawner, animations, russianLocale);
+				if (item == 0) {
+					gameMode = 0;
+				} else if (item >= 10) {
+					startGame(item - 10);
+				}
+				break;
+			case 3:
+				// Every tab of the records screen shows the endless table.
+				String[] names = new String[5];
+				int[] scores = new int[5];
+				for (int i = 0; i < 5; i++) {
+					names[i] = labels.getName(1000, i);
+					scores[i] = labels.getScore(1000, i);
+				}
+				if (menuScreen.drawMenu(gl, atlas, bombSpawner, animations, russianLocale, names, scores, 5) == 0) {
+					gameMode = 0;
+				}
+				break;
+			case 4:
+				if (settings.drawScreen(gl, atlas, bombSpawner, animations, russianLocale) == 0) {
+					gameMode = 0;
+					saveState();
+				}
+				break;
+			case 5:
+				if (creditsScene.draw(gl, atlas, bombSpawner, animations, russianLocale) == 0) {
+					gameMode = 0;
+				}
+				break;
+			case 6:
+				if (background.draw(gl, atlas, bombSpawner, animations, russianLocale) == 0) {
+					gameMode = 0;
+				}
+				break;
 			}
 		}
 
@@ -668,6 +721,10 @@ public class Stage extends GLSurfaceView {
             }
         }
 
+        // The Music and Sounds sliders run 0..10.
+        musicVolume = settings.getSliderValue(0) / 10f;
+        soundVolume = settings.getSliderValue(1) / 10f;
+
         // setPreserveEGLContextOnPause exists only from API 11. It lets GL resources survive pause
         // where the device allows it.
         if (Build.VERSION.SDK_INT > 10) {
@@ -739,6 +796,16 @@ public class Stage extends GLSurfaceView {
             musicPlayer.start();
             musicPlayer.pause();
         }
+    }
+
+    /**
+     * Starts a round of level i, or of endless mode for 1000, from its countdown.
+     */
+    void startGame(int level) {
+        currentLevel = level;
+        floor = 0;
+        startRound();
+        gameMode = 10;
     }
 
     public int triangleArea(int p1x, int p1y, int p2x, int p2y, int p3x, int p3y) {
@@ -5363,6 +5430,8 @@ public class Stage extends GLSurfaceView {
 			break;
 		case 4:
 			if (settings.onTouchEvent(event,(int)baseWidth, (int)baseHeight)) {
+				musicVolume = settings.getSliderValue(0) / 10f;
+				soundVolume = settings.getSliderValue(1) / 10f;
 				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 				musicPlayer.setVolume(musicVolume, musicVolume);
 			}

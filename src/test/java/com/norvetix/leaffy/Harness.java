@@ -28,6 +28,8 @@ class Harness {
     final RecordingGL gl = new RecordingGL();
 
     Harness() {
+        // The double-Back clock is static: a run before this one must not count as a first press.
+        ReflectionHelpers.setStaticField(Stage.class, "t3", 0L);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         stage = activity.get().findViewById(R.id.stage);

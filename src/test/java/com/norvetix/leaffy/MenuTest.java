@@ -1,0 +1,85 @@
+package com.norvetix.leaffy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The menus as a player reaches them: taps at their buttons, the Back key, the settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MenuTest {
+    private static final int BACK_X = 188, BACK_Y = 1696;
+
+    @Test
+    public void eachMainMenuButtonOpensItsScreenAndBackReturns() {
+        Harness h = new Harness().loaded();
+        // main-menu button row, the mode it opens, that screen's header texture
+        int[][] buttons = {{760, 1, 93}, {1200, 3, 224}, {1380, 4, 223}, {1560, 5, 225}, {1800, 6, 226}};
+        for (int[] b : buttons) {
+            h.tap(540, b[0]);
+            h.frames(12);
+            assertEquals(b[1], h.stage.gameMode);
+            assertTrue(h.drawn().contains(b[2]));
+            h.tap(BACK_X, BACK_Y);
+            h.frames(12);
+            assertEquals(0, h.stage.gameMode);
+            h.tap(540, b[0]);
+            h.frames(12);
+            assertTrue(h.key(KeyEvent.KEYCODE_BACK));
+            assertEquals(0, h.stage.gameMode);
+        }
+        assertTrue(h.key(KeyEvent.KEYCODE_BACK));
+        assertFalse(h.key(KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void theMusicSliderSetsTheVolume() {
+        Harness h = new Harness().loaded();
+        h.tap(540, 1380);
+        h.frames(12);
+        h.tap(733, 1138);
+        assertEquals(0.7f, h.stage.musicVolume, 1e-6);
+        ShadowMediaPlayer player = Shadow.extract(h.stage.musicPlayer);
+        assertEquals(0.7f, player.getLeftVolume(), 1e-6);
+    }
+
+    @Test
+    public void theLanguageButtonSwitchesTheScreensToRussian() {
+        Harness h = new Harness().loaded();
+        h.tap(540, 1380);
+        h.frames(12);
+        h.tap(615, 571);
+        h.frames(12);
+        assertTrue(h.stage.russianLocale);
+        assertTrue(h.drawn().contains(444));
+        assertFalse(h.drawn().contains(223));
+    }
+
+    @Test
+    public void settingsLeftByTheBackArrowSurviveARestart() {
+        Harness h = new Harness().loaded();
+        h.tap(540, 1380);
+        h.frames(12);
+        h.tap(615, 571);
+        h.frames(12);
+        h.tap(733, 1416);
+        h.frames(12);
+        h.tap(BACK_X, BACK_Y);
+        h.frames(12);
+        assertEquals(0, h.stage.gameMode);
+
+        Harness next = new Harness().loaded();
+        next.frames(1);
+        assertTrue(next.stage.russianLocale);
+        assertEquals(0.7f, next.stage.soundVolume, 1e-6);
+    }
+}
