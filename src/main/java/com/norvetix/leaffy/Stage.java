@@ -322,6 +322,10 @@ public class Stage extends GLSurfaceView {
     double speedLimit = 0;
     boolean flip = false;
     int dragCount = 0;
+    /**
+     * In endless mode, the greatest height above the ground line reached this round.
+     */
+    int bestHeight;
 
 	private final class SceneRenderer implements GLSurfaceView.Renderer {
 		@Override
@@ -381,6 +385,9 @@ public class Stage extends GLSurfaceView {
 				if (background.draw(gl, atlas, bombSpawner, animations, russianLocale) == 0) {
 					gameMode = 0;
 				}
+				break;
+			case 10:
+				drawGame(gl);
 				break;
 			}
 		}
@@ -806,6 +813,447 @@ public class Stage extends GLSurfaceView {
         floor = 0;
         startRound();
         gameMode = 10;
+        cameraY = (int) groundY;
+        frameCount = 0;
+        bestHeight = 0;
+    }
+
+    /**
+     * The game frame (mode 10): the countdown on floor 5, live play on floor 0, and on the other
+     * floors the world held still.
+     */
+    void drawGame(GL10 gl) {
+        if (floor == 5) {
+            // Taps count down too (onTouchEvent); the timer keeps the count going without them.
+            bonusTimer -= 10;
+            if (bonusTimer <= 0) {
+                bonusCount--;
+                bonusTimer = baseTime;
+                soundPool.play(bonusSoundId2, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            }
+            if (bonusCount <= 0) {
+                floor = 0;
+            }
+        } else if (floor == 0) {
+            playFrame();
+        }
+        drawWorld(gl);
+        if (floor == 5 && bonusCount > 0) {
+            // time_1..time_3 are 389..391.
+            drawSprite(gl, 388 + bonusCount, screenWidth / 2, 960, 512, 512, false);
+        }
+    }
+
+    /**
+     * One frame of live play: time and score, the pools, the leaf's move and what it meets, the
+     * camera, the storm, and the round's end.
+     */
+    private void playFrame() {
+        frameCount++;
+        if (frameCount % 60 == 0) {
+            seconds++;
+            if (seconds == 60) {
+                seconds = 0;
+                minutes++;
+            }
+        }
+        if (currentLevel != 1000) {
+            score2--;
+        }
+        // primaryLoopState counts down the bonus sound's 6500 ms from primaryLoopStart.
+        if (primaryLoopState > 0) {
+            primaryLoopState = primaryLoopLength - (int) (System.currentTimeMillis() - primaryLoopStart);
+            if (primaryLoopState <= 0) {
+                primaryLoopState = 0;
+                soundPool.stop(activeStreamId);
+            }
+        }
+        if (animTick > 0) {
+            animTick--;
+        }
+        for (int i = 0; i < 5; i++) {
+            if (hitTime[i] > 0) {
+                hitTime[i]--;
+            }
+        }
+
+        for (int i = 0; i < blockCount; i++) {
+            bullets[i].advance();
+        }
+        for (int i = 0; i < pickupCount2; i++) {
+            pickups2[i].advance();
+        }
+        for (int i = 0; i < enemyCount; i++) {
+            enemies[i].advance();
+        }
+        for (int i = 0; i < hazardCount; i++) {
+            hazards[i].advance();
+        }
+        for (int i = 0; i < debrisCount; i++) {
+            if (blocks[i].isLooping()) {
+                blocks[i].advance();
+            }
+        }
+        for (int i = 0; i < pickupCount; i++) {
+            if (pickups[i].update()) {
+                soundPool.play(chameleonSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            }
+        }
+        // Both take the camera as the world Y of the screen's bottom edge, negated.
+        if (bombsActive) {
+            for (int i = 0; i < cloudCount; i++) {
+                bombs[i].update(0, 960 - cameraY);
+            }
+        }
+        if (hasHills) {
+            for (int i = 0; i < hillCount; i++) {
+                hills[i].update((int) (540 + ballX), 960 - cameraY);
+            }
+        }
+
+        // The leaf sits at world (540 + ballX, groundY + ballY): never below the ground line, and
+        // never past the world's 1080 width.
+        double lastX = ballX;
+        double lastY = ballY;
+        ballX = Math.max(-476, Math.min(476, ballX + velocityX));
+        ballY = Math.max(0, ballY + velocityY);
+
+        boolean blocked = false;
+        for (int i = 0; i < blockCount; i++) {
+            SpriteAnimation brick = bullets[i];
+            if (leafTouches(brick.getStartFrame(), brick.getOffsetX(), brick.getOffsetY(), brick.getWidth(), brick.getHeight(), false)) {
+                if (bonusActive) {
+                    breakBrick(i--);
+                } else {
+                    blocked = true;
+                }
+            }
+        }
+        if (blocked) {
+            ballX = lastX;
+            ballY = lastY;
+            // bounceTimer2 marks a contact already under way, so the sound plays once per contact.
+            if (bounceTimer2 == 0) {
+                soundPool.play(blockFailSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            }
+            bounceTimer2 = 1;
+        } else {
+            bounceTimer2 = 0;
+        }
+
+        for (int i = 0; i < pickupCount2; i++) {
+            SpriteAnimation coin = pickups2[i];
+            if (leafTouches(181 + coin.getFrameIndex(), coin.getOffsetX(), coin.getOffsetY(), coin.getWidth(), coin.getHeight(), false)) {
+                score2 += 10000;
+                collectedCount++;
+                soundPool.play(coinSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+                swapOut(pickups2, i--, --pickupCount2);
+            }
+        }
+        for (int i = 0; i < enemyCount; i++) {
+            SpriteAnimation gem = enemies[i];
+            if (leafTouches(gem.getStartFrame(), gem.getOffsetX(), gem.getOffsetY(), gem.getWidth(), gem.getHeight(), false)) {
+                if (gem.getStartFrame() == 362) {
+                    lives++;
+                } else {
+                    charge++;
+                }
+                soundPool.play(energySound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+                swapOut(enemies, i--, --enemyCount);
+            }
+        }
+
+        // Each harmful thing takes one life, then its own timer holds it off for a second. Water
+        // has no timer of its own, so bounceTimer holds off all water.
+        int hits = 0;
+        if (bounceTimer > 0) {
+            bounceTimer--;
+        }
+        for (int i = 0; i < debrisCount; i++) {
+            FrameAnimator water = blocks[i];
+            if (water.isLooping() && bounceTimer == 0 && leafTouches(water.getFrames(), water.getCellX(), water.getCellY(), water.getCellW(), water.getCellH(), false)) {
+                bounceTimer = 60;
+                hits++;
+            }
+        }
+        for (int i = 0; i < pickupCount; i++) {
+            PulseController chameleon = pickups[i];
+            if (chameleon.isActive() && chameleon.getDelay() == 0
+                    && (leafTouches(106 + chameleon.getLevel(), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible())
+                    || chameleon.getBrightness() > 0 && leafTouches(chameleon.getBrightness() < 384 ? 110 : 112, chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible()))) {
+                chameleon.setDelay(1000);
+                hits++;
+            }
+        }
+        if (bombsActive) {
+            for (int i = 0; i < cloudCount; i++) {
+                WindGenerator parrot = bombs[i];
+                if (parrot.getDuration() == 0 && leafTouches(113 + parrot.getStep(), 540 - parrot.getMode() + parrot.getSway(), parrot.getOffset(), parrot.getSpawnLimit(), parrot.getDespawnLimit(), parrot.isSwaying())) {
+                    parrot.setDuration(1000);
+                    hits++;
+                }
+            }
+        }
+        if (hasHills) {
+            for (int i = 0; i < hillCount; i++) {
+                Cloud spider = hills[i];
+                if (spider.isActive() && spider.getDelay() == 0 && leafTouches(117 + spider.getTick(), spider.getPosX(), spider.getOffsetY(), spider.getWidth(), spider.getHeight(), false)) {
+                    spider.setDelay(60);
+                    hits++;
+                }
+            }
+        }
+        for (int i = 0; i < hazardCount; i++) {
+            SpriteAnimation2 liana = hazards[i];
+            // Lianas and bushes have no mask: the leaf's mask is tested against their rectangle.
+            if (liana.getDuration() == 0 && leafTouches(-1, liana.getX(), liana.getY(), liana.getWidth(), liana.getHeight(), false)) {
+                liana.setDuration(1000);
+                hits++;
+            }
+        }
+        lives -= hits;
+
+        // invincible holds the round's copy of settings item 0, Camera lock: the camera keeps the
+        // leaf at the screen's centre. Without it the camera moves only when the leaf comes within
+        // cameraRange / 2 of the top or bottom edge.
+        int leafY = (int) (groundY + ballY);
+        if (invincible) {
+            cameraY = leafY;
+        } else if (960 - (leafY - cameraY) < cameraRange / 2) {
+            cameraY = leafY - (960 - cameraRange / 2);
+        } else if (960 - (leafY - cameraY) > 1920 - cameraRange / 2) {
+            cameraY = leafY + (960 - cameraRange / 2);
+        }
+        leaffyX = (float) ballX;
+        leaffyY = cameraY - leafY;
+
+        if (gameOver) {
+            // The level's storm: every gustCooldown frames it rains for gustDuration frames.
+            if (gustTimer > 0) {
+                gustTimer--;
+                for (int i = 0; i < 100; i++) {
+                    rainY[i] += rainVelY[i];
+                    if (rainY[i] > 1920) {
+                        rainY[i] -= 1920;
+                    }
+                }
+            } else if (--gustCooldown <= 0) {
+                gustCooldown = activePointers;
+                gustTimer = gustDuration;
+                for (int i = 0; i < 100; i++) {
+                    rainX[i] = random.nextInt((int) screenWidth);
+                    rainY[i] = random.nextInt(1920);
+                    rainVelY[i] = 30 + random.nextInt(20);
+                }
+                soundPool.play(rainSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+                soundPool.play(ambientSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            }
+        }
+
+        if (lives <= 0) {
+            soundPool.play(defeatSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            floor = 2;
+            // The next touch loads the ad (onTouchEvent).
+            roundOver = true;
+        } else if (currentLevel != 1000 && leafY >= bobOffset) {
+            soundPool.play(levelWinSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            int rating = Math.min(12, 4 * lives);
+            labels.addScore(rating, score2, 0, currentLevel);
+            items.setItemState(2 + rating, currentLevel);
+            items.setItemValues(minutes, seconds, collectedCount, currentLevel);
+            if (currentLevel + 1 < items.getItemCount() && items.getItemState(currentLevel + 1) == 1) {
+                items.setItemState(0, currentLevel + 1);
+            }
+            saveState();
+            floor = 4;
+        }
+    }
+
+    /**
+     * Whether the leaf's mask touches the mask at world (x, y), w by h (mirrored, or with mask -1
+     * the bare rectangle). The masks run down the screen, so world Y goes in negated.
+     */
+    private boolean leafTouches(int mask, int x, int y, int w, int h, boolean mirrored) {
+        int leafX = (int) (540 + ballX);
+        int leafY = (int) (groundY + ballY);
+        if (Math.abs(leafX - x) * 2 >= 128 + w || Math.abs(leafY - y) * 2 >= 128 + h) {
+            return false;
+        }
+        if (mask < 0) {
+            return hitsMask(leafMask(), 0, leafX, -leafY, 128, 128, x, -y, w, h);
+        }
+        if (mirrored) {
+            return collidesMirrored(leafMask(), mask, leafX, -leafY, 128, 128, x, -y, w, h);
+        }
+        return collides(leafMask(), mask, leafX, -leafY, 128, 128, x, -y, w, h);
+    }
+
+    /**
+     * The leaf collides with leafcollider, or with the action frame's mask while animTick counts
+     * down from 126 after an activation.
+     */
+    private int leafMask() {
+        return animTick > 0 ? 309 + (126 - animTick) / 9 : 411;
+    }
+
+    /**
+     * Breaks brick i with the active energy: one charge, a boom where they met, and the water of a
+     * brick_water brick starts flowing.
+     */
+    private void breakBrick(int i) {
+        SpriteAnimation brick = bullets[i];
+        String[] point = collisionPoints(leafMask(), brick.getStartFrame(), (int) (540 + ballX), (int) -(groundY + ballY), 128, 128,
+                brick.getOffsetX(), -brick.getOffsetY(), brick.getWidth(), brick.getHeight()).split(" ");
+        if (point.length == 2) {
+            hitX[hitCount] = Integer.parseInt(point[0]);
+            hitY[hitCount] = -Integer.parseInt(point[1]);
+            hitTime[hitCount] = hitLifetime;
+            hitCount = (hitCount + 1) % 5;
+        }
+        if (brick.getStartFrame() == 131 || brick.getStartFrame() == 158) {
+            for (int j = 0; j < debrisCount; j++) {
+                if (blocks[j].getCellX() == brick.getOffsetX() && blocks[j].getCellY() == brick.getOffsetY()) {
+                    blocks[j].setLooping(true);
+                }
+            }
+        }
+        swapOut(bullets, i, --blockCount);
+        soundPool.play(bounceSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+        charge--;
+        if (charge <= 0) {
+            charge = 0;
+            bonusActive = false;
+            bonusState = 0;
+        }
+    }
+
+    /**
+     * Removes entry i of a pool whose live entries now end at last: the last one takes its slot.
+     */
+    private static <T> void swapOut(T[] pool, int i, int last) {
+        T removed = pool[i];
+        pool[i] = pool[last];
+        pool[last] = removed;
+    }
+
+    /**
+     * Draws the world back to front, then the HUD. World Y grows upwards; the screen's row 960
+     * shows cameraY.
+     */
+    private void drawWorld(GL10 gl) {
+        drawSprite(gl, 104, screenWidth / 2, 960, screenWidth, 1920, false);
+        drawObject(gl, 1, 540, (int) groundY - 400, 1080, 800, false);
+        for (int i = 0; i < 6; i++) {
+            int[] temples = {0, 100, 102, 103};
+            if (bgPatternA[i] > 0) {
+                drawObject(gl, temples[bgPatternA[i]], 150, (int) groundY + 800 + 1600 * i, 256, 512, false);
+            }
+            if (bgPatternB[i] > 0) {
+                drawObject(gl, temples[bgPatternB[i]], 930, (int) groundY + 1600 + 1600 * i, 256, 512, true);
+            }
+        }
+        for (int i = 0; i < debrisCount; i++) {
+            FrameAnimator water = blocks[i];
+            drawObject(gl, water.getFrames() + water.getFrameIndex(), water.getCellX(), water.getCellY(), water.getCellW(), water.getCellH(), false);
+        }
+        for (int i = 0; i < blockCount; i++) {
+            SpriteAnimation brick = bullets[i];
+            int start = brick.getStartFrame();
+            int texture = start == 131 || start == 158 ? start + brick.getFrameIndex() : 413;
+            drawObject(gl, texture, brick.getOffsetX(), brick.getOffsetY(), brick.getWidth(), brick.getHeight(), false);
+        }
+        for (int i = 0; i < pickupCount2; i++) {
+            SpriteAnimation coin = pickups2[i];
+            drawObject(gl, 181 + coin.getFrameIndex(), coin.getOffsetX(), coin.getOffsetY(), coin.getWidth(), coin.getHeight(), false);
+        }
+        for (int i = 0; i < enemyCount; i++) {
+            SpriteAnimation gem = enemies[i];
+            // Gem 54's picture is loaded as 412; 347 holds only its mask.
+            int texture = gem.getStartFrame() == 347 ? 412 : gem.getStartFrame();
+            drawObject(gl, texture, gem.getOffsetX(), gem.getOffsetY(), gem.getWidth(), gem.getHeight(), false);
+        }
+        for (int i = 0; i < pickupCount; i++) {
+            PulseController chameleon = pickups[i];
+            drawObject(gl, 106 + chameleon.getLevel(), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible());
+            if (chameleon.getBrightness() > 0) {
+                drawObject(gl, 110 + Math.min(2, chameleon.getBrightness() / 256), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible());
+            }
+        }
+        if (bombsActive) {
+            for (int i = 0; i < cloudCount; i++) {
+                WindGenerator parrot = bombs[i];
+                drawObject(gl, 113 + parrot.getStep(), 540 - parrot.getMode() + parrot.getSway(), parrot.getOffset(), parrot.getSpawnLimit(), parrot.getDespawnLimit(), parrot.isSwaying());
+            }
+        }
+        if (hasHills) {
+            for (int i = 0; i < hillCount; i++) {
+                Cloud spider = hills[i];
+                if (spider.isActive()) {
+                    float top = 960 - (spider.getOffsetY() - cameraY);
+                    drawSprite(gl, 121, spider.getPosX() + screenWidth / 2 - 540, top / 2, 8, top, false);
+                    drawObject(gl, 117 + spider.getTick(), spider.getPosX(), spider.getOffsetY(), spider.getWidth(), spider.getHeight(), false);
+                }
+            }
+        }
+        float leafX = screenWidth / 2 + leaffyX;
+        float leafY = 960 + leaffyY;
+        if (animTick > 0) {
+            drawSprite(gl, 295 + (126 - animTick) / 9, leafX, leafY, 250, 250, false);
+        } else {
+            drawSprite(gl, 2 + (frameCount / 3) % 23, leafX, leafY, 250, 250, false);
+        }
+        if (bonusActive) {
+            drawSprite(gl, 294, leafX, leafY, 320, 320, false);
+        }
+        for (int i = 0; i < hazardCount; i++) {
+            SpriteAnimation2 liana = hazards[i];
+            drawObject(gl, liana.getSequence() + liana.getCurrentFrame(), liana.getX(), liana.getY(), liana.getWidth(), liana.getHeight(), false);
+        }
+        for (int i = 0; i < 5; i++) {
+            if (hitTime[i] > 0) {
+                drawObject(gl, 323 + hitLifetime - hitTime[i], hitX[i], hitY[i], 256, 256, false);
+            }
+        }
+        if (gustTimer > 0) {
+            for (int i = 0; i < 100; i++) {
+                drawSprite(gl, 397, rainX[i], rainY[i], 8, 64, false);
+            }
+        }
+        if (currentLevel != 1000) {
+            drawObject(gl, 388, 540, bobOffset, 1080, 64, false);
+        }
+
+        drawSprite(gl, floor == 3 ? 282 : 281, 70, 117, 128, 128, false);
+        drawSprite(gl, bonusActive ? 287 : charge > 0 ? 286 : 285, screenWidth - 110, 117, 160, 160, false);
+        drawSprite(gl, 283, screenWidth / 2, 50, 400, 40, false);
+        float filled = 400 * Math.min(charge, 5) / 5;
+        drawSprite(gl, 292, screenWidth / 2 - 200 + filled / 2, 50, filled, 40, false);
+        drawSprite(gl, 284, screenWidth / 2, 140, 400, 100, false);
+        String time = minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
+        atlas.drawString(gl, score2 + "  " + time, (int) screenWidth / 2 - 180, 160, 0.15f, 1, 1, 1, 1);
+        for (int i = 0; i < lives; i++) {
+            drawSprite(gl, 293, 50 + 80 * i, 260, 64, 64, false);
+        }
+    }
+
+    /** Draws a world object at its centre (x, y), leaving out what the screen doesn't show. */
+    private void drawObject(GL10 gl, int texture, int x, int y, int w, int h, boolean mirrored) {
+        float screenY = 960 - (y - cameraY);
+        if (screenY + h / 2 >= 0 && screenY - h / 2 <= 1920) {
+            drawSprite(gl, texture, x + screenWidth / 2 - 540, screenY, w, h, mirrored);
+        }
+    }
+
+    /** Draws one texture as a quad centred at screen (x, y), w by h, mirrored left to right. */
+    private void drawSprite(GL10 gl, int texture, float x, float y, float w, float h, boolean mirrored) {
+        float left = mirrored ? 1 : 0;
+        atlas.setVertexArrays(new float[] {-w / 2, -h / 2, 0, w / 2, -h / 2, 0, -w / 2, h / 2, 0, w / 2, h / 2, 0},
+                new float[] {left, 0, 1 - left, 0, left, 1, 1 - left, 1},
+                new float[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1});
+        gl.glPushMatrix();
+        gl.glTranslatef(x, y, 0);
+        atlas.drawQuads(gl, texture);
+        gl.glPopMatrix();
     }
 
     public int triangleArea(int p1x, int p1y, int p2x, int p2y, int p3x, int p3y) {

@@ -26,6 +26,8 @@ class Harness {
     final Stage stage;
     final GLSurfaceView.Renderer renderer;
     final RecordingGL gl = new RecordingGL();
+    /** When set, frames keep a device's pace: the game's timers run on the wall clock. */
+    boolean realTime;
 
     Harness() {
         // The double-Back clock is static: a run before this one must not count as a first press.
@@ -46,9 +48,13 @@ class Harness {
 
     void frames(int n) {
         for (int i = 0; i < n; i++) {
+            long due = System.currentTimeMillis() + 16;
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             gl.newFrame();
             renderer.onDrawFrame(gl.gl);
+            while (realTime && System.currentTimeMillis() < due) {
+                Thread.onSpinWait();
+            }
         }
     }
 

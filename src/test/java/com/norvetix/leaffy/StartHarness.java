@@ -20,6 +20,7 @@ public class StartHarness {
     @Test
     public void play() throws Exception {
         Harness h = new Harness();
+        h.realTime = true;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
             String[] w = line.trim().split("\\s+");
             String result = "";

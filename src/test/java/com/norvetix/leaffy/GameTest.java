@@ -1,0 +1,143 @@
+package com.norvetix.leaffy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A round of a level (mode 10): its end, and the rules of what the leaf meets. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class GameTest {
+    /** Starts level 3 and runs its countdown, with the pools emptied for the objects a test puts. */
+    private Harness playing() {
+        Harness h = new Harness().loaded();
+        h.stage.startGame(3);
+        h.frames(100);
+        assertEquals(0, h.stage.floor);
+        Stage s = h.stage;
+        s.blockCount = s.hazardCount = s.pickupCount = s.pickupCount2 = s.enemyCount = s.debrisCount = 0;
+        s.bombsActive = s.hasHills = s.gameOver = false;
+        return h;
+    }
+
+    private static int leafY(Stage s) {
+        return (int) (s.groundY + s.ballY);
+    }
+
+    @Test
+    public void aLevelFlownToItsEndOpensTheNextAndIsSaved() {
+        Harness h = new Harness().loaded();
+        h.tap(540, 760);
+        h.frames(12);
+        h.tap(284, 680);
+        h.frames(12);
+        assertEquals(10, h.stage.gameMode);
+        assertEquals(5, h.stage.floor);
+        h.frames(100);
+        h.swipe(540, 1500, 540, 1000, 600);
+        assertEquals(4, h.stage.floor);
+        GameScreen items = ReflectionHelpers.getField(h.stage, "items");
+        assertEquals(14, items.getItemState(0));
+        assertEquals(h.stage.minutes * 60 + h.stage.seconds, items.getItemHours(0) * 60 + items.getItemMinutes(0));
+        assertTrue(items.getItemMinutes(0) > 0);
+        assertEquals(0, items.getItemState(1));
+
+        items = ReflectionHelpers.getField(new Stage(RuntimeEnvironment.getApplication(), null), "items");
+        assertEquals(14, items.getItemState(0));
+        assertEquals(0, items.getItemState(1));
+        assertEquals(h.stage.seconds, items.getItemMinutes(0));
+    }
+
+    @Test
+    public void aBrickStopsTheLeafWithoutEnergyAndBreaksWithIt() {
+        Harness h = playing();
+        Stage s = h.stage;
+        SpriteAnimation brick = s.bullets[0];
+        brick.setOffsetX(540);
+        brick.setOffsetY(leafY(s) + 64 + 64 + 20);
+        brick.setStartFrame(25);
+        brick.setWidth(256);
+        brick.setHeight(128);
+        s.blockCount = 1;
+        s.velocityY = 4.5;
+        h.frames(30);
+        assertEquals(1, s.blockCount);
+        assertTrue(leafY(s) + 64 < brick.getOffsetY() - 64 + 4);
+        double stopped = s.ballY;
+        h.frames(10);
+        assertEquals(stopped, s.ballY, 0);
+
+        assertTrue(h.drawn().contains(285));
+        s.charge = 1;
+        h.frames(1);
+        assertTrue(h.drawn().contains(286));
+        h.tap(970, 117);
+        assertTrue(s.bonusActive);
+        assertTrue(h.drawn().containsAll(java.util.Arrays.asList(287, 294, 295)));
+        // The tap stopped the leaf; blow it at the brick again.
+        s.velocityY = 4.5;
+        h.frames(5);
+        assertEquals(0, s.blockCount);
+        assertEquals(0, s.charge, 0);
+        assertFalse(s.bonusActive);
+        assertTrue(s.ballY > stopped);
+    }
+
+    @Test
+    public void aCoinScoresAGemChargesAndALifeGemAddsALife() {
+        Harness h = playing();
+        Stage s = h.stage;
+        int[][] kinds = {{181, 96, 96}, {335, 80, 78}, {362, 66, 80}};
+        SpriteAnimation[][] pools = {s.pickups2, s.enemies, s.enemies};
+        for (int k = 0; k < 3; k++) {
+            SpriteAnimation thing = pools[k][k == 2 ? 1 : 0];
+            thing.setOffsetX(540);
+            thing.setOffsetY(leafY(s));
+            thing.setStartFrame(kinds[k][0]);
+            thing.setWidth(kinds[k][1]);
+            thing.setHeight(kinds[k][2]);
+        }
+        s.pickupCount2 = 1;
+        s.enemyCount = 2;
+        int score = s.score2;
+        h.frames(1);
+        assertEquals(score - 1 + 10000, s.score2);
+        assertEquals(1, s.collectedCount);
+        assertEquals(1, s.charge, 0);
+        assertEquals(4, s.lives);
+        assertEquals(0, s.pickupCount2);
+        assertEquals(0, s.enemyCount);
+    }
+
+    @Test
+    public void aHarmfulThingTakesOneLifeASecondAndThreeEndTheRound() throws InterruptedException {
+        Harness h = playing();
+        Stage s = h.stage;
+        SpriteAnimation2 bush = s.hazards[0];
+        bush.setX(540);
+        bush.setY(leafY(s));
+        bush.setWidth(340);
+        bush.setHeight(348);
+        s.hazardCount = 1;
+        // The hazard's timer runs on the clock, not on frames.
+        h.frames(30);
+        assertEquals(2, s.lives);
+        Thread.sleep(1050);
+        h.frames(1);
+        assertEquals(1, s.lives);
+        Thread.sleep(1050);
+        h.frames(1);
+        assertEquals(0, s.lives);
+        assertEquals(2, s.floor);
+        assertTrue(s.roundOver);
+    }
+}
