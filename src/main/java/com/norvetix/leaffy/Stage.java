@@ -838,6 +838,26 @@ public class Stage extends GLSurfaceView {
             playFrame();
         }
         drawWorld(gl);
+        if (floor >= 2) {
+            int pressed = labels.draw(gl, atlas, floor == 3 ? 10 : 0, timeText(), Integer.toString(score2), floor, currentLevel, russianLocale, showNext());
+            if (pressed == 0) {
+                // The cross does what Back does on this floor.
+                onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            } else if (pressed == -1) {
+                musicPlayer.start();
+                soundPool.autoResume();
+                startGame(currentLevel);
+            } else if (pressed == -2 && (floor == 2 || floor == 4)) {
+                if (showNext()) {
+                    startGame(currentLevel + 1);
+                }
+            } else if (pressed == -2 && floor == 5) {
+                floor = 0;
+            } else if (pressed == -2) {
+                // Resumes play, with its music and sounds, as Back does.
+                onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            }
+        }
         if (floor == 5 && bonusCount > 0) {
             // time_1..time_3 are 389..391.
             drawSprite(gl, 388 + bonusCount, screenWidth / 2, 960, 512, 512, false);
@@ -1070,6 +1090,21 @@ public class Stage extends GLSurfaceView {
     }
 
     /**
+     * Next is offered only if a next level exists, its state is not 1, and the mode is not
+     * endless: 10 levels at currentLevel 9 gives false.
+     */
+    boolean showNext() {
+        boolean notEndless = currentLevel != 1000;
+        return items.getItemCount() <= currentLevel + 1 ? false
+                : items.getItemState(currentLevel + 1) == 1 ? false : notEndless;
+    }
+
+    /** The round's time as m:ss. */
+    private String timeText() {
+        return minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
+    }
+
+    /**
      * Whether the leaf's mask touches the mask at world (x, y), w by h (mirrored, or with mask -1
      * the bare rectangle). The masks run down the screen, so world Y goes in negated.
      */
@@ -1229,8 +1264,7 @@ public class Stage extends GLSurfaceView {
         float filled = 400 * Math.min(charge, 5) / 5;
         drawSprite(gl, 292, screenWidth / 2 - 200 + filled / 2, 50, filled, 40, false);
         drawSprite(gl, 284, screenWidth / 2, 140, 400, 100, false);
-        String time = minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
-        atlas.drawString(gl, score2 + "  " + time, (int) screenWidth / 2 - 180, 160, 0.15f, 1, 1, 1, 1);
+        atlas.drawString(gl, score2 + "  " + timeText(), (int) screenWidth / 2 - 180, 160, 0.15f, 1, 1, 1, 1);
         for (int i = 0; i < lives; i++) {
             drawSprite(gl, 293, 50 + 80 * i, 260, 64, 64, false);
         }
@@ -6185,12 +6219,8 @@ public class Stage extends GLSurfaceView {
 				}
 			}
 
-			boolean notEndless = currentLevel != 1000;
-			// Next is offered only if a next level exists, its state is not 1, and the mode is not
-			// endless: 10 levels at currentLevel 9 gives false.
-			boolean showNext = items.getItemCount() <= currentLevel + 1 ? false
-					: items.getItemState(currentLevel + 1) == 1 ? false : notEndless;
-			int pressed = labels.handleTouch(event, (int)baseWidth, (int)baseHeight, floor, showNext, currentLevel);
+			// The overlay's buttons overlap the HUD's, so they answer only on overlay floors.
+			int pressed = floor == 0 ? 0 : labels.handleTouch(event, (int)baseWidth, (int)baseHeight, floor, showNext(), currentLevel);
 			// Clicks play only on overlays; pressed 2 is the share button.
 			if (floor != 0 && pressed > 0){
 				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
