@@ -1047,6 +1047,18 @@ public class Stage extends GLSurfaceView {
         leaffyX = (float) ballX;
         leaffyY = cameraY - leafY;
 
+        if (currentLevel == 1000) {
+            // Endless: a point for each world unit climbed past the best height, and a new stage
+            // streamed in once the leaf passes into the stage tagged 2.
+            if (ballY > bestHeight) {
+                score2 += (int) ballY - bestHeight;
+                bestHeight = (int) ballY;
+            }
+            if (leafY > offsets[1] + 1216) {
+                advanceRow();
+            }
+        }
+
         if (gameOver) {
             // The level's storm: every gustCooldown frames it rains for gustDuration frames.
             if (gustTimer > 0) {
@@ -1072,6 +1084,10 @@ public class Stage extends GLSurfaceView {
 
         if (lives <= 0) {
             soundPool.play(defeatSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            if (currentLevel == 1000) {
+                labels.addScore(0, score2, 0, 1000);
+                saveState();
+            }
             floor = 2;
             // The next touch loads the ad (onTouchEvent).
             roundOver = true;
