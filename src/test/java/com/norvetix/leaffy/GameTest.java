@@ -140,4 +140,42 @@ public class GameTest {
         assertEquals(2, s.floor);
         assertTrue(s.roundOver);
     }
+
+    @Test
+    public void theCameraFollowsAsCameraLockSays() {
+        Harness h = playing();
+        Stage s = h.stage;
+        s.invincible = false;
+        s.velocityY = 4.5;
+        int start = s.cameraY;
+        h.frames(100);
+        assertEquals(start, s.cameraY);
+        h.frames(100);
+        assertEquals(leafY(s) - 610, s.cameraY);
+        assertEquals(350 - 960, s.leaffyY, 0);
+        s.invincible = true;
+        h.frames(1);
+        assertEquals(leafY(s), s.cameraY);
+        assertEquals(0, s.leaffyY, 0);
+    }
+
+    @Test
+    public void aStormRainsForItsTimeWithRainAndThunder() {
+        Harness h = playing();
+        Stage s = h.stage;
+        s.gameOver = true;
+        s.activePointers = 100;
+        s.gustCooldown = 2;
+        s.gustDuration = 5;
+        h.frames(1);
+        assertFalse(h.drawn().contains(397));
+        h.frames(1);
+        assertTrue(h.drawn().contains(397));
+        org.robolectric.shadows.ShadowSoundPool pool = org.robolectric.Shadows.shadowOf(s.soundPool);
+        assertTrue(pool.wasResourcePlayed(R.raw.rain2_loop));
+        assertTrue(pool.wasResourcePlayed(R.raw.thunder));
+        h.frames(5);
+        assertFalse(h.drawn().contains(397));
+        assertEquals(100, s.gustCooldown);
+    }
 }
