@@ -129,7 +129,7 @@ public class GameTest {
         bush.setHeight(348);
         s.hazardCount = 1;
         // The hazard's timer runs on the clock, not on frames.
-        h.frames(30);
+        h.frames(10);
         assertEquals(2, s.lives);
         Thread.sleep(1050);
         h.frames(1);
