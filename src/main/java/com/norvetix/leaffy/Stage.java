@@ -840,10 +840,7 @@ public class Stage extends GLSurfaceView {
         drawWorld(gl);
         if (floor >= 2) {
             int pressed = labels.draw(gl, atlas, floor == 3 ? 10 : 0, timeText(), Integer.toString(score2), floor, currentLevel, russianLocale, showNext());
-            if (pressed == 0) {
-                // The cross does what Back does on this floor.
-                onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            } else if (pressed == -1) {
+            if (pressed == -1) {
                 musicPlayer.start();
                 soundPool.autoResume();
                 startGame(currentLevel);
@@ -853,8 +850,9 @@ public class Stage extends GLSurfaceView {
                 }
             } else if (pressed == -2 && floor == 5) {
                 floor = 0;
-            } else if (pressed == -2) {
-                // Resumes play, with its music and sounds, as Back does.
+            } else if (pressed == 0 || pressed == -2) {
+                // The cross does what Back does on this floor; the resume button resumes play, with
+                // its music and sounds, as Back does.
                 onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             }
         }
@@ -1194,8 +1192,8 @@ public class Stage extends GLSurfaceView {
     private void drawWorld(GL10 gl) {
         drawSprite(gl, 104, screenWidth / 2, 960, screenWidth, 1920, false);
         drawObject(gl, 1, 540, (int) groundY - 400, 1080, 800, false);
+        int[] temples = {0, 100, 102, 103};
         for (int i = 0; i < 6; i++) {
-            int[] temples = {0, 100, 102, 103};
             if (bgPatternA[i] > 0) {
                 drawObject(gl, temples[bgPatternA[i]], 150, (int) groundY + 800 + 1600 * i, 256, 512, false);
             }
