@@ -92,11 +92,7 @@ public class EndlessTest {
         h.frames(100);
         s.score2 = 123456;
         s.lives = 1;
-        s.hazards[0].setX(540);
-        s.hazards[0].setY((int) s.groundY);
-        s.hazards[0].setWidth(340);
-        s.hazards[0].setHeight(348);
-        s.hazardCount = Math.max(1, s.hazardCount);
+        h.bushOnLeaf();
         h.frames(1);
         assertEquals(2, s.floor);
         h.tap(530, 1725);

@@ -122,12 +122,7 @@ public class GameTest {
     public void aHarmfulThingTakesOneLifeASecondAndThreeEndTheRound() throws InterruptedException {
         Harness h = playing();
         Stage s = h.stage;
-        SpriteAnimation2 bush = s.hazards[0];
-        bush.setX(540);
-        bush.setY(leafY(s));
-        bush.setWidth(340);
-        bush.setHeight(348);
-        s.hazardCount = 1;
+        h.bushOnLeaf();
         // The hazard's timer runs on the clock, not on frames.
         h.frames(10);
         assertEquals(2, s.lives);

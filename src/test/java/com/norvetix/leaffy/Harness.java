@@ -82,6 +82,16 @@ class Harness {
         touch(MotionEvent.ACTION_UP, x2, y2);
     }
 
+    /** Puts a bush (hazard type 44's size) over the leaf as hazard 0. */
+    void bushOnLeaf() {
+        SpriteAnimation2 bush = stage.hazards[0];
+        bush.setX((int) (540 + stage.ballX));
+        bush.setY((int) (stage.groundY + stage.ballY));
+        bush.setWidth(340);
+        bush.setHeight(348);
+        stage.hazardCount = Math.max(1, stage.hazardCount);
+    }
+
     /** Returns whether the view handled the key; false hands it to the system. */
     boolean key(int code) {
         return stage.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));

@@ -94,11 +94,7 @@ public class OverlayTest {
     public void aLostRoundLoadsTheAd() {
         Harness h = playing(0);
         h.stage.lives = 1;
-        SpriteAnimation2 bush = h.stage.hazards[0];
-        bush.setX(540);
-        bush.setY((int) h.stage.groundY);
-        bush.setWidth(340);
-        bush.setHeight(348);
+        h.bushOnLeaf();
         h.frames(1);
         assertEquals(2, h.stage.floor);
         assertFalse(h.stage.interstitialAd.a());
