@@ -474,11 +474,13 @@ public class MenuScreen2 {
                 }
             }
         }
-        // Buttons and items react only to an unmoved tap with no selection still pending.
-        if (event.getAction() == MotionEvent.ACTION_UP && touchActive && selectedItem == -1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             for (int i = 0; i < sliderCount; i++) {
                 sliderDragging[i] = false;
             }
+        }
+        // Buttons and items react only to an unmoved tap with no selection still pending.
+        if (event.getAction() == MotionEvent.ACTION_UP && touchActive && selectedItem == -1) {
             // The fractions are design rows 1608 and 1784 out of 1920 (0.8375*1920,
             // 0.9291...*1920). This is a band around the button drawn at y 1668..1724.
             if ((int) event.getX() > (double) ((int) this.screenWidth / 2 - 540 + 96) / this.screenWidth * screenWidth && (int) event.getX() < (double) ((int) this.screenWidth / 2 - 540 + 280) / this.screenWidth * screenWidth && (int) event.getY() > 0.8375 * screenHeight && (int) event.getY() < 0.9291666666666667 * screenHeight) {

@@ -816,6 +816,8 @@ public class Stage extends GLSurfaceView {
         cameraY = (int) groundY;
         frameCount = 0;
         bestHeight = 0;
+        // A round starts with no stars and no marked row on its overlays.
+        labels.addScore(0, 0, 0, level);
     }
 
     /**
@@ -851,8 +853,12 @@ public class Stage extends GLSurfaceView {
             } else if (pressed == -2 && floor == 5) {
                 floor = 0;
             } else if (pressed == 0 || pressed == -2) {
-                // The cross does what Back does on this floor; the resume button resumes play, with
-                // its music and sounds, as Back does.
+                // The cross does what Back does on this floor, and on the pause overlay what it does
+                // in live play: it leaves the round. The resume button resumes play, with its music
+                // and sounds, as Back does.
+                if (pressed == 0 && floor == 3) {
+                    floor = 0;
+                }
                 onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             }
         }

@@ -63,12 +63,17 @@ public class EndlessTest {
         Harness h = endless();
         Stage s = h.stage;
         h.frames(100);
-        for (int pass = 0; pass < 2; pass++) {
+        // 30 passes stream every table as a later stage; none lays a liana across the world.
+        s.lives = 1000;
+        for (int pass = 0; pass < 30; pass++) {
             int next = s.offsets[2];
             s.ballY = s.offsets[1] + 1216 - s.groundY + 10;
             h.frames(1);
             assertEquals(next, s.offsets[1]);
             assertEquals(bricks(s.seeds[2]), count(s, 2));
+            for (int i = 0; i < s.hazardCount; i++) {
+                assertTrue(s.hazards[i].getWidth() < 1080);
+            }
         }
         assertEquals(bricks(s.seeds[0]) + bricks(s.seeds[1]) + bricks(s.seeds[2]), s.blockCount);
         assertEquals(bricks(s.seeds[0]), count(s, 0));

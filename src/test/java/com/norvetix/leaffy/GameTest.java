@@ -59,37 +59,23 @@ public class GameTest {
 
     @Test
     public void aBrickStopsTheLeafWithoutEnergyAndBreaksWithIt() {
-        Harness h = playing();
+        Harness h = new Harness().loaded().levelOne();
         Stage s = h.stage;
-        SpriteAnimation brick = s.bullets[0];
-        brick.setOffsetX(540);
-        brick.setOffsetY(leafY(s) + 64 + 64 + 20);
-        brick.setStartFrame(25);
-        brick.setWidth(256);
-        brick.setHeight(128);
-        s.blockCount = 1;
-        s.velocityY = 4.5;
-        h.frames(30);
-        assertEquals(1, s.blockCount);
-        assertTrue(leafY(s) + 64 < brick.getOffsetY() - 64 + 4);
-        double stopped = s.ballY;
-        h.frames(10);
-        assertEquals(stopped, s.ballY, 0);
-
-        assertTrue(h.drawn().contains(285));
-        s.charge = 1;
-        h.frames(1);
+        // Up through level 1's first gem, then left against the brick at X 256..384.
+        h.swipe(540, 1500, 540, 1000, 70);
+        assertEquals(1, s.charge, 0);
+        h.swipe(800, 672, 600, 672, 40);
+        assertEquals(8, s.blockCount);
+        assertTrue(540 + s.ballX > 384);
         assertTrue(h.drawn().contains(286));
+
         h.tap(970, 117);
-        assertTrue(s.bonusActive);
-        assertTrue(h.drawn().containsAll(java.util.Arrays.asList(287, 294, 295)));
-        // The tap stopped the leaf; blow it at the brick again.
-        s.velocityY = 4.5;
-        h.frames(5);
-        assertEquals(0, s.blockCount);
+        assertEquals(7, s.blockCount);
         assertEquals(0, s.charge, 0);
         assertFalse(s.bonusActive);
-        assertTrue(s.ballY > stopped);
+        assertTrue(h.drawn().contains(295));
+        h.swipe(800, 672, 600, 672, 40);
+        assertTrue(540 + s.ballX < 384);
     }
 
     @Test

@@ -46,6 +46,15 @@ class Harness {
         return this;
     }
 
+    /** Opens the level screen, starts the first level and runs its countdown. */
+    Harness levelOne() {
+        tap(540, 760);
+        frames(12);
+        tap(284, 680);
+        frames(110);
+        return this;
+    }
+
     void frames(int n) {
         for (int i = 0; i < n; i++) {
             long due = System.currentTimeMillis() + 16;

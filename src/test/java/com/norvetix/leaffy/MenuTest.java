@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -50,6 +51,22 @@ public class MenuTest {
         assertEquals(0.7f, h.stage.musicVolume, 1e-6);
         ShadowMediaPlayer player = Shadow.extract(h.stage.musicPlayer);
         assertEquals(0.7f, player.getLeftVolume(), 1e-6);
+        // A later gesture that only passes over the slider leaves it.
+        h.swipe(540, 700, 540, 1150, 2);
+        assertEquals(0.7f, h.stage.musicVolume, 1e-6);
+    }
+
+    @Test
+    public void theVolumeKeysSetTheMusicStreamOnAMenuAndInARound() {
+        Harness h = new Harness().loaded();
+        AudioManager audio = h.stage.audioManager;
+        int volume = 7;
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        assertTrue(h.key(KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        h.levelOne();
+        assertTrue(h.key(KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

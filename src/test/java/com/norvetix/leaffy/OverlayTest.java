@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The overlays of a round (floors 2..7): their buttons, pausing, share and the ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +57,28 @@ public class OverlayTest {
         assertEquals(3, h.stage.floor);
         h.tap(CROSS_X, CROSS_Y);
         h.frames(12);
-        assertEquals(0, h.stage.floor);
-        assertEquals(10, h.stage.gameMode);
+        assertEquals(1, h.stage.gameMode);
+        assertTrue(h.stage.musicPlayer.isPlaying());
+    }
+
+    @Test
+    public void aRoundAfterAWinShowsNoStarsOrMarkedRow() {
+        Harness h = new Harness().loaded().levelOne();
+        h.swipe(540, 1500, 540, 1000, 600);
+        assertTrue(h.drawn().contains(387));
+        h.tap(RESTART_X, RESTART_Y);
+        h.frames(12);
+        assertEquals(5, h.stage.floor);
+        assertFalse(h.drawn().contains(387));
+        h.frames(100);
+        // Up, then right into the flowing water at (796, 2955): three hits end the round.
+        h.swipe(540, 1500, 540, 1000, 378);
+        h.swipe(400, 350, 600, 350, 50);
+        h.frames(130);
+        assertEquals(2, h.stage.floor);
+        assertFalse(h.drawn().contains(387));
+        Leaderboard labels = ReflectionHelpers.getField(h.stage, "labels");
+        assertEquals(-1, labels.highlightRow);
     }
 
     @Test
@@ -91,7 +112,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void aLostRoundLoadsTheAd() {
+    public void aLostRoundLoadsTheAdAndATouchOutsideLivePlayShowsItOnceAfterItsInterval() {
         Harness h = playing(0);
         h.stage.lives = 1;
         h.bushOnLeaf();
@@ -101,5 +122,19 @@ public class OverlayTest {
         h.tap(540, 1000);
         assertTrue(h.stage.interstitialAd.a());
         assertFalse(h.stage.roundOver);
+
+        // The interval (210 s) has passed when the next round starts.
+        ReflectionHelpers.setStaticField(Stage.class, "startTime", System.currentTimeMillis() - 211000);
+        h.tap(RESTART_X, RESTART_Y);
+        h.frames(112);
+        assertEquals(0, h.stage.floor);
+        h.tap(540, 1000);
+        assertEquals(0, h.stage.interstitialAd.shown);
+        h.tap(70, 117);
+        assertEquals(1, h.stage.interstitialAd.shown);
+        h.tap(NEXT_X, NEXT_Y);
+        h.frames(12);
+        h.tap(70, 117);
+        assertEquals(1, h.stage.interstitialAd.shown);
     }
 }

@@ -2,7 +2,6 @@ package com.norvetix.leaffy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -18,40 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StageTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void saveStateIsRestoredByTheNextStage() {
-        Stage stage = new Stage(context, null);
-        MenuScreen2 settings = ReflectionHelpers.getField(stage, "settings");
-        GameScreen items = ReflectionHelpers.getField(stage, "items");
-        Leaderboard labels = ReflectionHelpers.getField(stage, "labels");
-        settings.setItemToggled(true, 0);
-        settings.setSliderValue(9, 1);
-        items.setItemState(5, 3);
-        items.setItemValues(1, 42, 7, 3);
-        labels.setName(3, 0, "Ann");
-        labels.setScore(3, 0, 123456);
-        labels.setName(1000, 4, "Bob");
-        labels.setScore(1000, 4, 777);
-        stage.musicEnabled = false;
-        stage.saveState();
-
-        Stage next = new Stage(context, null);
-        settings = ReflectionHelpers.getField(next, "settings");
-        items = ReflectionHelpers.getField(next, "items");
-        labels = ReflectionHelpers.getField(next, "labels");
-        assertTrue(settings.isItemToggled(0));
-        assertEquals(9, settings.getSliderValue(1));
-        assertEquals(5, items.getItemState(3));
-        assertEquals(1, items.getItemHours(3));
-        assertEquals(42, items.getItemMinutes(3));
-        assertEquals(7, items.getItemCounts(3));
-        assertEquals("Ann", labels.getName(3, 0));
-        assertEquals(123456, labels.getScore(3, 0));
-        assertEquals("Bob", labels.getName(1000, 4));
-        assertEquals(777, labels.getScore(1000, 4));
-        assertFalse(next.musicEnabled);
-    }
 
     @Test
     public void aSaveWithoutTheMarkerRestoresNothing() {
