@@ -926,12 +926,21 @@ public class Stage extends GLSurfaceView {
         // Both take the camera as the world Y of the screen's bottom edge, negated.
         if (bombsActive) {
             for (int i = 0; i < cloudCount; i++) {
+                boolean swaying = bombs[i].isSwaying();
                 bombs[i].update(0, 960 - cameraY);
+                // A parrot that turns calls: parrot1 one way, parrot2 the other.
+                if (bombs[i].isSwaying() != swaying) {
+                    soundPool.play(swaying ? flapSoundB : flapSoundA, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+                }
             }
         }
         if (hasHills) {
             for (int i = 0; i < hillCount; i++) {
+                boolean dropping = hills[i].isActive();
                 hills[i].update((int) (540 + ballX), 960 - cameraY);
+                if (!dropping && hills[i].isActive()) {
+                    soundPool.play(leafCount, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+                }
             }
         }
 
@@ -1089,7 +1098,9 @@ public class Stage extends GLSurfaceView {
         if (lives <= 0) {
             soundPool.play(defeatSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
             if (currentLevel == 1000) {
-                labels.addScore(0, score2, 0, 1000);
+                if (labels.addScore(0, score2, 0, 1000)) {
+                    soundPool.play(bonusCount2, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+                }
                 saveState();
             }
             floor = 2;
@@ -1098,7 +1109,9 @@ public class Stage extends GLSurfaceView {
         } else if (currentLevel != 1000 && leafY >= bobOffset) {
             soundPool.play(levelWinSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
             int rating = Math.min(12, 4 * lives);
-            labels.addScore(rating, score2, 0, currentLevel);
+            if (labels.addScore(rating, score2, 0, currentLevel)) {
+                soundPool.play(bonusCount2, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            }
             items.setItemState(2 + rating, currentLevel);
             items.setItemValues(minutes, seconds, collectedCount, currentLevel);
             if (currentLevel + 1 < items.getItemCount() && items.getItemState(currentLevel + 1) == 1) {
@@ -1169,6 +1182,7 @@ public class Stage extends GLSurfaceView {
             for (int j = 0; j < debrisCount; j++) {
                 if (blocks[j].getCellX() == brick.getOffsetX() && blocks[j].getCellY() == brick.getOffsetY()) {
                     blocks[j].setLooping(true);
+                    soundPool.play(scubaSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
                 }
             }
         }
@@ -1277,12 +1291,25 @@ public class Stage extends GLSurfaceView {
         if (currentLevel != 1000) {
             drawObject(gl, 388, 540, bobOffset, 1080, 64, false);
         }
+        if (moving && floor == 0) {
+            // The wind at the finger: its near edge runs from sbx to sex2, its far one from platX2
+            // to platX.
+            atlas.setVertexArrays(new float[] {(float) sbx, (float) sby, 0, (float) sex2, (float) sey, 0, (float) platX2, (float) platY2, 0, (float) platX, (float) platY, 0},
+                    new float[] {0, 0, 1, 0, 0, 1, 1, 1},
+                    new float[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1});
+            atlas.drawQuads(gl, 404 + (frameCount / 3) % 4);
+        }
 
         drawSprite(gl, floor == 3 ? 282 : 281, 70, 117, 128, 128, false);
         drawSprite(gl, bonusActive ? 287 : charge > 0 ? 286 : 285, screenWidth - 110, 117, 160, 160, false);
         drawSprite(gl, 283, screenWidth / 2, 50, 400, 40, false);
         float filled = 400 * Math.min(charge, 5) / 5;
         drawSprite(gl, 292, screenWidth / 2 - 200 + filled / 2, 50, filled, 40, false);
+        // The bar holds five charges: a middle mark at each of its first four fifths, the end mark
+        // at its end, each on once charge has reached it.
+        for (int i = 1; i <= 5; i++) {
+            drawSprite(gl, (i < 5 ? 290 : 288) + (charge >= i ? 1 : 0), screenWidth / 2 - 200 + 80 * i, 50, 16, 40, false);
+        }
         drawSprite(gl, 284, screenWidth / 2, 140, 400, 100, false);
         atlas.drawString(gl, score2 + "  " + timeText(), (int) screenWidth / 2 - 180, 160, 0.15f, 1, 1, 1, 1);
         for (int i = 0; i < lives; i++) {
@@ -5993,6 +6020,8 @@ public class Stage extends GLSurfaceView {
 					&& (  Math.abs((int)vy - (int)((event.getY() * 1920f / baseHeight) ))
 					+  Math.abs((int)vx - (int)((event.getX() * screenWidth / baseWidth))  ) > 25  || saveRotation != -1) && !bonusActive && floor ==0){
 
+				// The rush plays as a touch starts to blow.
+				if (!moving) soundPool.play(climbSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 				moving = true;
 
 				vx1 = vx1 + (vx1  -  (event.getX() * screenWidth / baseWidth)) ;

@@ -5,12 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A round of a level (mode 10): its end, and the rules of what the leaf meets. */
@@ -68,6 +77,7 @@ public class GameTest {
         assertEquals(8, s.blockCount);
         assertTrue(540 + s.ballX > 384);
         assertTrue(h.drawn().contains(286));
+        assertEquals(1, Collections.frequency(h.drawn(), 291));
 
         h.tap(970, 117);
         assertEquals(7, s.blockCount);
@@ -76,6 +86,46 @@ public class GameTest {
         assertTrue(h.drawn().contains(295));
         h.swipe(800, 672, 600, 672, 40);
         assertTrue(540 + s.ballX < 384);
+    }
+
+    @Test
+    public void theWindBlowsFromTheFingerWhileItIsDown() {
+        Harness h = new Harness().loaded().levelOne();
+        List<Integer> wind = Arrays.asList(404, 405, 406, 407);
+        h.touch(MotionEvent.ACTION_DOWN, 540, 1500);
+        h.touch(MotionEvent.ACTION_MOVE, 540, 1400);
+        Set<Integer> seen = new HashSet<>();
+        for (int i = 0; i < 12; i++) {
+            h.frames(1);
+            List<Integer> drawn = h.drawn();
+            seen.addAll(drawn);
+            // After the world (the tape, 388), before the HUD (the pause button, 281).
+            int at = drawn.indexOf(404 + (h.stage.frameCount / 3) % 4);
+            assertTrue(drawn.indexOf(388) < at && at < drawn.indexOf(281));
+        }
+        assertTrue(seen.containsAll(wind));
+        h.touch(MotionEvent.ACTION_UP, 540, 1400);
+        h.frames(1);
+        assertTrue(Collections.disjoint(wind, h.drawn()));
+    }
+
+    @Test
+    public void aNewFirstPlaceStampsAndABrokenWaterBrickSetsTheWaterFlowing() {
+        Harness h = new Harness().loaded().levelOne();
+        ShadowSoundPool pool = Shadows.shadowOf(h.stage.soundPool);
+        h.swipe(540, 1500, 540, 1000, 600);
+        assertEquals(4, h.stage.floor);
+        assertTrue(pool.wasResourcePlayed(R.raw.stamp2));
+        assertTrue(pool.wasResourcePlayed(R.raw.rush_new1_fade_in_out));
+
+        h.tap(188, 1720);
+        h.frames(112);
+        // Up through three gems, then left against the brick_water at X 0..256.
+        h.swipe(540, 1500, 540, 1000, 378);
+        h.swipe(800, 350, 600, 350, 60);
+        assertFalse(pool.wasResourcePlayed(R.raw.waterflow2_loop));
+        h.tap(970, 117);
+        assertTrue(pool.wasResourcePlayed(R.raw.waterflow2_loop));
     }
 
     @Test
@@ -152,7 +202,7 @@ public class GameTest {
         assertFalse(h.drawn().contains(397));
         h.frames(1);
         assertTrue(h.drawn().contains(397));
-        org.robolectric.shadows.ShadowSoundPool pool = org.robolectric.Shadows.shadowOf(s.soundPool);
+        ShadowSoundPool pool = Shadows.shadowOf(s.soundPool);
         assertTrue(pool.wasResourcePlayed(R.raw.rain2_loop));
         assertTrue(pool.wasResourcePlayed(R.raw.thunder));
         h.frames(5);
