@@ -632,22 +632,23 @@ public class Stage extends GLSurfaceView {
                     // earlier, a restored save overrides them.
                     if (str.equals("1233211231")) {
                         // One boolean per settings item, in item order. Boolean.parseBoolean gives
-                        // true only for "true" in any case; any other text gives false.
+                        // true only for "true" in any case; any other text gives false. Once a
+                        // token is missing, startIndex is 0 and every later field keeps its value.
                         for (int i = 0; i < settings.getItemCount(); i++) {
                             int startIndex = endIndex + 1;
-                            endIndex = usernames.indexOf(' ', startIndex);
+                            endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                             if (endIndex != -1) {
                                 settings.setItemToggled(Boolean.parseBoolean(usernames.substring(startIndex, endIndex)), i);
                             }
                         }
                         // Two slider ints follow the toggles: slider 0, then slider 1.
                         int startIndex = endIndex + 1;
-                        endIndex = usernames.indexOf(' ', startIndex);
+                        endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                         if (endIndex != -1) {
                             settings.setSliderValue(Integer.parseInt(usernames.substring(startIndex, endIndex)), 0);
                         }
                         startIndex = endIndex + 1;
-                        endIndex = usernames.indexOf(' ', startIndex);
+                        endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                         if (endIndex != -1) {
                             settings.setSliderValue(Integer.parseInt(usernames.substring(startIndex, endIndex)), 1);
                         }
@@ -657,19 +658,19 @@ public class Stage extends GLSurfaceView {
                         // out of the constructor.
                         for (int i = 0; i < items.getItemCount(); i++) {
                             startIndex = endIndex + 1;
-                            endIndex = usernames.indexOf(' ', startIndex);
+                            endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                             if (endIndex != -1) {
                                 int val = Integer.parseInt(usernames.substring(startIndex, endIndex));
                                 startIndex = endIndex + 1;
-                                endIndex = usernames.indexOf(' ', startIndex);
+                                endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                                 if (endIndex != -1) {
                                     int val2 = Integer.parseInt(usernames.substring(startIndex, endIndex));
                                     startIndex = endIndex + 1;
-                                    endIndex = usernames.indexOf(' ', startIndex);
+                                    endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                                     if (endIndex != -1) {
                                         int val3 = Integer.parseInt(usernames.substring(startIndex, endIndex));
                                         startIndex = endIndex + 1;
-                                        endIndex = usernames.indexOf(' ', startIndex);
+                                        endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                                         if (endIndex != -1) {
                                             int val4 = Integer.parseInt(usernames.substring(startIndex, endIndex));
                                             items.setItemState(val, i);
@@ -685,11 +686,11 @@ public class Stage extends GLSurfaceView {
                         for (int i = 0; i < labels.getEntryLimit(); i++) {
                             for (int j = 0; j < 5; j++) {
                                 startIndex = endIndex + 1;
-                                endIndex = usernames.indexOf(' ', startIndex);
+                                endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                                 if (endIndex != -1) {
                                     String name = usernames.substring(startIndex, endIndex);
                                     startIndex = endIndex + 1;
-                                    endIndex = usernames.indexOf(' ', startIndex);
+                                    endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                                     if (endIndex != -1) {
                                         int score = Integer.parseInt(usernames.substring(startIndex, endIndex));
                                         labels.setName(i, j, name);
@@ -702,11 +703,11 @@ public class Stage extends GLSurfaceView {
                         // 1000, apart from the per-entry tables above.
                         for (int i = 0; i < 5; i++) {
                             startIndex = endIndex + 1;
-                            endIndex = usernames.indexOf(' ', startIndex);
+                            endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                             if (endIndex != -1) {
                                 String name = usernames.substring(startIndex, endIndex);
                                 startIndex = endIndex + 1;
-                                endIndex = usernames.indexOf(' ', startIndex);
+                                endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                                 if (endIndex != -1) {
                                     int score = Integer.parseInt(usernames.substring(startIndex, endIndex));
                                     labels.setName(1000, i, name);
@@ -719,7 +720,7 @@ public class Stage extends GLSurfaceView {
                         // space, because a value only counts when indexOf finds the space after
                         // it.
                         startIndex = endIndex + 1;
-                        endIndex = usernames.indexOf(' ', startIndex);
+                        endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                         if (endIndex != -1) {
                             musicEnabled = Boolean.parseBoolean(usernames.substring(startIndex, endIndex));
                         }
@@ -2374,8 +2375,9 @@ public class Stage extends GLSurfaceView {
         	// Column-major at half resolution: 64x32 gives 32*16=512 entries, and pixel (10,6)
         	// lands at 5*16+3=83.
         	masks[maskID] = new boolean[((bitmap.getWidth()/2)*(bitmap.getHeight()/2))];
-            for (int ax=0; ax<bitmap.getWidth(); ax+=2) {
-            	for (int ay=0; ay<bitmap.getHeight(); ay+=2) {
+            // Only whole 2x2 cells are sampled, so an odd last row or column is left out.
+            for (int ax=0; ax<bitmap.getWidth()-1; ax+=2) {
+            	for (int ay=0; ay<bitmap.getHeight()-1; ay+=2) {
             		// Only fully opaque pixels count as solid; any partial alpha is empty.
             		if (Color.alpha(bitmap.getPixel(ax, ay)) == 255) {
             			masks[maskID][(ax/2)*(bitmap.getHeight()/2)+(ay/2)] = true;
@@ -2628,8 +2630,9 @@ public class Stage extends GLSurfaceView {
         	// The mask is built before the scaleX resize below, so it keeps the divider
         	// resolution the collision sizes refer to.
         	masks[maskID] = new boolean[((bitmap.getWidth()/2)*(bitmap.getHeight()/2))];
-            for (int ax=0; ax<bitmap.getWidth(); ax+=2) {
-            	for (int ay=0; ay<bitmap.getHeight(); ay+=2) {
+            // Only whole 2x2 cells are sampled, so an odd last row or column is left out.
+            for (int ax=0; ax<bitmap.getWidth()-1; ax+=2) {
+            	for (int ay=0; ay<bitmap.getHeight()-1; ay+=2) {
             		if (Color.alpha(bitmap.getPixel(ax, ay)) == 255) {
             			masks[maskID][(ax/2)*(bitmap.getHeight()/2)+(ay/2)] = true;
             		} else {

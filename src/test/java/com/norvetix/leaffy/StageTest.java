@@ -1,9 +1,19 @@
 package com.norvetix.leaffy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +29,44 @@ public class StageTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aSaveWithoutTheMarkerRestoresNothing() {
+    public void aSaveRestoresOnlyTheFieldsItHolds() {
         context.getSharedPreferences("main", Context.MODE_PRIVATE).edit()
                 .putString("username_key", "1233211230 true false true 9 9 ").commit();
         Stage stage = new Stage(context, null);
         MenuScreen2 settings = ReflectionHelpers.getField(stage, "settings");
         assertFalse(settings.isItemToggled(0));
         assertEquals(2, settings.getSliderValue(0));
+
+        // A save that ends after the first slider keeps the rest at their defaults.
+        context.getSharedPreferences("main", Context.MODE_PRIVATE).edit()
+                .putString("username_key", "1233211231 true false true 9 ").commit();
+        settings = ReflectionHelpers.getField(new Stage(context, null), "settings");
+        assertTrue(settings.isItemToggled(0));
+        assertEquals(9, settings.getSliderValue(0));
+        assertEquals(5, settings.getSliderValue(1));
+    }
+
+    @Test
+    public void aMaskOfAnOddSizedImageKeepsItsWholeCells() {
+        Bitmap image = Bitmap.createBitmap(5, 3, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLACK);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Context art = new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                Resources base = super.getResources();
+                return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new ByteArrayInputStream(png.toByteArray());
+                    }
+                };
+            }
+        };
+        Stage stage = new Stage(context, null);
+        stage.loadMask(null, art, 0, 0, true, 7, 0);
+        assertArrayEquals(new boolean[] {true, true}, stage.masks[7]);
     }
 
     @Test
