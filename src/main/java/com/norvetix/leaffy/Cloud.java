@@ -64,7 +64,7 @@ public class Cloud {
             } else {
                 targetY += 15;
                 offsetY -= 15;
-                if (offsetY - viewY <= -height) {
+                if (offsetY + viewY <= -height) {
                     // Parks the cloud speed*15 units away, at least 3000 because speed is clamped
                     // to 200 or more.
                     offsetY += speed*15;

@@ -347,7 +347,7 @@ public class Leaderboard {
         //Draw continue button
         if(state!=2&&state!=4) {
 	        newCol=1;
-	        if(selectedButton==0&&pressTimer>0) {
+	        if(selectedButton==2&&pressTimer>0) {
 	        	newCol=(float)0.3;
 	        }
 	        textRenderer.setVertexArrays(new float[]{-31,-34,-0f,31,-34,-0f,-31,34,-0f,31,34,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
@@ -358,7 +358,7 @@ public class Leaderboard {
         } else {
 	        //Draw the tick button, half transparent unless tweetOK
 	        newCol=1;
-	        if(selectedButton==0&&pressTimer>0) {
+	        if(selectedButton==2&&pressTimer>0) {
 	        	newCol=(float)0.3;
 	        }
 	        float[] iconSize = new float[]{-32,-28,-0f,32,-28,-0f,-32,28,-0f,32,28,-0f};
@@ -393,7 +393,7 @@ public class Leaderboard {
             gl.glTranslatef(screenWidth/2+286-10,453,0);
             textRenderer.drawQuads(gl, 49);
             gl.glPopMatrix();
-            if(alphaDamper<1) gl.glBlendFunc(770, 771);
+            if(alphaDamper<1) gl.glBlendFunc(1, 771);
             slideOffset-=10;
             if(slideOffset<=0) {
             	slideOffset=0;
@@ -475,18 +475,18 @@ public class Leaderboard {
                 	newRed=0;
                 	newGreen=0;
                 } 
-            	textRenderer.drawWrappedString(gl, tempText, ((int)screenWidth/2-540)+210, t*85+1170, 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
-                if(highlightRow==t&&state==4) {
+            	textRenderer.drawWrappedString(gl, tempText, ((int)screenWidth/2-540)+210, t*85+1170, 0.35f, newRed, newGreen, newBlue, 1, 431, -1);
+                if(highlightRow==t&&(state==4||state==2)) {
                 
-                	textRenderer.drawWrappedString(gl, tempText, ((int)screenWidth/2-540+1)+210, (t*85+1170)+1, 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
+                	textRenderer.drawWrappedString(gl, tempText, ((int)screenWidth/2-540+1)+210, (t*85+1170)+1, 0.35f, newRed, newGreen, newBlue, 1, 431, -1);
                 }
                 tempText =Integer.toString(tempScore);
                 // Measured off screen so the score can be right-aligned at design x 860.
                 int textWidth = textRenderer.drawWrappedString(gl, tempText, -2000, 0, (float)0.35,1,1,1,1,431, -1);
                 int tempPos = 640+220-textWidth;
-            	textRenderer.drawWrappedString(gl, tempText,  tempPos+((int)screenWidth/2-540), (t*85+1170), 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
+            	textRenderer.drawWrappedString(gl, tempText,  tempPos+((int)screenWidth/2-540), (t*85+1170), 0.35f, newRed, newGreen, newBlue, 1, 431, -1);
                 if(highlightRow==t&&(state==4||state==2)) {
-                	textRenderer.drawWrappedString(gl, tempText,  (tempPos+((int)screenWidth/2-540))+1, (t*85+1170)+1, 0.35f, 1, newRed, newGreen, newBlue, 431, -1);
+                	textRenderer.drawWrappedString(gl, tempText,  (tempPos+((int)screenWidth/2-540))+1, (t*85+1170)+1, 0.35f, newRed, newGreen, newBlue, 1, 431, -1);
                 }
             }
         }

@@ -432,7 +432,7 @@ public class MenuScreen2 {
                     // the scaled track width. At 1080 wide a touch at design x 540 gives
                     // 322*100/644 = 50, which becomes step 5.
                     int diff = (int) event.getX() - (int) ((double) (sliderX[i] - 322 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth);
-                    diff = (int) (diff * 100 / (int) ((double) ((int) this.screenWidth / 2 - 540 + 644) / this.screenWidth * screenWidth));
+                    diff = (int) (diff * 100 / (int) ((double) 644 / this.screenWidth * screenWidth));
                     if (diff < 0) {
                         diff = 0;
                     }
@@ -460,7 +460,7 @@ public class MenuScreen2 {
             for (int i = 0; i < sliderCount; i++) {
                 if (sliderDragging[i] && (int) event.getX() > (double) (sliderX[i] - 322 - 20 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth && (int) event.getX() < (double) (sliderX[i] + 322 + 40 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth && (int) event.getY() > (sliderY[i] - 51 - 20) / 1920.0 * screenHeight && (int) event.getY() < (sliderY[i] + 51 + 20) / 1920.0 * screenHeight) {
                     int diff = (int) event.getX() - (int) ((double) (sliderX[i] - 322 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth);
-                    diff = (int) (diff * 100 / (int) ((double) ((int) this.screenWidth / 2 - 540 + 644) / this.screenWidth * screenWidth));
+                    diff = (int) (diff * 100 / (int) ((double) 644 / this.screenWidth * screenWidth));
                     if (diff < 0) {
                         diff = 0;
                     }

@@ -36,6 +36,8 @@ public class TextRenderer
         int texCount = 0;
         int indCount = 0;
     	gl.glColor4f(r, g, b, a);
+    	// Vertex colors follow r, g, b, a, which '~cN' markup changes and code 2 resets.
+    	float defaultR = r, defaultG = g, defaultB = b, defaultA = a;
         for(int i = 0; i < s.length(); i++)
     	{
         	if(s.charAt(i) != ' ' && s.charAt(i) != '~')
@@ -63,22 +65,22 @@ public class TextRenderer
     			vertices[buffer+10] = 0.0f+whiteSpace + (lowerCase*(float)size);
     			vertices[buffer+11] = -0.0f;
     			buffer += 12;
-    			colors[colCount+0] = 1.0f;
-    			colors[colCount+1] = 1.0f;
-    			colors[colCount+2] = 1.0f;
-    			colors[colCount+3] = 1.0f;
-    			colors[colCount+4] = 1.0f;
-    			colors[colCount+5] = 1.0f;
-    			colors[colCount+6] = 1.0f;
-    			colors[colCount+7] = 1.0f;
-    			colors[colCount+8] = 1.0f;
-    			colors[colCount+9] = 1.0f;
-    			colors[colCount+10] = 1.0f;
-    			colors[colCount+11] = 1.0f;
-    			colors[colCount+12] = 1.0f;
-    			colors[colCount+13] = 1.0f;
-    			colors[colCount+14] = 1.0f;
-    			colors[colCount+15] = 1.0f;
+    			colors[colCount+0] = r;
+    			colors[colCount+1] = g;
+    			colors[colCount+2] = b;
+    			colors[colCount+3] = a;
+    			colors[colCount+4] = r;
+    			colors[colCount+5] = g;
+    			colors[colCount+6] = b;
+    			colors[colCount+7] = a;
+    			colors[colCount+8] = r;
+    			colors[colCount+9] = g;
+    			colors[colCount+10] = b;
+    			colors[colCount+11] = a;
+    			colors[colCount+12] = r;
+    			colors[colCount+13] = g;
+    			colors[colCount+14] = b;
+    			colors[colCount+15] = a;
     			colCount+=16;
     			texCoords[texCount+0] = x4;
     			texCoords[texCount+1] = y2;
@@ -122,17 +124,17 @@ public class TextRenderer
         		{
         			i++;
         			if(s.charAt(i) == '1')
-        				gl.glColor4f(0.196078f, 0.639215f, 0.921568f, a); //Blue
+        				{r = 0.196078f; g = 0.639215f; b = 0.921568f; a = defaultA;} //Blue
         			if(s.charAt(i) == '3')
-        				gl.glColor4f(0.921568f, 0.486274f, 0.196078f, a); //Orange
+        				{r = 0.921568f; g = 0.486274f; b = 0.196078f; a = defaultA;} //Orange
         			if(s.charAt(i) == '4')
-        				gl.glColor4f(1.0f, 0.0f, 0.0f, a); //Red
+        				{r = 1.0f; g = 0.0f; b = 0.0f; a = defaultA;} //Red
         			if(s.charAt(i) == '2')
-        				gl.glColor4f(r, g, b, a); //Reset To Default
+        				{r = defaultR; g = defaultG; b = defaultB; a = defaultA;} //Reset To Default
         			// Code 6 sets alpha to 1 regardless of a. Codes other than 1, 2, 3, 4 and 6
         			// leave the current color as it is.
         			if(s.charAt(i) == '6')
-        				gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f); //Black
+        				{r = 0.0f; g = 0.0f; b = 0.0f; a = 1.0f;} //Black
         		}
         		if(s.charAt(i) == 'p')
         		{
@@ -175,8 +177,7 @@ public class TextRenderer
     }
     
     /**
-     * Same layout as drawString, but it uses getMediumGlyph, the caller's texture slot and
-     * per-vertex r, g, b, a.
+     * Same layout as drawString, but it uses getMediumGlyph and the caller's texture slot.
      */
     public int drawStringTextured(GL10 gl, String s, int x, int y, float size, float r, float g, float b, float a, int texture)
     {
@@ -192,6 +193,8 @@ public class TextRenderer
         int texCount = 0;
         int indCount = 0;
     	gl.glColor4f(r, g, b, a);
+    	// Vertex colors follow r, g, b, a, which '~cN' markup changes and code 2 resets.
+    	float defaultR = r, defaultG = g, defaultB = b, defaultA = a;
         for(int i = 0; i < s.length(); i++)
     	{
         	if(s.charAt(i) != ' ' && s.charAt(i) != '~')
@@ -218,8 +221,6 @@ public class TextRenderer
     			vertices[buffer+10] = 0.0f+whiteSpace + (lowerCase*(float)size);
     			vertices[buffer+11] = -0.0f;
     			buffer += 12;
-    			// The caller's color is baked into every vertex here, whereas drawString uses
-    			// white vertex colors.
     			colors[colCount+0] = r;
     			colors[colCount+1] = g;
     			colors[colCount+2] = b;
@@ -270,15 +271,15 @@ public class TextRenderer
         		{
         			i++;
         			if(s.charAt(i) == '1')
-        				gl.glColor4f(0.196078f, 0.639215f, 0.921568f, a); //Blue
+        				{r = 0.196078f; g = 0.639215f; b = 0.921568f; a = defaultA;} //Blue
         			if(s.charAt(i) == '3')
-        				gl.glColor4f(0.921568f, 0.486274f, 0.196078f, a); //Orange
+        				{r = 0.921568f; g = 0.486274f; b = 0.196078f; a = defaultA;} //Orange
         			if(s.charAt(i) == '4')
-        				gl.glColor4f(1.0f, 0.0f, 0.0f, a); //Red
+        				{r = 1.0f; g = 0.0f; b = 0.0f; a = defaultA;} //Red
         			if(s.charAt(i) == '2')
-        				gl.glColor4f(r, g, b, a); //Reset To Default
+        				{r = defaultR; g = defaultG; b = defaultB; a = defaultA;} //Reset To Default
         			if(s.charAt(i) == '6')
-        				gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f); //Black
+        				{r = 0.0f; g = 0.0f; b = 0.0f; a = 1.0f;} //Black
         		}
         		if(s.charAt(i) == 'p')
         		{
@@ -337,6 +338,8 @@ public class TextRenderer
         int lineHeight = 0;
         int upperBound = -1000000;
     	gl.glColor4f(r, g, b, a);
+    	// Vertex colors follow r, g, b, a, which '~cN' markup changes and code 2 resets.
+    	float defaultR = r, defaultG = g, defaultB = b, defaultA = a;
     	Glyph tempGlyph = new Glyph();
     	// With width -1 there is no wrapping and no justification. Otherwise this pre-pass
     	// measures only the first line to set its space width.
@@ -694,15 +697,15 @@ public class TextRenderer
         		{
         			i++;
         			if(s.charAt(i) == '1')
-        				gl.glColor4f(0.196078f, 0.639215f, 0.921568f, a); //Blue
+        				{r = 0.196078f; g = 0.639215f; b = 0.921568f; a = defaultA;} //Blue
         			if(s.charAt(i) == '3')
-        				gl.glColor4f(0.921568f, 0.486274f, 0.196078f, a); //Orange
+        				{r = 0.921568f; g = 0.486274f; b = 0.196078f; a = defaultA;} //Orange
         			if(s.charAt(i) == '4')
-        				gl.glColor4f(1.0f, 0.0f, 0.0f, a); //Red
+        				{r = 1.0f; g = 0.0f; b = 0.0f; a = defaultA;} //Red
         			if(s.charAt(i) == '2')
-        				gl.glColor4f(r, g, b, a); //Reset To Default
+        				{r = defaultR; g = defaultG; b = defaultB; a = defaultA;} //Reset To Default
         			if(s.charAt(i) == '6')
-        				gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f); //Black
+        				{r = 0.0f; g = 0.0f; b = 0.0f; a = 1.0f;} //Black
         		}
         		if(s.charAt(i) == 'p')
         		{
@@ -986,9 +989,11 @@ public class TextRenderer
     			1.0f, 1.0f, 1.0f, 1.0f};
     	double xOffset = 0.0;
     	gl.glColor4f(r, g, b, a);
+    	// Vertex colors follow r, g, b, a, which '~cN' markup changes and code 2 resets.
+    	float defaultR = r, defaultG = g, defaultB = b, defaultA = a;
         for(int i = 0; i < s.length(); i++)
     	{
-        	if(s.charAt(i) != ' ' && s.charAt(i) != '`')
+        	if(s.charAt(i) != ' ' && s.charAt(i) != '~')
         	{
         		Glyph g2 = new Glyph();
         		g2 = getSmallGlyph(s.charAt(i), size);
@@ -1006,6 +1011,7 @@ public class TextRenderer
             			x4+0.2f, y2,
             			x4, y2+0.125f,
             			x4+0.2f, y2+0.125f};
+            	colors = new float[] {r, g, b, a, r, g, b, a, r, g, b, a, r, g, b, a};
             	setVertexArrays(vertices, texCoords, colors);
                 this.drawQuads(gl, texture);
                 gl.glTranslatef(-xOffset2*size+width*size, lowerCase*size, 0);
@@ -1024,15 +1030,15 @@ public class TextRenderer
         		{
         			i++;
         			if(s.charAt(i) == '1')
-        				gl.glColor4f(0.196078f, 0.639215f, 0.921568f, a); //Blue
+        				{r = 0.196078f; g = 0.639215f; b = 0.921568f; a = defaultA;} //Blue
         			if(s.charAt(i) == '3')
-        				gl.glColor4f(0.921568f, 0.486274f, 0.196078f, a); //Orange
+        				{r = 0.921568f; g = 0.486274f; b = 0.196078f; a = defaultA;} //Orange
         			if(s.charAt(i) == '4')
-        				gl.glColor4f(1.0f, 0.0f, 0.0f, a); //Red
+        				{r = 1.0f; g = 0.0f; b = 0.0f; a = defaultA;} //Red
         			if(s.charAt(i) == '2')
-        				gl.glColor4f(r, g, b, a); //Reset To Default
+        				{r = defaultR; g = defaultG; b = defaultB; a = defaultA;} //Reset To Default
         			if(s.charAt(i) == '6')
-        				gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f); //Black
+        				{r = 0.0f; g = 0.0f; b = 0.0f; a = 1.0f;} //Black
         		}
         		if(s.charAt(i) == 'p')
         		{

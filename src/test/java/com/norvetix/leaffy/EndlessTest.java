@@ -1,6 +1,7 @@
 package com.norvetix.leaffy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -78,6 +79,24 @@ public class EndlessTest {
         assertEquals(bricks(s.seeds[0]) + bricks(s.seeds[1]) + bricks(s.seeds[2]), s.blockCount);
         assertEquals(bricks(s.seeds[0]), count(s, 0));
         assertTrue(s.score2 >= s.offsets[0]);
+    }
+
+    @Test
+    public void aSpiderThatSinksBelowTheViewParksAheadOfTheLeaf() {
+        Harness h = endless();
+        Stage s = h.stage;
+        h.frames(100);
+        s.lives = 1000;
+        // The leaf high enough for the camera to pass the first spider, at 2250.
+        s.ballY = 4600 - s.groundY;
+        h.frames(2);
+        Cloud spider = s.hills[0];
+        assertTrue(spider.isActive());
+        for (int i = 0; i < 300 && spider.isActive(); i++) {
+            h.frames(1);
+        }
+        assertFalse(spider.isActive());
+        assertTrue(spider.getOffsetY() > 2250 + 4500 * 14);
     }
 
     private static int count(Stage s, int tag) {

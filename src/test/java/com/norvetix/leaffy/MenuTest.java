@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,20 @@ public class MenuTest {
         // A later gesture that only passes over the slider leaves it.
         h.swipe(540, 700, 540, 1150, 2);
         assertEquals(0.7f, h.stage.musicVolume, 1e-6);
+    }
+
+    @Test
+    public void theSliderSpansItsTrackOnAWideScreen() {
+        Harness h = new Harness().loaded();
+        h.renderer.onSurfaceChanged(h.gl.gl, 1440, 1920);
+        h.tap(720, 1380);
+        h.frames(12);
+        // The track runs from 398 to 1042 on this screen.
+        h.touch(MotionEvent.ACTION_DOWN, 720, 1138);
+        assertEquals(0.5f, h.stage.musicVolume, 1e-6);
+        h.touch(MotionEvent.ACTION_MOVE, 1060, 1138);
+        h.touch(MotionEvent.ACTION_UP, 1060, 1138);
+        assertEquals(1f, h.stage.musicVolume, 1e-6);
     }
 
     @Test
