@@ -3,7 +3,7 @@ package com.norvetix.leaffy;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The launcher. It shows the Stage view, hands it the interstitial ad and passes the Activity's
@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         stage = (Stage) findViewById(R.id.stage);
-        stage.interstitialAd = new h(this);
+        stage.interstitialAd = new InterstitialAd(this);
     }
 
     @Override

@@ -18,8 +18,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.b.vh;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
@@ -32,6 +32,7 @@ import javax.microedition.khronos.opengles.GL10;
  * field. Its constructor restores saved settings and scores.
  */
 public class Stage extends GLSurfaceView {
+    private static final String TAG = "Leaffy";
     private static long t3;
     /**
      * Static, so these values are shared by every Stage and last as long as the process.
@@ -61,7 +62,7 @@ public class Stage extends GLSurfaceView {
     int windSound;
     long primaryLoopStart;
     long primaryLoopTime;
-    public com.google.android.gms.ads.h interstitialAd;
+    public InterstitialAd interstitialAd;
     long secondaryLoopStart;
     long secondaryLoopTime;
     long tertiaryLoopStart;
@@ -581,8 +582,8 @@ public class Stage extends GLSurfaceView {
 
         String locale = Locale.getDefault().getDisplayLanguage();
         String locale2 = getResources().getConfiguration().locale.toString();
-        Log.d(vh.a, locale);
-        Log.d(vh.a, locale2);
+        Log.d(TAG, locale);
+        Log.d(TAG, locale2);
 
         // The display-language check and the ru_RU check set the same toggles (item 1 off, item 2
         // on), so matching both is harmless.
@@ -1347,8 +1348,8 @@ public class Stage extends GLSurfaceView {
     public void loadAd() {
         // interstitialAd is assigned outside this class and must be non-null before loadAd is
         // called.
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -6287,8 +6288,8 @@ public class Stage extends GLSurfaceView {
 
 		// Runs once per adPending and never during live play (mode 10 at floor 0) or before
 		// adsReadyLevel reaches 100.
-		if (adPending && interstitialAd.a() && (gameMode  !=  10 || floor != 0) && adsReadyLevel >= 100) {
-			interstitialAd.b();
+		if (adPending && interstitialAd.isLoaded() && (gameMode  !=  10 || floor != 0) && adsReadyLevel >= 100) {
+			interstitialAd.show();
 			adPending = false;
 			startTime = System.currentTimeMillis();
 		}

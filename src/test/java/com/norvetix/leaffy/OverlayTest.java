@@ -118,9 +118,9 @@ public class OverlayTest {
         h.bushOnLeaf();
         h.frames(1);
         assertEquals(2, h.stage.floor);
-        assertFalse(h.stage.interstitialAd.a());
+        assertFalse(h.stage.interstitialAd.isLoaded());
         h.tap(540, 1000);
-        assertTrue(h.stage.interstitialAd.a());
+        assertTrue(h.stage.interstitialAd.isLoaded());
         assertFalse(h.stage.roundOver);
 
         // The interval (210 s) has passed when the next round starts.

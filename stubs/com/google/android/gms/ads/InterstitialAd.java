@@ -4,25 +4,25 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h {
+public class InterstitialAd {
     private boolean loaded;
     public int shown;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Loads an ad for the request; here it is ready at once. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad; here it counts the showing and the ad is used up. */
-    public void b() {
+    public void show() {
         shown++;
         loaded = false;
     }
