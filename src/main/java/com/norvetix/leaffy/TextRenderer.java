@@ -21,7 +21,7 @@ public class TextRenderer
     public int drawString(GL10 gl, String s, int x, int y, float size, float r, float g, float b, float a)
     {
     	int lineOffset = 0;
-    	float whiteSpace = 384.0f*size;
+    	float quadSize = 384.0f*size;
     	// Every character reserves one quad, spaces and markup included: 12 vertex floats, 16
     	// color floats, 8 texture floats and 6 indices. Slots left by skipped characters stay zero
     	// at the tail. They are uploaded but never drawn, because only indCount indices are passed
@@ -31,7 +31,7 @@ public class TextRenderer
     	float[] texCoords = new float[s.length()*2*4];
     	byte[] indices = new byte[s.length()*6];
     	double xOffset = 0.0;
-        int buffer = 0;
+        int vertCount = 0;
         int colCount = 0;
         int texCount = 0;
         int indCount = 0;
@@ -42,29 +42,28 @@ public class TextRenderer
     	{
         	if(s.charAt(i) != ' ' && s.charAt(i) != '~')
         	{
-        		Glyph g2 = new Glyph();
-        		g2 = getLargeGlyph(s.charAt(i), size);
-        		float x4 = g2.texX;
-        		float y2 = g2.texY;
+        		Glyph glyph = getLargeGlyph(s.charAt(i), size);
+        		float texX = glyph.texX;
+        		float texY = glyph.texY;
         		// The cell width is fixed at 384 rather than read from the glyph.
-        		int width = (int)(384.0f);
-        		int height = (int)(384.0f);
-        		int xOrigin = g2.originX;
-        		int xOffset2 = g2.trim;
-        		float lowerCase = g2.yOffset;
-    			vertices[buffer+0] = (float)xOffset;
-    			vertices[buffer+1] = 0.0f+(lowerCase*size);
-    			vertices[buffer+2] = -0.0f;
-    			vertices[buffer+3] = (float)xOffset + whiteSpace;
-    			vertices[buffer+4] = 0.0f+(lowerCase*size);
-    			vertices[buffer+5] = -0.0f;
-    			vertices[buffer+6] = (float)xOffset;
-    			vertices[buffer+7] = 0.0f+whiteSpace +(lowerCase*(float)size);
-    			vertices[buffer+8] = -0.0f;
-    			vertices[buffer+9] = ((float)xOffset + whiteSpace);
-    			vertices[buffer+10] = 0.0f+whiteSpace + (lowerCase*(float)size);
-    			vertices[buffer+11] = -0.0f;
-    			buffer += 12;
+        		int width = 384;
+        		int height = 384;
+        		int xOrigin = glyph.originX;
+        		int trim = glyph.trim;
+        		float glyphYOffset = glyph.yOffset;
+    			vertices[vertCount+0] = (float)xOffset;
+    			vertices[vertCount+1] = 0.0f+(glyphYOffset*size);
+    			vertices[vertCount+2] = -0.0f;
+    			vertices[vertCount+3] = (float)xOffset + quadSize;
+    			vertices[vertCount+4] = 0.0f+(glyphYOffset*size);
+    			vertices[vertCount+5] = -0.0f;
+    			vertices[vertCount+6] = (float)xOffset;
+    			vertices[vertCount+7] = 0.0f+quadSize +(glyphYOffset*size);
+    			vertices[vertCount+8] = -0.0f;
+    			vertices[vertCount+9] = ((float)xOffset + quadSize);
+    			vertices[vertCount+10] = 0.0f+quadSize + (glyphYOffset*size);
+    			vertices[vertCount+11] = -0.0f;
+    			vertCount += 12;
     			colors[colCount+0] = r;
     			colors[colCount+1] = g;
     			colors[colCount+2] = b;
@@ -82,34 +81,34 @@ public class TextRenderer
     			colors[colCount+14] = b;
     			colors[colCount+15] = a;
     			colCount+=16;
-    			texCoords[texCount+0] = x4;
-    			texCoords[texCount+1] = y2;
-    			texCoords[texCount+2] = x4+0.2f;
-    			texCoords[texCount+3] = y2;
-    			texCoords[texCount+4] = x4;
-    			texCoords[texCount+5] = y2+0.125f;
-    			texCoords[texCount+6] = x4+0.2f;
-    			texCoords[texCount+7] = y2+0.125f;
+    			texCoords[texCount+0] = texX;
+    			texCoords[texCount+1] = texY;
+    			texCoords[texCount+2] = texX+0.2f;
+    			texCoords[texCount+3] = texY;
+    			texCoords[texCount+4] = texX;
+    			texCoords[texCount+5] = texY+0.125f;
+    			texCoords[texCount+6] = texX+0.2f;
+    			texCoords[texCount+7] = texY+0.125f;
     			texCount+=8;
     			// Each quad owns four consecutive vertices, so its indices start at quad number ×
     			// 4. The third quad (indCount 12) gets 8, 9, 11, 8, 11, 10. Indices go to GL as
     			// GL_UNSIGNED_BYTE, so one draw can only reach vertices 0..255, which is at most
     			// 64 drawn glyphs. The byte cast keeps 128..255 as their unsigned bit pattern.
-    			byte vertMod = (byte)(indCount/6*4);
+    			byte baseVertex = (byte)(indCount/6*4);
     			// Vertices are bottom-left, bottom-right, top-left, top-right when y grows upward.
     			// The triangles 0,1,3 and 0,3,2 are then counter-clockwise, matching
     			// glFrontFace(GL_CCW) in drawQuadsRange.
-    			indices[indCount+0] = (byte)(0+vertMod);
-    			indices[indCount+1] = (byte)(1+vertMod);
-    			indices[indCount+2] = (byte)(3+vertMod);
-    			indices[indCount+3] = (byte)(0+vertMod);
-    			indices[indCount+4] = (byte)(3+vertMod);
-    			indices[indCount+5] = (byte)(2+vertMod);
+    			indices[indCount+0] = (byte)(0+baseVertex);
+    			indices[indCount+1] = (byte)(1+baseVertex);
+    			indices[indCount+2] = (byte)(3+baseVertex);
+    			indices[indCount+3] = (byte)(0+baseVertex);
+    			indices[indCount+4] = (byte)(3+baseVertex);
+    			indices[indCount+5] = (byte)(2+baseVertex);
     			indCount+=6;
     			// The advance is the cell width minus the glyph's trim, both scaled. A large '1'
     			// has trim 236-40=196, so it advances (384-196)*size, which is 47 at size 0.25.
-    			// The quad itself is always whiteSpace wide, so neighbouring quads overlap.
-    			xOffset = xOffset-xOffset2*size+width*size;
+    			// The quad itself is always quadSize wide, so neighbouring quads overlap.
+    			xOffset = xOffset-trim*size+width*size;
         	}
         	else if(s.charAt(i) == ' ')
         	{
@@ -142,9 +141,9 @@ public class TextRenderer
         			// followed by decimal digits. An empty digit run makes Integer.parseInt throw
         			// NumberFormatException. Digits running to the end of s make charAt throw.
         			i++;
-        			int mod = -1;
+        			int shiftSign = -1;
         			if(s.charAt(i) == '+')
-        				mod = 1;
+        				shiftSign = 1;
         			i++;
         			String dist = "";
         			while(s.charAt(i) >= '0' && s.charAt(i) <= '9')
@@ -155,10 +154,10 @@ public class TextRenderer
         			// Steps back onto the last digit so the loop's i++ lands on the character
         			// after the number.
         			i--;
-        			int size2 = Integer.parseInt(dist);
+        			int shiftDistance = Integer.parseInt(dist);
         			// The shift distance is added unscaled, unlike glyph and space advances, which
         			// are multiplied by size.
-        			xOffset += mod*size2;
+        			xOffset += shiftSign*shiftDistance;
         		}
         		if(s.charAt(i) == 'l')
         		{
@@ -182,13 +181,13 @@ public class TextRenderer
     public int drawStringTextured(GL10 gl, String s, int x, int y, float size, float r, float g, float b, float a, int texture)
     {
     	int lineOffset = 0;
-    	float whiteSpace = 384.0f*size;
+    	float quadSize = 384.0f*size;
     	float[] vertices = new float[s.length()*3*4];
     	float[] colors = new float[s.length()*4*4];
     	float[] texCoords = new float[s.length()*2*4];
     	byte[] indices = new byte[s.length()*6];
     	double xOffset = 0.0;
-        int buffer = 0;
+        int vertCount = 0;
         int colCount = 0;
         int texCount = 0;
         int indCount = 0;
@@ -199,28 +198,27 @@ public class TextRenderer
     	{
         	if(s.charAt(i) != ' ' && s.charAt(i) != '~')
         	{
-        		Glyph g2 = new Glyph();
-        		g2 = getMediumGlyph(s.charAt(i), size);
-        		float x4 = g2.texX;
-        		float y2 = g2.texY;
-        		int width = (int)(384.0f);
-        		int height = (int)(384.0f);
-        		int xOrigin = g2.originX;
-        		int xOffset2 = g2.trim;
-        		float lowerCase = g2.yOffset;
-    			vertices[buffer+0] = (float)xOffset;
-    			vertices[buffer+1] = 0.0f+(lowerCase*size);
-    			vertices[buffer+2] = -0.0f;
-    			vertices[buffer+3] = (float)xOffset + whiteSpace;
-    			vertices[buffer+4] = 0.0f+(lowerCase*size);
-    			vertices[buffer+5] = -0.0f;
-    			vertices[buffer+6] = (float)xOffset;
-    			vertices[buffer+7] = 0.0f+whiteSpace +(lowerCase*(float)size);
-    			vertices[buffer+8] = -0.0f;
-    			vertices[buffer+9] = ((float)xOffset + whiteSpace);
-    			vertices[buffer+10] = 0.0f+whiteSpace + (lowerCase*(float)size);
-    			vertices[buffer+11] = -0.0f;
-    			buffer += 12;
+        		Glyph glyph = getMediumGlyph(s.charAt(i), size);
+        		float texX = glyph.texX;
+        		float texY = glyph.texY;
+        		int width = 384;
+        		int height = 384;
+        		int xOrigin = glyph.originX;
+        		int trim = glyph.trim;
+        		float glyphYOffset = glyph.yOffset;
+    			vertices[vertCount+0] = (float)xOffset;
+    			vertices[vertCount+1] = 0.0f+(glyphYOffset*size);
+    			vertices[vertCount+2] = -0.0f;
+    			vertices[vertCount+3] = (float)xOffset + quadSize;
+    			vertices[vertCount+4] = 0.0f+(glyphYOffset*size);
+    			vertices[vertCount+5] = -0.0f;
+    			vertices[vertCount+6] = (float)xOffset;
+    			vertices[vertCount+7] = 0.0f+quadSize +(glyphYOffset*size);
+    			vertices[vertCount+8] = -0.0f;
+    			vertices[vertCount+9] = ((float)xOffset + quadSize);
+    			vertices[vertCount+10] = 0.0f+quadSize + (glyphYOffset*size);
+    			vertices[vertCount+11] = -0.0f;
+    			vertCount += 12;
     			colors[colCount+0] = r;
     			colors[colCount+1] = g;
     			colors[colCount+2] = b;
@@ -238,26 +236,26 @@ public class TextRenderer
     			colors[colCount+14] = b;
     			colors[colCount+15] = a;
     			colCount+=16;
-    			texCoords[texCount+0] = x4;
-    			texCoords[texCount+1] = y2;
-    			texCoords[texCount+2] = x4+0.2f;
-    			texCoords[texCount+3] = y2;
-    			texCoords[texCount+4] = x4;
-    			texCoords[texCount+5] = y2+0.125f;
-    			texCoords[texCount+6] = x4+0.2f;
-    			texCoords[texCount+7] = y2+0.125f;
+    			texCoords[texCount+0] = texX;
+    			texCoords[texCount+1] = texY;
+    			texCoords[texCount+2] = texX+0.2f;
+    			texCoords[texCount+3] = texY;
+    			texCoords[texCount+4] = texX;
+    			texCoords[texCount+5] = texY+0.125f;
+    			texCoords[texCount+6] = texX+0.2f;
+    			texCoords[texCount+7] = texY+0.125f;
     			texCount+=8;
     			// Same mapping as drawString: quad number × 4, at most 64 quads per draw because
     			// indices are unsigned bytes.
-    			byte vertMod = (byte)(indCount/6*4);
-    			indices[indCount+0] = (byte)(0+vertMod);
-    			indices[indCount+1] = (byte)(1+vertMod);
-    			indices[indCount+2] = (byte)(3+vertMod);
-    			indices[indCount+3] = (byte)(0+vertMod);
-    			indices[indCount+4] = (byte)(3+vertMod);
-    			indices[indCount+5] = (byte)(2+vertMod);
+    			byte baseVertex = (byte)(indCount/6*4);
+    			indices[indCount+0] = (byte)(0+baseVertex);
+    			indices[indCount+1] = (byte)(1+baseVertex);
+    			indices[indCount+2] = (byte)(3+baseVertex);
+    			indices[indCount+3] = (byte)(0+baseVertex);
+    			indices[indCount+4] = (byte)(3+baseVertex);
+    			indices[indCount+5] = (byte)(2+baseVertex);
     			indCount+=6;
-    			xOffset += (-xOffset2*size+width*size);
+    			xOffset += (-trim*size+width*size);
         	}
         	else if(s.charAt(i) == ' ')
         	{
@@ -284,9 +282,9 @@ public class TextRenderer
         		if(s.charAt(i) == 'p')
         		{
         			i++;
-        			int mod = -1;
+        			int shiftSign = -1;
         			if(s.charAt(i) == '+')
-        				mod = 1;
+        				shiftSign = 1;
         			i++;
         			String dist = "";
         			while(s.charAt(i) >= '0' && s.charAt(i) <= '9')
@@ -295,8 +293,8 @@ public class TextRenderer
         				i++;
         			}
         			i--;
-        			int size2 = Integer.parseInt(dist);
-        			xOffset += mod*size2;
+        			int shiftDistance = Integer.parseInt(dist);
+        			xOffset += shiftSign*shiftDistance;
         		}
         		if(s.charAt(i) == 'l')
         		{
@@ -320,7 +318,7 @@ public class TextRenderer
      */
     public int drawWrappedString(GL10 gl, String s, int x, int y, float size, float r, float g, float b, float a, int texture, int width)
     {
-    	float whiteSpace = 128.0f*size;
+    	float quadSize = 128.0f*size;
     	float[] vertices = new float[s.length()*3*4];
     	float[] colors = new float[s.length()*4*4];
     	float[] texCoords = new float[s.length()*2*4];
@@ -328,14 +326,14 @@ public class TextRenderer
     	double xOffset = 0.0;
     	// Space width, stretched so that wrapped lines fill the given width
     	double spaceLength = 60.0f*size;
-        int buffer = 0;
+        int vertCount = 0;
         int colCount = 0;
         int texCount = 0;
         int indCount = 0;
         // The clip limits start far outside any coordinate, so every glyph is drawn until '~u' or
         // '~d' sets them.
         int lowerBound = 1000000;
-        int lineHeight = 0;
+        int lineOffset = 0;
         int upperBound = -1000000;
     	gl.glColor4f(r, g, b, a);
     	// Vertex colors follow r, g, b, a, which '~cN' markup changes and code 2 resets.
@@ -353,15 +351,14 @@ public class TextRenderer
         	{
             	if(s.charAt(i) != ' ' && s.charAt(i) != '~')
             	{
-            		Glyph g2 = new Glyph();
-            		g2 = getGlyph(s.charAt(i), size);
-            		float x4 = g2.texX;
-            		float y2 = g2.texY;
-            		int width2 = (int)(128.0f);
-            		int xOrigin = g2.originX;
-            		int xOffset2 = g2.trim;
-            		float lowerCase = g2.yOffset;
-            		totalWidth = totalWidth-xOffset2*size+width2*size;
+            		Glyph glyph = getGlyph(s.charAt(i), size);
+            		float texX = glyph.texX;
+            		float texY = glyph.texY;
+            		int cellWidth = 128;
+            		int xOrigin = glyph.originX;
+            		int trim = glyph.trim;
+            		float glyphYOffset = glyph.yOffset;
+            		totalWidth = totalWidth-trim*size+cellWidth*size;
             	}
 				if(s.charAt(i) == ' ')
 				{
@@ -400,10 +397,16 @@ public class TextRenderer
 					if(s.charAt(i) == 'p')
 					{
 						i++;
+						String posS = "";
 						String widthS = "";
 						String heightS = "";
-						String slotS = "";
 						String textureS = "";
+						while(s.charAt(i) != '_')
+						{
+							posS += s.charAt(i);
+							i++;
+						}
+						i++;
 						while(s.charAt(i) != '_')
 						{
 							widthS += s.charAt(i);
@@ -413,12 +416,6 @@ public class TextRenderer
 						while(s.charAt(i) != '_')
 						{
 							heightS += s.charAt(i);
-							i++;
-						}
-						i++;
-						while(s.charAt(i) != '_')
-						{
-							slotS += s.charAt(i);
 							i++;
 						}
 						i++;
@@ -465,36 +462,35 @@ public class TextRenderer
     	{
         	if(s.charAt(i) != ' ' && s.charAt(i) != '~')
         	{
-        		Glyph g2 = new Glyph();
-        		g2 = getGlyph(s.charAt(i), size);
-        		float x4 = g2.texX;
-        		float y2 = g2.texY;
-        		int width2 = (int)(128.0f);
-        		int height2 = (int)(128.0f);
-        		int xOrigin = g2.originX;
-        		int xOffset2 = g2.trim;
-        		float lowerCase = g2.yOffset;
-        		// A glyph is added only if its vertical centre, yOffset*size - lineHeight +
-        		// whiteSpace/2 + y, is strictly above upperBound and below lowerBound. Clipped
+        		Glyph glyph = getGlyph(s.charAt(i), size);
+        		float texX = glyph.texX;
+        		float texY = glyph.texY;
+        		int cellWidth = 128;
+        		int cellHeight = 128;
+        		int xOrigin = glyph.originX;
+        		int trim = glyph.trim;
+        		float glyphYOffset = glyph.yOffset;
+        		// A glyph is added only if its vertical centre, yOffset*size - lineOffset +
+        		// quadSize/2 + y, is strictly above upperBound and below lowerBound. Clipped
         		// glyphs still advance xOffset. The limits affect only glyphs appended after a
         		// '~u' or '~d' code.
-        		if((lowerCase*size-(lineHeight)+whiteSpace/2)+y > upperBound && (lowerCase*size-(lineHeight)+whiteSpace/2)+y < lowerBound)
+        		if((glyphYOffset*size-(lineOffset)+quadSize/2)+y > upperBound && (glyphYOffset*size-(lineOffset)+quadSize/2)+y < lowerBound)
         		{
-        			vertices[buffer+0] = (float)xOffset;
-        			// lineHeight becomes more negative with each break, so subtracting it adds
+        			vertices[vertCount+0] = (float)xOffset;
+        			// lineOffset becomes more negative with each break, so subtracting it adds
         			// 150*size to the y of later lines per break.
-        			vertices[buffer+1] = 0.0f+(lowerCase*size-(lineHeight));
-        			vertices[buffer+2] = -0.0f;
-        			vertices[buffer+3] = (float)xOffset + whiteSpace;
-        			vertices[buffer+4] = 0.0f+(lowerCase*size-(lineHeight));
-        			vertices[buffer+5] = -0.0f;
-        			vertices[buffer+6] = (float)xOffset;
-        			vertices[buffer+7] = 0.0f+whiteSpace +(lowerCase*(float)size-(lineHeight));
-        			vertices[buffer+8] = -0.0f;
-        			vertices[buffer+9] = ((float)xOffset + whiteSpace);
-        			vertices[buffer+10] = 0.0f+whiteSpace + (lowerCase*(float)size-(lineHeight));
-        			vertices[buffer+11] = -0.0f;
-        			buffer += 12;
+        			vertices[vertCount+1] = 0.0f+(glyphYOffset*size-(lineOffset));
+        			vertices[vertCount+2] = -0.0f;
+        			vertices[vertCount+3] = (float)xOffset + quadSize;
+        			vertices[vertCount+4] = 0.0f+(glyphYOffset*size-(lineOffset));
+        			vertices[vertCount+5] = -0.0f;
+        			vertices[vertCount+6] = (float)xOffset;
+        			vertices[vertCount+7] = 0.0f+quadSize +(glyphYOffset*size-(lineOffset));
+        			vertices[vertCount+8] = -0.0f;
+        			vertices[vertCount+9] = ((float)xOffset + quadSize);
+        			vertices[vertCount+10] = 0.0f+quadSize + (glyphYOffset*size-(lineOffset));
+        			vertices[vertCount+11] = -0.0f;
+        			vertCount += 12;
         			colors[colCount+0] = r;
         			colors[colCount+1] = g;
         			colors[colCount+2] = b;
@@ -512,29 +508,29 @@ public class TextRenderer
         			colors[colCount+14] = b;
         			colors[colCount+15] = a;
         			colCount+=16;
-        			texCoords[texCount+0] = x4;
-        			texCoords[texCount+1] = y2;
+        			texCoords[texCount+0] = texX;
+        			texCoords[texCount+1] = texY;
         			// This atlas has 16 columns of 0.0625 and rows of 0.1. The sampled area is
         			// slightly smaller than the cell.
-        			texCoords[texCount+2] = x4+0.062f;
-        			texCoords[texCount+3] = y2;
-        			texCoords[texCount+4] = x4;
-        			texCoords[texCount+5] = y2+0.0999f;
-        			texCoords[texCount+6] = x4+0.062f;
-        			texCoords[texCount+7] = y2+0.0999f;
+        			texCoords[texCount+2] = texX+0.062f;
+        			texCoords[texCount+3] = texY;
+        			texCoords[texCount+4] = texX;
+        			texCoords[texCount+5] = texY+0.0999f;
+        			texCoords[texCount+6] = texX+0.062f;
+        			texCoords[texCount+7] = texY+0.0999f;
         			texCount+=8;
         			// Same quad-to-vertex mapping as drawString. The counters are reset at every
         			// line flush, so the 64-quad byte limit applies per drawn line.
-        			byte vertMod = (byte)(indCount/6*4);
-        			indices[indCount+0] = (byte)(0+vertMod);
-        			indices[indCount+1] = (byte)(1+vertMod);
-        			indices[indCount+2] = (byte)(3+vertMod);
-        			indices[indCount+3] = (byte)(0+vertMod);
-        			indices[indCount+4] = (byte)(3+vertMod);
-        			indices[indCount+5] = (byte)(2+vertMod);
+        			byte baseVertex = (byte)(indCount/6*4);
+        			indices[indCount+0] = (byte)(0+baseVertex);
+        			indices[indCount+1] = (byte)(1+baseVertex);
+        			indices[indCount+2] = (byte)(3+baseVertex);
+        			indices[indCount+3] = (byte)(0+baseVertex);
+        			indices[indCount+4] = (byte)(3+baseVertex);
+        			indices[indCount+5] = (byte)(2+baseVertex);
         			indCount+=6;
         		}
-        		xOffset = xOffset-xOffset2*size+width2*size;
+        		xOffset = xOffset-trim*size+cellWidth*size;
         	}
         	else if(s.charAt(i) == ' ')
         	{
@@ -547,26 +543,25 @@ public class TextRenderer
 	        		// space. Every non-space character is measured with getGlyph, markup
 	        		// characters included.
 	        		int nextWord = i+1;
-	        		double wordWidth = xOffset;
+	        		double wordEndX = xOffset;
 	        		while(nextWord < s.length() && s.charAt(nextWord) != ' ')
 	            	{
-	        			Glyph g2 = new Glyph();
-	            		g2 = getGlyph(s.charAt(nextWord), size);
-	            		float x4 = g2.texX;
-	            		float y2 = g2.texY;
-	            		int width2 = (int)(128.0f);
-	            		int xOrigin = g2.originX;
-	            		int xOffset2 = g2.trim;
-	            		float lowerCase = g2.yOffset;
-	            		wordWidth = wordWidth-xOffset2*size+width2*size;
+	        			Glyph glyph = getGlyph(s.charAt(nextWord), size);
+	            		float texX = glyph.texX;
+	            		float texY = glyph.texY;
+	            		int cellWidth = 128;
+	            		int xOrigin = glyph.originX;
+	            		int trim = glyph.trim;
+	            		float glyphYOffset = glyph.yOffset;
+	            		wordEndX = wordEndX-trim*size+cellWidth*size;
 	            		nextWord++;
 	            	}
 	        		// A wrap happens only when the next word would end beyond width+1 and is
 	        		// itself followed by a space. The last word of the string never triggers one.
-	        		if(nextWord < s.length() && s.charAt(nextWord) == ' ' && wordWidth > width+1)
+	        		if(nextWord < s.length() && s.charAt(nextWord) == ' ' && wordEndX > width+1)
 	        		{
 	        			// The next word doesn't fit: flush this line and measure the next one
-	    				lineHeight -= (int)(150.0f*size);
+	    				lineOffset -= (int)(150.0f*size);
 	    				// Flushes the glyphs collected for the finished line before the counters
 	    				// reset. The arrays are reused, and stale data past indCount is ignored
 	    				// because only indCount indices are drawn.
@@ -575,7 +570,7 @@ public class TextRenderer
 	    		        uploadBuffers(vertices, texCoords, colors, indices, vertices.length, texCoords.length, colors.length, indices.length);
 	    		        this.drawQuadsRange(gl, texture, (indCount/6)*6);
 	    		        gl.glPopMatrix();
-	    		        buffer = 0;
+	    		        vertCount = 0;
 	        	        colCount = 0;
 	        	        texCount = 0;
 	        	        indCount = 0;
@@ -591,15 +586,14 @@ public class TextRenderer
 	        	        {
 	        	        	if(s.charAt(k) != ' ' && s.charAt(k) != '~')
 	        	        	{
-	        	        		Glyph g2 = new Glyph();
-	        	        		g2 = getGlyph(s.charAt(k), size);
-	        	        		float x4 = g2.texX;
-	        	        		float y2 = g2.texY;
-	        	        		int width2 = (int)(128.0f);
-	        	        		int xOrigin = g2.originX;
-	        	        		int xOffset2 = g2.trim;
-	        	        		float lowerCase = g2.yOffset;
-	        	        		totalWidth = totalWidth-xOffset2*size+width2*size;
+	        	        		Glyph glyph = getGlyph(s.charAt(k), size);
+	        	        		float texX = glyph.texX;
+	        	        		float texY = glyph.texY;
+	        	        		int cellWidth = 128;
+	        	        		int xOrigin = glyph.originX;
+	        	        		int trim = glyph.trim;
+	        	        		float glyphYOffset = glyph.yOffset;
+	        	        		totalWidth = totalWidth-trim*size+cellWidth*size;
 	        	        	}
 	        				if(s.charAt(k) == ' ')
 	        				{
@@ -629,10 +623,16 @@ public class TextRenderer
 	        					if(s.charAt(k) == 'p')
 	        					{
 	        						k++;
+	        						String posS = "";
 	        						String widthS = "";
 	        						String heightS = "";
-	        						String slotS = "";
 	        						String textureS = "";
+	        						while(s.charAt(k) != '_')
+	        						{
+	        							posS += s.charAt(k);
+	        							k++;
+	        						}
+	        						k++;
 	        						while(s.charAt(k) != '_')
 	        						{
 	        							widthS += s.charAt(k);
@@ -642,12 +642,6 @@ public class TextRenderer
 	        						while(s.charAt(k) != '_')
 	        						{
 	        							heightS += s.charAt(k);
-	        							k++;
-	        						}
-	        						k++;
-	        						while(s.charAt(k) != '_')
-	        						{
-	        							slotS += s.charAt(k);
 	        							k++;
 	        						}
 	        						k++;
@@ -720,9 +714,9 @@ public class TextRenderer
         				posS += s.charAt(i);
         				i++;
         			}
-        			// texX is measured from x, not from xOffset, so the picture ignores the
+        			// pictureX is measured from x, not from xOffset, so the picture ignores the
         			// current text position. An empty field makes Integer.parseInt throw.
-        			int texX = Integer.parseInt(posS);
+        			int pictureX = Integer.parseInt(posS);
         			i++;
     				while(s.charAt(i) != '_')
     				{
@@ -744,42 +738,42 @@ public class TextRenderer
 						i++;
 					}
 					int textureReference = Integer.parseInt(textureS);
-					int lower;
+					int clipShift;
 					float heightRatioStart;
-					int upper;
+					int visibleHeight;
 					// Top clip: if the picture's top would pass 1636, only the part below that is
-					// kept. With y-lineHeight 1600 and texHeight 100: heightRatioStart is 0.36,
-					// upper is 36 and lower is -64. So 36 units show texture v 0 to 0.36.
-					if(y-lineHeight+texHeight > 1636)
+					// kept. With y-lineOffset 1600 and texHeight 100: heightRatioStart is 0.36,
+					// visibleHeight is 36 and clipShift is -64. So 36 units show texture v 0 to 0.36.
+					if(y-lineOffset+texHeight > 1636)
 					{
-						heightRatioStart = (float)(1636-(y-lineHeight+texHeight-texHeight))/texHeight;
-						upper = (int)(texHeight*heightRatioStart);
-						if(upper < 0)
-							upper = 0;
-						lower = 0-(texHeight-upper);
+						heightRatioStart = (float)(1636-(y-lineOffset+texHeight-texHeight))/texHeight;
+						visibleHeight = (int)(texHeight*heightRatioStart);
+						if(visibleHeight < 0)
+							visibleHeight = 0;
+						clipShift = 0-(texHeight-visibleHeight);
 					}
 					else
 					{
-						lower = 0;
-						upper = texHeight;
+						clipShift = 0;
+						visibleHeight = texHeight;
 						heightRatioStart = 1.0f;
 					}
 					float heightRatioEnd = 0.0f;
-					// Bottom clip at 204. With y-lineHeight 150 and texHeight 100, heightRatioEnd
-					// is 1-(46/100)=0.54 and upper shrinks to about 46, since the int cast
+					// Bottom clip at 204. With y-lineOffset 150 and texHeight 100, heightRatioEnd
+					// is 1-(46/100)=0.54 and visibleHeight shrinks to about 46, since the int cast
 					// truncates. The quad then keeps texture v 0.54 to 1.
-					if(y-lineHeight+texHeight-texHeight < 204)
+					if(y-lineOffset+texHeight-texHeight < 204)
 					{
-						heightRatioEnd = 1.0f-((float)(y-lineHeight+texHeight-204)/texHeight);
-						upper = (int)(upper*(1.0-heightRatioEnd));
-						if(upper < 0)
-							upper = 0;
+						heightRatioEnd = 1.0f-((float)(y-lineOffset+texHeight-204)/texHeight);
+						visibleHeight = (int)(visibleHeight*(1.0-heightRatioEnd));
+						if(visibleHeight < 0)
+							visibleHeight = 0;
 					}
 					// Vertices are centred on x using integer halves, so an odd width loses a
 					// unit: 101 gives -50..50. The translate below adds texWidth/2 back, putting
-					// the left edge at x+texX.
-					float[] verticesS = new float[]{-texWidth/2, -upper, -0.0f,
-	    					texWidth/2, -upper, -0.0f,
+					// the left edge at x+pictureX.
+					float[] verticesS = new float[]{-texWidth/2, -visibleHeight, -0.0f,
+	    					texWidth/2, -visibleHeight, -0.0f,
 	    					-texWidth/2, 0.0f, -0.0f,
 	    					texWidth/2, 0.0f, -0.0f};
 		    		float[] texCoordsS = new float[]{0.0f, heightRatioEnd,
@@ -790,31 +784,31 @@ public class TextRenderer
 		    				1.0f, 1.0f, 1.0f, 1.0f,
 		    				1.0f, 1.0f, 1.0f, 1.0f,
 		    				1.0f, 1.0f, 1.0f, 1.0f};
-					int lineStart = lineHeight-(int)(150.0f*size/2.0f);
+					int lineStart = lineOffset-(int)(150.0f*size/2.0f);
             		gl.glPushMatrix();
-            		gl.glTranslatef(x+texX+texWidth/2, lower+(y-lineStart+texHeight), 0);
+            		gl.glTranslatef(x+pictureX+texWidth/2, clipShift+(y-lineStart+texHeight), 0);
             		// Replacing the shared GL buffers here is fine. Pending glyphs for the current
             		// line stay in the local arrays and are uploaded again at the next flush.
-            		// drawQuads then draws the single quad described by the indices field.
+            		// drawQuads then draws the single quad described by the quadIndices field.
             		setVertexArrays(verticesS, texCoordsS, colorsS);
     		        this.drawQuads(gl, textureReference);
     		        gl.glPopMatrix();
     		        // The picture takes texHeight + 150*size of vertical space in total, half a
     		        // line step above it and half below.
-    		        lineHeight = lineStart-texHeight-(int)(150.0f*size/2.0f);
+    		        lineOffset = lineStart-texHeight-(int)(150.0f*size/2.0f);
         		}
         		// Forced break: flush the batch, step down one line, and re-justify the next line
         		// when wrapping is on.
         		if(s.charAt(i) == 'l')
         		{
-    			lineHeight -= (int)(150.0f*size);
+    			lineOffset -= (int)(150.0f*size);
     			xOffset = 0;
     			gl.glPushMatrix();
     	        gl.glTranslatef(x, y, 0);
     	        uploadBuffers(vertices, texCoords, colors, indices, vertices.length, texCoords.length, colors.length, indices.length);
     	        this.drawQuadsRange(gl, texture, (indCount/6)*6);
     	        gl.glPopMatrix();
-    	        buffer = 0;
+    	        vertCount = 0;
     	        colCount = 0;
     	        texCount = 0;
     	        indCount = 0;
@@ -829,15 +823,14 @@ public class TextRenderer
     	        {
     	        	if(s.charAt(k) != ' ' && s.charAt(k) != '~')
     	        	{
-    	        		Glyph g2 = new Glyph();
-    	        		g2 = getGlyph(s.charAt(k), size);
-    	        		float x4 = g2.texX;
-    	        		float y2 = g2.texY;
-    	        		int width2 = (int)(128.0f);
-    	        		int xOrigin = g2.originX;
-    	        		int xOffset2 = g2.trim;
-    	        		float lowerCase = g2.yOffset;
-    	        		totalWidth = totalWidth-xOffset2*size+width2*size;
+    	        		Glyph glyph = getGlyph(s.charAt(k), size);
+    	        		float texX = glyph.texX;
+    	        		float texY = glyph.texY;
+    	        		int cellWidth = 128;
+    	        		int xOrigin = glyph.originX;
+    	        		int trim = glyph.trim;
+    	        		float glyphYOffset = glyph.yOffset;
+    	        		totalWidth = totalWidth-trim*size+cellWidth*size;
     	        	}
     				if(s.charAt(k) == ' ')
     				{
@@ -865,10 +858,16 @@ public class TextRenderer
     					if(s.charAt(k) == 'p')
     					{
     						k++;
+    						String posS = "";
     						String widthS = "";
     						String heightS = "";
-    						String slotS = "";
     						String textureS = "";
+    						while(s.charAt(k) != '_')
+    						{
+    							posS += s.charAt(k);
+    							k++;
+    						}
+    						k++;
     						while(s.charAt(k) != '_')
     						{
     							widthS += s.charAt(k);
@@ -878,12 +877,6 @@ public class TextRenderer
     						while(s.charAt(k) != '_')
     						{
     							heightS += s.charAt(k);
-    							k++;
-    						}
-    						k++;
-    						while(s.charAt(k) != '_')
-    						{
-    							slotS += s.charAt(k);
     							k++;
     						}
     						k++;
@@ -929,7 +922,7 @@ public class TextRenderer
         		// share a batch with the line above.
         		if(s.charAt(i) == 'h')
         		{
-        			lineHeight += (int)(150.0f*size);
+        			lineOffset += (int)(150.0f*size);
         			xOffset = 0;
         		}
         		// '~uN_' and '~dN_' set the clip limits for glyphs appended after this point. The
@@ -978,11 +971,11 @@ public class TextRenderer
     	int lineOffset = 0;
     	gl.glPushMatrix();
         gl.glTranslatef(x, y, 0);
-    	float whiteSpace = 384.0f*size;
+    	float quadSize = 384.0f*size;
     	float[] vertices = {0.0f, 0.0f, -0.0f,
-    			whiteSpace, 0.0f, -0.0f,
-    			0.0f, whiteSpace, -0.0f,
-    			whiteSpace, whiteSpace, -0.0f};
+    			quadSize, 0.0f, -0.0f,
+    			0.0f, quadSize, -0.0f,
+    			quadSize, quadSize, -0.0f};
     	float[] colors = {1.0f, 1.0f, 1.0f, 1.0f,
     			1.0f, 1.0f, 1.0f, 1.0f,
     			1.0f, 1.0f, 1.0f, 1.0f,
@@ -995,27 +988,26 @@ public class TextRenderer
     	{
         	if(s.charAt(i) != ' ' && s.charAt(i) != '~')
         	{
-        		Glyph g2 = new Glyph();
-        		g2 = getSmallGlyph(s.charAt(i), size);
-        		float x4 = g2.texX;
-        		float y2 = g2.texY;
-        		int width = (int)(384.0f);
-        		int height = (int)(384.0f);
-        		int xOrigin = g2.originX;
-        		int xOffset2 = g2.trim;
-        		float lowerCase = g2.yOffset;
+        		Glyph glyph = getSmallGlyph(s.charAt(i), size);
+        		float texX = glyph.texX;
+        		float texY = glyph.texY;
+        		int width = 384;
+        		int height = 384;
+        		int xOrigin = glyph.originX;
+        		int trim = glyph.trim;
+        		float glyphYOffset = glyph.yOffset;
         		// The vertical shift is undone in the next translate, so only the horizontal
         		// advance accumulates in the matrix.
-        		gl.glTranslatef(0, -lowerCase*size, 0);
-            	float[] texCoords = {x4, y2,
-            			x4+0.2f, y2,
-            			x4, y2+0.125f,
-            			x4+0.2f, y2+0.125f};
+        		gl.glTranslatef(0, -glyphYOffset*size, 0);
+            	float[] texCoords = {texX, texY,
+            			texX+0.2f, texY,
+            			texX, texY+0.125f,
+            			texX+0.2f, texY+0.125f};
             	colors = new float[] {r, g, b, a, r, g, b, a, r, g, b, a, r, g, b, a};
             	setVertexArrays(vertices, texCoords, colors);
                 this.drawQuads(gl, texture);
-                gl.glTranslatef(-xOffset2*size+width*size, lowerCase*size, 0);
-                xOffset = xOffset-xOffset2*size+width*size;
+                gl.glTranslatef(-trim*size+width*size, glyphYOffset*size, 0);
+                xOffset = xOffset-trim*size+width*size;
         	}
         	else if(s.charAt(i) == ' ')
         	{
@@ -1043,9 +1035,9 @@ public class TextRenderer
         		if(s.charAt(i) == 'p')
         		{
         			i++;
-        			int mod = -1;
+        			int shiftSign = -1;
         			if(s.charAt(i) == '+')
-        				mod = 1;
+        				shiftSign = 1;
         			i++;
         			String dist = "";
         			while(s.charAt(i) >= '0' && s.charAt(i) <= '9')
@@ -1054,9 +1046,9 @@ public class TextRenderer
         				i++;
         			}
         			i--;
-        			int size2 = Integer.parseInt(dist);
-        			gl.glTranslatef(size2*mod, 0, 0);
-        			xOffset += mod*size2;
+        			int shiftDistance = Integer.parseInt(dist);
+        			gl.glTranslatef(shiftDistance*shiftSign, 0, 0);
+        			xOffset += shiftSign*shiftDistance;
         		}
         		if(s.charAt(i) == 'l')
         		{
@@ -1087,7 +1079,7 @@ public class TextRenderer
     	{
     		// Digits use index c+93, so '9' is 150, column 6 row 9 (0.375, 0.9).
     		int index = (c-65)+97+61;
-    		g.texX = (float)((float)(index % 16)*0.0625f);
+    		g.texX = (index % 16)*0.0625f;
     		g.texY = (float)((index / 16)*0.1);
     		g.width = 128;
     		g.height = 128;
@@ -1124,7 +1116,7 @@ public class TextRenderer
     	{
     		// 'A'..'Z' fill cells 0..25; 'Q' is index 16, column 0 row 1.
     		int index = (c-65);
-    		g.texX = (float)((float)(index % 16)*0.0625f);
+    		g.texX = (index % 16)*0.0625f;
     		g.texY = (float)((index / 16)*0.1);
     		g.width = 128;
     		g.height = 128;
@@ -1197,7 +1189,7 @@ public class TextRenderer
     		// The lowercase index c-71 continues after 'Z': 'a' is 26 (column 10 row 1) and 'z' is
     		// 51 (column 3 row 3). Punctuation uses the rest of row 3 from column 4.
     		int index = (c-65)-6;
-    		g.texX = (float)((float)(index % 16)*0.0625f);
+    		g.texX = (index % 16)*0.0625f;
     		g.texY = (float)((index / 16)*0.1);
     		g.width = 128;
     		g.height = 128;
@@ -1306,438 +1298,438 @@ public class TextRenderer
     	if((c >= 'А' && c <= 'Я') || (c == 'Ё'))
     	{
     		int index = (c+64)+76;
-    		g.texX = (float)((float)(index % 16)*0.0625f);
-    		g.texY = (float)((float)(index / 16)*0.1f);
+    		g.texX = (index % 16)*0.0625f;
+    		g.texY = (index / 16)*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
     		g.yOffset = 0;
     		if(c == 'А')
     		{
-    			g.texX = (float)((float)(12)*0.0625f);
-    			g.texY = (float)((float)(4)*0.1f);
+    			g.texX = 12*0.0625f;
+    			g.texY = 4*0.1f;
     			g.trim = 45;
     		}
     		if(c == 'Б')
     		{
-    			g.texX = (float)((float)(13)*0.0625f);
-    			g.texY = (float)((float)(4)*0.1f);
+    			g.texX = 13*0.0625f;
+    			g.texY = 4*0.1f;
     			g.trim = 68;
     		}
     		if(c == 'В')
     		{
-    			g.texX = (float)((float)(14)*0.0625f);
-    			g.texY = (float)((float)(4)*0.1f);
+    			g.texX = 14*0.0625f;
+    			g.texY = 4*0.1f;
     			g.trim = 64;
     		}
     		if(c == 'Г')
     		{
-    			g.texX = (float)((float)(15)*0.0625f);
-    			g.texY = (float)((float)(4)*0.1f);
+    			g.texX = 15*0.0625f;
+    			g.texY = 4*0.1f;
     			g.trim = 75;
     		}
     		if(c == 'Д')
     		{
-    			g.texX = (float)((float)(0)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 0*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 41;
     			g.yOffset = 12;
     		}
     		if(c == 'Е')
     		{
-    			g.texX = (float)((float)(1)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 1*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 77;
     		}
     		if(c == 'Ё')
     		{
-    			g.texX = (float)((float)(2)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 2*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 77;
     		}
     		if(c == 'Ж')
     		{
-    			g.texX = (float)((float)(3)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 3*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 16;
     		}
     		if(c == 'З')
     		{
-    			g.texX = (float)((float)(4)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 4*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 63;
     		}
     		if(c == 'И')
     		{
-    			g.texX = (float)((float)(5)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 5*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 52;
     		}
     		if(c == 'Й')
     		{
-    			g.texX = (float)((float)(6)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 6*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 52;
     			g.yOffset = -13;
     		}
     		if(c == 'К')
     		{
-    			g.texX = (float)((float)(7)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 7*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 60;
     		}
     		if(c == 'Л')
     		{
-    			g.texX = (float)((float)(8)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 8*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 50;
     		}
     		if(c == 'М')
     		{
-    			g.texX = (float)((float)(9)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 9*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 36;
     		}
     		if(c == 'Н')
     		{
-    			g.texX = (float)((float)(10)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 10*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 57;
     		}
     		if(c == 'О')
     		{
-    			g.texX = (float)((float)(11)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 11*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 44;
     		}
     		if(c == 'П')
     		{
-    			g.texX = (float)((float)(12)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 12*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 59;
     		}
     		if(c == 'Р')
     		{
-    			g.texX = (float)((float)(13)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 13*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 69;
     		}
     		if(c == 'С')
     		{
-    			g.texX = (float)((float)(14)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 14*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 60;
     		}
     		if(c == 'Т')
     		{
-    			g.texX = (float)((float)(15)*0.0625f);
-    			g.texY = (float)((float)(5)*0.1f);
+    			g.texX = 15*0.0625f;
+    			g.texY = 5*0.1f;
     			g.trim = 61;
     		}
     		if(c == 'У')
     		{
-    			g.texX = (float)((float)(0)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 0*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 49;
     		}
     		if(c == 'Ф')
     		{
-    			g.texX = (float)((float)(1)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 1*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 36;
     		}
     		if(c == 'Х')
     		{
-    			g.texX = (float)((float)(2)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 2*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 50;
     		}
     		if(c == 'Ц')
     		{
-    			g.texX = (float)((float)(3)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 3*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 47;
     			g.yOffset = 12;
     		}
     		if(c == 'Ч')
     		{
-    			g.texX = (float)((float)(4)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 4*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 59;
     		}
     		if(c == 'Ш')
     		{
-    			g.texX = (float)((float)(5)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 5*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 20;
     		}
     		if(c == 'Щ')
     		{
-    			g.texX = (float)((float)(6)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 6*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 9;
     			g.yOffset = 12;
     		}
     		if(c == 'Ъ')
     		{
-    			g.texX = (float)((float)(7)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 7*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 46;
     		}
     		if(c == 'Ы')
     		{
-    			g.texX = (float)((float)(8)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 8*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 41;
     		}
     		if(c == 'Ь')
     		{
-    			g.texX = (float)((float)(9)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 9*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 65;
     		}
     		if(c == 'Э')
     		{
-    			g.texX = (float)((float)(10)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 10*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 58;
     		}
     		if(c == 'Ю')
     		{
-    			g.texX = (float)((float)(11)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 11*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 15;
     		}
     		if(c == 'Я')
     		{
-    			g.texX = (float)((float)(12)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 12*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 59;
     		}
     	}
     	if((c >= 'а' && c <= 'я') || (c == 'ё'))
     	{
     		int index = (c-65)-6;
-    		g.texX = (float)((float)(index % 16)*0.0625f);
-    		g.texY = (float)((float)(index / 16)*0.1f);
+    		g.texX = (index % 16)*0.0625f;
+    		g.texY = (index / 16)*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
     		g.yOffset = 11;
     		if(c == 'а')
     		{
-    			g.texX = (float)((float)(13)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 13*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 71;
     		}
     		if(c == 'б')
     		{
-    			g.texX = (float)((float)(14)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 14*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 64;
     			g.yOffset -= 14;
     		}
     		if(c == 'в')
     		{
-    			g.texX = (float)((float)(15)*0.0625f);
-    			g.texY = (float)((float)(6)*0.1f);
+    			g.texX = 15*0.0625f;
+    			g.texY = 6*0.1f;
     			g.trim = 66;
     		}
     		if(c == 'г')
     		{
-    			g.texX = (float)((float)(0)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 0*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 83;
     		}
     		if(c == 'д')
     		{
-    			g.texX = (float)((float)(1)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 1*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 54;
     			g.yOffset += 13;
     		}
     		if(c == 'е')
     		{
-    			g.texX = (float)((float)(2)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 2*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 67;
     			g.yOffset -= 2;
     		}
     		if(c == 'ё')
     		{
-    			g.texX = (float)((float)(3)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 3*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 67;
     			g.yOffset -= 13;
     		}
     		if(c == 'ж')
     		{
-    			g.texX = (float)((float)(4)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 4*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 27;
     		}
     		if(c == 'з')
     		{
-    			g.texX = (float)((float)(5)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 5*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 72;
     		}
     		if(c == 'и')
     		{
-    			g.texX = (float)((float)(6)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 6*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 63;
     		}
     		if(c == 'й')
     		{
-    			g.texX = (float)((float)(7)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 7*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 63;
     			g.yOffset -= 14;
     		}
     		if(c == 'к')
     		{
-    			g.texX = (float)((float)(8)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 8*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 68;
     		}
     		if(c == 'л')
     		{
-    			g.texX = (float)((float)(9)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 9*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 63;
     			g.yOffset += 1;
     		}
     		if(c == 'м')
     		{
-    			g.texX = (float)((float)(10)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 10*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 49;
     		}
     		if(c == 'н')
     		{
-    			g.texX = (float)((float)(11)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 11*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 67;
     		}
     		if(c == 'о')
     		{
-    			g.texX = (float)((float)(12)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 12*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 63;
     		}
     		if(c == 'п')
     		{
-    			g.texX = (float)((float)(13)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 13*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 68;
     		}
     		if(c == 'р')
     		{
-    			g.texX = (float)((float)(14)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 14*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 67;
     			g.yOffset += 13;
     		}
     		if(c == 'с')
     		{
-    			g.texX = (float)((float)(15)*0.0625f);
-    			g.texY = (float)((float)(7)*0.1f);
+    			g.texX = 15*0.0625f;
+    			g.texY = 7*0.1f;
     			g.trim = 75;
     		}
     		if(c == 'т')
     		{
-    			g.texX = (float)((float)(0)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 0*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 69;
     		}
     		if(c == 'у')
     		{
-    			g.texX = (float)((float)(1)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 1*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 60;
     			g.yOffset += 15;
     		}
     		if(c == 'ф')
     		{
-    			g.texX = (float)((float)(2)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 2*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 44;
     			g.yOffset += 0;
     		}
     		if(c == 'х')
     		{
-    			g.texX = (float)((float)(3)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 3*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 62;
     		}
     		if(c == 'ц')
     		{
-    			g.texX = (float)((float)(4)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 4*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 57;
     			g.yOffset += 12;
     		}
     		if(c == 'ч')
     		{
-    			g.texX = (float)((float)(5)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 5*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 68;
     		}
     		if(c == 'ш')
     		{
-    			g.texX = (float)((float)(6)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 6*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 32;
     		}
     		if(c == 'щ')
     		{
-    			g.texX = (float)((float)(7)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 7*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 22;
     			g.yOffset += 12;
     		}
     		if(c == 'ъ')
     		{
-    			g.texX = (float)((float)(8)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 8*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 46;
     		}
     		if(c == 'ы')
     		{
-    			g.texX = (float)((float)(9)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 9*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 47;
     		}
     		if(c == 'ь')
     		{
-    			g.texX = (float)((float)(10)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 10*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 68;
     		}
     		if(c == 'э')
     		{
-    			g.texX = (float)((float)(11)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 11*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 75;
     		}
     		if(c == 'ю')
     		{
-    			g.texX = (float)((float)(12)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 12*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 37;
     		}
     		if(c == 'я')
     		{
-    			g.texX = (float)((float)(13)*0.0625f);
-    			g.texY = (float)((float)(8)*0.1f);
+    			g.texX = 13*0.0625f;
+    			g.texY = 8*0.1f;
     			g.trim = 67;
     		}
     	}
     	if(c == '-')
     	{
-    		g.texX = (float)((float)(9)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 9*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1746,8 +1738,8 @@ public class TextRenderer
     	}
     	if(c == '.')
     	{
-    		g.texX = (float)((float)(4)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 4*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1757,8 +1749,8 @@ public class TextRenderer
     	}
     	if(c == ',')
     	{
-    		g.texX = (float)((float)(5)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 5*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1768,8 +1760,8 @@ public class TextRenderer
     	}
     	if(c == '!')
     	{
-    		g.texX = (float)((float)(6)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 6*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1778,8 +1770,8 @@ public class TextRenderer
     	}
     	if(c == '?')
     	{
-    		g.texX = (float)((float)(7)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 7*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1788,8 +1780,8 @@ public class TextRenderer
     	}
     	if(c == '+')
     	{
-    		g.texX = (float)((float)(8)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 8*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1798,8 +1790,8 @@ public class TextRenderer
     	}
     	if(c == ':')
     	{
-    		g.texX = (float)((float)(12)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 12*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1808,8 +1800,8 @@ public class TextRenderer
     	}
     	if(c == ';')
     	{
-    		g.texX = (float)((float)(13)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 13*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1818,8 +1810,8 @@ public class TextRenderer
     	}
     	if(c == '\\')
     	{
-    		g.texX = (float)((float)(14)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 14*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1828,8 +1820,8 @@ public class TextRenderer
     	}
     	if(c == '/')
     	{
-    		g.texX = (float)((float)(15)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 15*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1838,8 +1830,8 @@ public class TextRenderer
     	}
     	if(c == '(')
     	{
-    		g.texX = (float)((float)(0)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 0*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1848,8 +1840,8 @@ public class TextRenderer
     	}
     	if(c == ')')
     	{
-    		g.texX = (float)((float)(1)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 1*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1858,8 +1850,8 @@ public class TextRenderer
     	}
     	if(c == '<')
     	{
-    		g.texX = (float)((float)(2)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 2*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1868,8 +1860,8 @@ public class TextRenderer
     	}
     	if(c == '>')
     	{
-    		g.texX = (float)((float)(3)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 3*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1878,8 +1870,8 @@ public class TextRenderer
     	}
     	if(c == '|')
     	{
-    		g.texX = (float)((float)(4)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 4*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1888,8 +1880,8 @@ public class TextRenderer
     	}
     	if(c == '*')
     	{
-    		g.texX = (float)((float)(5)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 5*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1898,8 +1890,8 @@ public class TextRenderer
     	}
     	if(c == '&')
     	{
-    		g.texX = (float)((float)(6)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 6*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1908,8 +1900,8 @@ public class TextRenderer
     	}
     	if(c == '^')
     	{
-    		g.texX = (float)((float)(7)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 7*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1918,8 +1910,8 @@ public class TextRenderer
     	}
     	if(c == '%')
     	{
-    		g.texX = (float)((float)(8)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 8*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1928,8 +1920,8 @@ public class TextRenderer
     	}
     	if(c == '$')
     	{
-    		g.texX = (float)((float)(9)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 9*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1938,8 +1930,8 @@ public class TextRenderer
     	}
     	if(c == '#')
     	{
-    		g.texX = (float)((float)(10)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 10*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1948,8 +1940,8 @@ public class TextRenderer
     	}
     	if(c == '@')
     	{
-    		g.texX = (float)((float)(11)*0.0625f);
-    		g.texY = (float)((float)(4)*0.1f);
+    		g.texX = 11*0.0625f;
+    		g.texY = 4*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1958,8 +1950,8 @@ public class TextRenderer
     	}
     	if(c == '=')
     	{
-    		g.texX = (float)((float)(10)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 10*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -1968,8 +1960,8 @@ public class TextRenderer
     	}
     	if(c == '_')
     	{
-    		g.texX = (float)((float)(11)*0.0625f);
-    		g.texY = (float)((float)(3)*0.1f);
+    		g.texX = 11*0.0625f;
+    		g.texY = 3*0.1f;
     		g.width = 128;
     		g.height = 128;
     		g.originX = 0;
@@ -2243,7 +2235,7 @@ public class TextRenderer
     }
     
     /**
-     * Draws the six indices of the indices field, one quad, from buffers set by setVertexArrays.
+     * Draws the six indices of the quadIndices field, one quad, from buffers set by setVertexArrays.
      * texture is an index into textures, not a GL name. GL_TEXTURE_2D and GL_COLOR_ARRAY stay
      * enabled on return.
      */
@@ -2261,17 +2253,17 @@ public class TextRenderer
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
         gl.glColorPointer(4, GL10.GL_FLOAT, 0, colorBuffer);
         
-        gl.glDrawElements(GL10.GL_TRIANGLES, indices.length, GL10.GL_UNSIGNED_BYTE, indexBuffer);
+        gl.glDrawElements(GL10.GL_TRIANGLES, quadIndices.length, GL10.GL_UNSIGNED_BYTE, indexBuffer);
         
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
     }
     
     /**
-     * Draws the first indAm indices. indAm must be a multiple of 3 and no larger than the uploaded
+     * Draws the first indexCount indices. indexCount must be a multiple of 3 and no larger than the uploaded
      * index buffer. GL_TEXTURE_2D and GL_COLOR_ARRAY stay enabled on return.
      */
-    public void drawQuadsRange(GL10 gl, int texture, int indAm)
+    public void drawQuadsRange(GL10 gl, int texture, int indexCount)
     {
     	gl.glEnable(GL10.GL_TEXTURE_2D); // Enable Texture Mapping
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[texture]);
@@ -2285,7 +2277,7 @@ public class TextRenderer
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
         gl.glColorPointer(4, GL10.GL_FLOAT, 0, colorBuffer);
         
-        gl.glDrawElements(GL10.GL_TRIANGLES, indAm, GL10.GL_UNSIGNED_BYTE, indexBuffer);
+        gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_BYTE, indexBuffer);
         
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
@@ -2347,10 +2339,10 @@ public class TextRenderer
         colorBuffer.put(colors);
         ((Buffer) colorBuffer).position(0);
         
-        // indexBuffer always gets the indices field here, one quad, whatever the lengths of the
+        // indexBuffer always gets the quadIndices field here, one quad, whatever the lengths of the
         // arrays passed in.
-        indexBuffer = ByteBuffer.allocateDirect(indices.length);
-        indexBuffer.put(indices);
+        indexBuffer = ByteBuffer.allocateDirect(quadIndices.length);
+        indexBuffer.put(quadIndices);
         ((Buffer) indexBuffer).position(0);
     }
     
@@ -2358,27 +2350,27 @@ public class TextRenderer
      * The counts are element counts. New direct buffers are allocated on every call. Byte order
      * matters only for the float buffers, so the index buffer skips order().
      */
-    public void uploadBuffers(float[] vertices, float[] texCoords, float[] colors, byte[] indices, int vertAm, int texAm, int colAm, int indAm)
+    public void uploadBuffers(float[] vertices, float[] texCoords, float[] colors, byte[] indices, int vertexCount, int texCoordCount, int colorCount, int indexCount)
     {
-    	ByteBuffer vbb = ByteBuffer.allocateDirect(vertAm * 4);
+    	ByteBuffer vbb = ByteBuffer.allocateDirect(vertexCount * 4);
         vbb.order(ByteOrder.nativeOrder());
         vertexBuffer = vbb.asFloatBuffer();
         vertexBuffer.put(vertices);
         ((Buffer) vertexBuffer).position(0);
         
-        ByteBuffer tbb = ByteBuffer.allocateDirect(texAm * 4);
+        ByteBuffer tbb = ByteBuffer.allocateDirect(texCoordCount * 4);
         tbb.order(ByteOrder.nativeOrder());
         texCoordBuffer = tbb.asFloatBuffer();
         texCoordBuffer.put(texCoords);
         ((Buffer) texCoordBuffer).position(0);
         
-        ByteBuffer cbb = ByteBuffer.allocateDirect(colAm * 4);
+        ByteBuffer cbb = ByteBuffer.allocateDirect(colorCount * 4);
         cbb.order(ByteOrder.nativeOrder());
         colorBuffer = cbb.asFloatBuffer();
         colorBuffer.put(colors);
         ((Buffer) colorBuffer).position(0);
         
-        indexBuffer = ByteBuffer.allocateDirect(indAm);
+        indexBuffer = ByteBuffer.allocateDirect(indexCount);
         indexBuffer.put(indices);
         ((Buffer) indexBuffer).position(0);
     }
@@ -2404,5 +2396,5 @@ public class TextRenderer
      * One quad as two counter-clockwise triangles over vertices 0-3, used by drawQuads after
      * setVertexArrays.
      */
-    private byte[] indices = {0, 1, 3, 0, 3, 2};
+    private byte[] quadIndices = {0, 1, 3, 0, 3, 2};
 }
