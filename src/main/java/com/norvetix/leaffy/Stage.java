@@ -33,7 +33,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class Stage extends GLSurfaceView {
     private static final String TAG = "Leaffy";
-    private static long t3;
+    private static long lastTapTime;
     /**
      * Static, so these values are shared by every Stage and last as long as the process.
      */
@@ -50,17 +50,17 @@ public class Stage extends GLSurfaceView {
     int coinSoundId;
     int blockFailSound;
     int flapSoundA;
-    int bounceSoundId;
+    int breakSound;
     int bonusSoundId;
     int chameleonSound;
     int rewardSoundId;
     int flapSoundB;
-    int ambientSoundId;
+    int thunderSound;
     int splashSound;
     int popSound;
     int tapSound;
     int windSound;
-    long primaryLoopStart;
+    long bonusSoundStart;
     long primaryLoopTime;
     public InterstitialAd interstitialAd;
     long secondaryLoopStart;
@@ -72,13 +72,13 @@ public class Stage extends GLSurfaceView {
     long frameNowTime;
     long frameDelta;
     int frameCount;
-    private GameScreen items;
+    private GameScreen levelScreen;
     private BoardRenderer mainMenuScene;
-    private MenuScreen menuScreen;
+    private MenuScreen recordsScreen;
     private MenuScreen2 settings;
-    private GameRenderer creditsScene;
-    private com.norvetix.leaffy.MenuRenderer background;
-    private Leaderboard labels;
+    private GameRenderer helpScreen;
+    private com.norvetix.leaffy.MenuRenderer aboutScreen;
+    private Leaderboard leaderboard;
     private EncodedTable decoder;
     boolean musicEnabled;
     float screenWidth;
@@ -94,49 +94,49 @@ public class Stage extends GLSurfaceView {
     int groundY2;
     boolean paused;
     int lives;
-    int score2;
+    int roundScore;
     boolean soundEnabled;
     boolean[] keyPressed;
-    int cellSize;
+    int keyCount;
     boolean roundOver;
     boolean awaitingTransition;
     boolean russianLocale;
     private int menuState;
     private int selectedItem;
-    private int selectedLevel;
+    private int tapStartX;
     private int pressState;
     private boolean dragging;
     int[] hitX;
     int[] hitY;
     int[] hitTime;
-    int hitCount;
+    int nextHitSlot;
     int hitLifetime;
     int[] bgPatternA;
     int[] bgPatternB;
     boolean dialogShown;
     boolean needsInit;
-    int blockCount;
-    SpriteAnimation[] bullets;
+    int brickCount;
+    SpriteAnimation[] bricks;
     int hazardCount;
     SpriteAnimation2[] hazards;
-    int buttonCount;
-    SpriteAnimation2[] animations;
-    int pickupCount;
-    PulseController[] pickups;
-    int cloudCount;
-    WindGenerator[] bombs;
-    boolean bombsActive;
-    WindGenerator bombSpawner;
-    int hillCount;
-    Cloud[] hills;
-    boolean hasHills;
-    FrameAnimator[] blocks;
+    int menuLianaCount;
+    SpriteAnimation2[] menuLianas;
+    int chameleonCount;
+    PulseController[] chameleons;
+    int parrotCount;
+    WindGenerator[] parrots;
+    boolean hasParrots;
+    WindGenerator menuParrot;
+    int spiderCount;
+    Cloud[] spiders;
+    boolean hasSpiders;
+    FrameAnimator[] waters;
     int collectedCount;
-    int pickupCount2;
-    SpriteAnimation[] pickups2;
-    int enemyCount;
-    SpriteAnimation[] enemies;
-    boolean gameOver;
+    int coinCount;
+    SpriteAnimation[] coins;
+    int gemCount;
+    SpriteAnimation[] gems;
+    boolean hasStorm;
     float gravityX;
     float gravityY;
     float maxRainScale;
@@ -160,16 +160,16 @@ public class Stage extends GLSurfaceView {
     int gustTimer;
     int gustDuration;
     int gustCooldown;
-    int activePointers;
-    int[] seeds;
+    int gustInterval;
+    int[] stageTables;
     int[] offsets;
     int currentRow;
-    int frameSkip;
-    boolean[] confettiSlots;
-    int confettiNumMax;
-    int bonusCount;
-    int bonusTimer;
-    int baseTime;
+    int stageBaseY;
+    boolean[] usedTables;
+    int tableCount;
+    int countdown;
+    int countdownTimer;
+    int countdownStep;
     float charge;
     float energy;
     int bonusState;
@@ -183,8 +183,8 @@ public class Stage extends GLSurfaceView {
     int deathCount = 0;
     int gameMode = -1;
     boolean adPending = false;
-    double ballX = 0.0;
-    double ballY = 0.0;
+    double leafOffsetX = 0.0;
+    double leafHeight = 0.0;
     double velocityX = 0.0;
     double velocityY = 0.0;
     double speedX = 0.0;
@@ -192,7 +192,7 @@ public class Stage extends GLSurfaceView {
     double jumpSpeed = 0.0;
     int rotation = 0;
     int saveRotation = -1;
-    boolean keyUP = false;
+    boolean fingerDown = false;
     boolean moving = false;
     double shadowX = 0.0;
     double shadowY = 0.0;
@@ -207,23 +207,23 @@ public class Stage extends GLSurfaceView {
     double currentSpeed = defaultSpeed;
     double currentLift = defaultLift;
     double boostSpeed = 0.0;
-    boolean invincible = false;
+    boolean cameraLock = false;
     double maxFallSpeed = 10.0;
     int cameraRange = 700;
     int cameraY = 0;
     int gameState = 0;
     boolean showBonusScore = false;
     int levelComplete = 0;
-    int adsReadyLevel = 0;
-    int primaryLoopState = 0;
-    int primaryLoopLength = 6500;
+    int loadStep = 0;
+    int bonusSoundLeft = 0;
+    int bonusSoundLength = 6500;
     int secondaryLoopStream = -1;
     int secondaryLoopState = 0;
     int secondaryLoopLength = 3759;
     int tertiaryLoopStream = -1;
     int tertiaryLoopState = 0;
     int tertiaryLoopLength = 5350;
-    int activeStreamId = -1;
+    int bonusStreamId = -1;
     int queuedStreamId = -1;
     float soundVolume = 1.0F;
     float musicVolume = 1.0F;
@@ -234,16 +234,16 @@ public class Stage extends GLSurfaceView {
      * lengths.
      */
     boolean[][] masks = new boolean[500][];
-    double platX = 0.0;
-    double platY = 0.0;
-    double platX2 = 0.0;
-    double platY2 = 0.0;
-    double ax1 = 0.0;
-    double ay1 = 0.0;
-    double sex2 = 0.0;
-    double sey = 0.0;
-    double sbx = 0.0;
-    double sby = 0.0;
+    double windFarX1 = 0.0;
+    double windFarY1 = 0.0;
+    double windFarX2 = 0.0;
+    double windFarY2 = 0.0;
+    double windApexX = 0.0;
+    double windApexY = 0.0;
+    double windNearX1 = 0.0;
+    double windNearY1 = 0.0;
+    double windNearX2 = 0.0;
+    double windNearY2 = 0.0;
     boolean pathActive = false;
     boolean pathDone = false;
     float leaffyX = 0.0F;
@@ -261,19 +261,14 @@ public class Stage extends GLSurfaceView {
     SoundPool soundPool;
     AudioManager audioManager;
 
+    int spiderSound;
+    int rushSound;
+    int waterFlowSound;
+    int countdownSound;
     /**
-     * Holds the SoundPool sample id for spider2, loaded at step 1. Despite the name, it is not a
-     * count.
+     * Every sound id field here stays 0 until its loading step has run.
      */
-    int leafCount;
-    int climbSoundId;
-    int scubaSoundId;
-    int bonusSoundId2;
-    /**
-     * Holds the SoundPool sample id for stamp2, loaded at step 4. Despite the name, it is not a
-     * count. Every sound id field here stays 0 until its loading step has run.
-     */
-    int bonusCount2;
+    int recordSound;
     float elapsed2;
     float lavaY = 0.0F;
     int maskScale = 12;
@@ -281,13 +276,13 @@ public class Stage extends GLSurfaceView {
     int multiplier = 0;
     int streak = 0;
     /**
-     * Counts the entries written to blocks and is reset with the other counts in loadLevel.
+     * Counts the entries written to waters and is reset with the other counts in loadLevel.
      */
-    int debrisCount;
+    int waterCount;
     int stageRows = 3;
     int minutes = 0;
     int seconds = 0;
-    int bounceTimer = 0;
+    int waterHitCooldown = 0;
     /**
      * The level index: 0-based, 1000 for endless mode.
      */
@@ -296,8 +291,8 @@ public class Stage extends GLSurfaceView {
     double groundY = 0.0;
     double posX = 0.0;
     int controlLock = 0;
-    int bounceTimer2 = 0;
-    int bobOffset = 0;
+    int brickContact = 0;
+    int finishY = 0;
     double tiltZ = 0.0;
     double lastTiltX = 0.0;
     double centerX2 = 0.0;
@@ -310,18 +305,18 @@ public class Stage extends GLSurfaceView {
     int z;
     private int shine = 0;
     boolean freeControl = true;
-    private int xDown = 0;
-    private int yDown = 0;
-    private int selectedStart = 0;
-    private boolean mousePressed = false;
+    private int tapX = 0;
+    private int tapY = 0;
+    private int tapStartY = 0;
+    private boolean tapPending = false;
     int[] timeLevels = new int[5];
     boolean startClick = false;
-    double vx1 = 0;
-    double vy1 = 0;
-    double vx = 0;
-    double vy = 0;
+    double fingerX = 0;
+    double fingerY = 0;
+    double swipeAnchorX = 0;
+    double swipeAnchorY = 0;
     double speedLimit = 0;
-    boolean flip = false;
+    boolean rising = false;
     int dragCount = 0;
     /**
      * In endless mode, the greatest height above the ground line reached this round.
@@ -332,19 +327,19 @@ public class Stage extends GLSurfaceView {
 		@Override
 		public final void onDrawFrame(GL10 gl) {
 			// The loader runs one step a frame until step 100 has run.
-			if (adsReadyLevel < 100) {
+			if (loadStep < 100) {
 				drawFrame(gl);
 				return;
 			}
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 			russianLocale = settings.isItemToggled(2);
-			for (int i = 0; i < buttonCount; i++) {
-				animations[i].advance();
+			for (int i = 0; i < menuLianaCount; i++) {
+				menuLianas[i].advance();
 			}
-			bombSpawner.update(0, 0);
+			menuParrot.update(0, 0);
 			switch (gameMode) {
 			case 0:
-				int choice = mainMenuScene.draw(gl, atlas, bombSpawner, animations, russianLocale);
+				int choice = mainMenuScene.draw(gl, atlas, menuParrot, menuLianas, russianLocale);
 				if (choice == 1000) {
 					startGame(1000);
 				} else if (choice != 0) {
@@ -352,7 +347,7 @@ public class Stage extends GLSurfaceView {
 				}
 				break;
 			case 1:
-				int item = items.draw(gl, atlas, bombSpawner, animations, russianLocale);
+				int item = levelScreen.draw(gl, atlas, menuParrot, menuLianas, russianLocale);
 				if (item == 0) {
 					gameMode = 0;
 				} else if (item >= 10) {
@@ -364,26 +359,26 @@ public class Stage extends GLSurfaceView {
 				String[] names = new String[5];
 				int[] scores = new int[5];
 				for (int i = 0; i < 5; i++) {
-					names[i] = labels.getName(1000, i);
-					scores[i] = labels.getScore(1000, i);
+					names[i] = leaderboard.getName(1000, i);
+					scores[i] = leaderboard.getScore(1000, i);
 				}
-				if (menuScreen.drawMenu(gl, atlas, bombSpawner, animations, russianLocale, names, scores, 5) == 0) {
+				if (recordsScreen.drawMenu(gl, atlas, menuParrot, menuLianas, russianLocale, names, scores, 5) == 0) {
 					gameMode = 0;
 				}
 				break;
 			case 4:
-				if (settings.drawScreen(gl, atlas, bombSpawner, animations, russianLocale) == 0) {
+				if (settings.drawScreen(gl, atlas, menuParrot, menuLianas, russianLocale) == 0) {
 					gameMode = 0;
 					saveState();
 				}
 				break;
 			case 5:
-				if (creditsScene.draw(gl, atlas, bombSpawner, animations, russianLocale) == 0) {
+				if (helpScreen.draw(gl, atlas, menuParrot, menuLianas, russianLocale) == 0) {
 					gameMode = 0;
 				}
 				break;
 			case 6:
-				if (background.draw(gl, atlas, bombSpawner, animations, russianLocale) == 0) {
+				if (aboutScreen.draw(gl, atlas, menuParrot, menuLianas, russianLocale) == 0) {
 					gameMode = 0;
 				}
 				break;
@@ -417,12 +412,12 @@ public class Stage extends GLSurfaceView {
 			gl.glLoadIdentity();
 			
 			// Scenes get the virtual size, not pixels.
-			items.setScreenSize(screenWidth, 1920f);
-			background.setScreenSize(screenWidth, 1920f);
+			levelScreen.setScreenSize(screenWidth, 1920f);
+			aboutScreen.setScreenSize(screenWidth, 1920f);
 			mainMenuScene.setScreenSize(screenWidth, 1920f);
-			creditsScene.setScreenSize(screenWidth, 1920f);
-			labels.setScreenSize(screenWidth, 1920f);
-			menuScreen.setViewSize(screenWidth, 1920f);
+			helpScreen.setScreenSize(screenWidth, 1920f);
+			leaderboard.setScreenSize(screenWidth, 1920f);
+			recordsScreen.setViewSize(screenWidth, 1920f);
 			settings.setScreenSize(screenWidth, 1920f);
 		}
 		
@@ -439,7 +434,7 @@ public class Stage extends GLSurfaceView {
 			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 			
 			gameMode = -1;
-			adsReadyLevel = -1;
+			loadStep = -1;
 			
 			// Textures belong to the GL context and are lost with it, so they are reloaded on
 			// every surface creation.
@@ -460,13 +455,13 @@ public class Stage extends GLSurfaceView {
     public Stage(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        items = new GameScreen();
+        levelScreen = new GameScreen();
         mainMenuScene = new BoardRenderer();
-        menuScreen = new MenuScreen();
+        recordsScreen = new MenuScreen();
         settings = new MenuScreen2();
-        creditsScene = new GameRenderer();
-        background = new com.norvetix.leaffy.MenuRenderer();
-        labels = new Leaderboard();
+        helpScreen = new GameRenderer();
+        aboutScreen = new com.norvetix.leaffy.MenuRenderer();
+        leaderboard = new Leaderboard();
         decoder = new EncodedTable();
 
         musicEnabled = true;
@@ -485,24 +480,24 @@ public class Stage extends GLSurfaceView {
         paused = false;
 
         lives = 3;
-        score2 = 10000000;
+        roundScore = 10000000;
         soundEnabled = true;
         keyPressed = new boolean[12];
-        cellSize = 12;
+        keyCount = 12;
         roundOver = false;
         awaitingTransition = false;
         russianLocale = false;
 
         menuState = 0;
         selectedItem = 0;
-        selectedLevel = 0;
+        tapStartX = 0;
         pressState = 0;
         dragging = false;
 
         hitX = new int[5];
         hitY = new int[5];
         hitTime = new int[5];
-        hitCount = 0;
+        nextHitSlot = 0;
         hitLifetime = 12;
 
         bgPatternA = new int[6];
@@ -511,31 +506,31 @@ public class Stage extends GLSurfaceView {
         dialogShown = false;
         needsInit = false;
 
-        blockCount = 0;
-        bullets = new SpriteAnimation[500];
+        brickCount = 0;
+        bricks = new SpriteAnimation[500];
         hazardCount = 0;
         hazards = new SpriteAnimation2[500];
-        buttonCount = 0;
-        animations = new SpriteAnimation2[4];
+        menuLianaCount = 0;
+        menuLianas = new SpriteAnimation2[4];
 
-        pickupCount = 0;
-        pickups = new PulseController[100];
-        cloudCount = 0;
-        bombs = new WindGenerator[15];
-        bombsActive = true;
-        bombSpawner = new WindGenerator();
-        hillCount = 0;
-        hills = new Cloud[15];
-        hasHills = true;
+        chameleonCount = 0;
+        chameleons = new PulseController[100];
+        parrotCount = 0;
+        parrots = new WindGenerator[15];
+        hasParrots = true;
+        menuParrot = new WindGenerator();
+        spiderCount = 0;
+        spiders = new Cloud[15];
+        hasSpiders = true;
 
-        blocks = new FrameAnimator[500];
+        waters = new FrameAnimator[500];
         collectedCount = 0;
-        pickupCount2 = 0;
-        pickups2 = new SpriteAnimation[500];
-        enemyCount = 0;
-        enemies = new SpriteAnimation[500];
+        coinCount = 0;
+        coins = new SpriteAnimation[500];
+        gemCount = 0;
+        gems = new SpriteAnimation[500];
 
-        gameOver = false;
+        hasStorm = false;
 
         gravityX = 0;
         gravityY = 0;
@@ -561,18 +556,18 @@ public class Stage extends GLSurfaceView {
         gustTimer = 0;
         gustDuration = 0;
         gustCooldown = 0;
-        activePointers = 0;
-        seeds = new int[3];
+        gustInterval = 0;
+        stageTables = new int[3];
         offsets = new int[3];
         currentRow = 1;
-        frameSkip = 0;
-        confettiSlots = new boolean[50];
+        stageBaseY = 0;
+        usedTables = new boolean[50];
 
-        confettiNumMax = 30;
-        bonusCount = 0;
+        tableCount = 30;
+        countdown = 0;
 
-        bonusTimer = 0;
-        baseTime = 300;
+        countdownTimer = 0;
+        countdownStep = 300;
 
         charge = 0;
         energy = 0;
@@ -657,7 +652,7 @@ public class Stage extends GLSurfaceView {
                         // passed to setItemValues. Both setters run only when all four tokens are
                         // present. A non-numeric token makes parseInt throw NumberFormatException
                         // out of the constructor.
-                        for (int i = 0; i < items.getItemCount(); i++) {
+                        for (int i = 0; i < levelScreen.getItemCount(); i++) {
                             startIndex = endIndex + 1;
                             endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                             if (endIndex != -1) {
@@ -674,8 +669,8 @@ public class Stage extends GLSurfaceView {
                                         endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                                         if (endIndex != -1) {
                                             int val4 = Integer.parseInt(usernames.substring(startIndex, endIndex));
-                                            items.setItemState(val, i);
-                                            items.setItemValues(val2, val3, val4, i);
+                                            levelScreen.setItemState(val, i);
+                                            levelScreen.setItemValues(val2, val3, val4, i);
                                         }
                                     }
                                 }
@@ -684,7 +679,7 @@ public class Stage extends GLSurfaceView {
                         // The leaderboard stores five name/score pairs for each entry up to
                         // getEntryLimit(). A name is cut at the next space, so it cannot contain
                         // one. The score is stored only when both tokens are found.
-                        for (int i = 0; i < labels.getEntryLimit(); i++) {
+                        for (int i = 0; i < leaderboard.getEntryLimit(); i++) {
                             for (int j = 0; j < 5; j++) {
                                 startIndex = endIndex + 1;
                                 endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
@@ -694,8 +689,8 @@ public class Stage extends GLSurfaceView {
                                     endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                                     if (endIndex != -1) {
                                         int score = Integer.parseInt(usernames.substring(startIndex, endIndex));
-                                        labels.setName(i, j, name);
-                                        labels.setScore(i, j, score);
+                                        leaderboard.setName(i, j, name);
+                                        leaderboard.setScore(i, j, score);
                                     }
                                 }
                             }
@@ -711,8 +706,8 @@ public class Stage extends GLSurfaceView {
                                 endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
                                 if (endIndex != -1) {
                                     int score = Integer.parseInt(usernames.substring(startIndex, endIndex));
-                                    labels.setName(1000, i, name);
-                                    labels.setScore(1000, i, score);
+                                    leaderboard.setName(1000, i, name);
+                                    leaderboard.setScore(1000, i, score);
                                 }
                             }
                         }
@@ -819,7 +814,7 @@ public class Stage extends GLSurfaceView {
         frameCount = 0;
         bestHeight = 0;
         // A round starts with no stars and no marked row on its overlays.
-        labels.addScore(0, 0, 0, level);
+        leaderboard.addScore(0, 0, 0, level);
     }
 
     /**
@@ -829,13 +824,13 @@ public class Stage extends GLSurfaceView {
     void drawGame(GL10 gl) {
         if (floor == 5) {
             // Taps count down too (onTouchEvent); the timer keeps the count going without them.
-            bonusTimer -= 10;
-            if (bonusTimer <= 0) {
-                bonusCount--;
-                bonusTimer = baseTime;
-                soundPool.play(bonusSoundId2, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            countdownTimer -= 10;
+            if (countdownTimer <= 0) {
+                countdown--;
+                countdownTimer = countdownStep;
+                soundPool.play(countdownSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
             }
-            if (bonusCount <= 0) {
+            if (countdown <= 0) {
                 floor = 0;
             }
         } else if (floor == 0) {
@@ -843,7 +838,7 @@ public class Stage extends GLSurfaceView {
         }
         drawWorld(gl);
         if (floor >= 2) {
-            int pressed = labels.draw(gl, atlas, floor == 3 ? 10 : 0, timeText(), Integer.toString(score2), floor, currentLevel, russianLocale, showNext());
+            int pressed = leaderboard.draw(gl, atlas, floor == 3 ? 10 : 0, timeText(), Integer.toString(roundScore), floor, currentLevel, russianLocale, showNext());
             if (pressed == -1) {
                 musicPlayer.start();
                 soundPool.autoResume();
@@ -864,9 +859,9 @@ public class Stage extends GLSurfaceView {
                 onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             }
         }
-        if (floor == 5 && bonusCount > 0) {
+        if (floor == 5 && countdown > 0) {
             // time_1..time_3 are 389..391.
-            drawSprite(gl, 388 + bonusCount, screenWidth / 2, 960, 512, 512, false);
+            drawSprite(gl, 388 + countdown, screenWidth / 2, 960, 512, 512, false);
         }
     }
 
@@ -884,14 +879,14 @@ public class Stage extends GLSurfaceView {
             }
         }
         if (currentLevel != 1000) {
-            score2--;
+            roundScore--;
         }
-        // primaryLoopState counts down the bonus sound's 6500 ms from primaryLoopStart.
-        if (primaryLoopState > 0) {
-            primaryLoopState = primaryLoopLength - (int) (System.currentTimeMillis() - primaryLoopStart);
-            if (primaryLoopState <= 0) {
-                primaryLoopState = 0;
-                soundPool.stop(activeStreamId);
+        // bonusSoundLeft counts down the bonus sound's 6500 ms from bonusSoundStart.
+        if (bonusSoundLeft > 0) {
+            bonusSoundLeft = bonusSoundLength - (int) (System.currentTimeMillis() - bonusSoundStart);
+            if (bonusSoundLeft <= 0) {
+                bonusSoundLeft = 0;
+                soundPool.stop(bonusStreamId);
             }
         }
         if (animTick > 0) {
@@ -903,59 +898,59 @@ public class Stage extends GLSurfaceView {
             }
         }
 
-        for (int i = 0; i < blockCount; i++) {
-            bullets[i].advance();
+        for (int i = 0; i < brickCount; i++) {
+            bricks[i].advance();
         }
-        for (int i = 0; i < pickupCount2; i++) {
-            pickups2[i].advance();
+        for (int i = 0; i < coinCount; i++) {
+            coins[i].advance();
         }
-        for (int i = 0; i < enemyCount; i++) {
-            enemies[i].advance();
+        for (int i = 0; i < gemCount; i++) {
+            gems[i].advance();
         }
         for (int i = 0; i < hazardCount; i++) {
             hazards[i].advance();
         }
-        for (int i = 0; i < debrisCount; i++) {
-            if (blocks[i].isLooping()) {
-                blocks[i].advance();
+        for (int i = 0; i < waterCount; i++) {
+            if (waters[i].isLooping()) {
+                waters[i].advance();
             }
         }
-        for (int i = 0; i < pickupCount; i++) {
-            if (pickups[i].update()) {
+        for (int i = 0; i < chameleonCount; i++) {
+            if (chameleons[i].update()) {
                 soundPool.play(chameleonSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
             }
         }
         // Both take the camera as the world Y of the screen's bottom edge, negated.
-        if (bombsActive) {
-            for (int i = 0; i < cloudCount; i++) {
-                boolean swaying = bombs[i].isSwaying();
-                bombs[i].update(0, 960 - cameraY);
+        if (hasParrots) {
+            for (int i = 0; i < parrotCount; i++) {
+                boolean swaying = parrots[i].isSwaying();
+                parrots[i].update(0, 960 - cameraY);
                 // A parrot that turns calls: parrot1 one way, parrot2 the other.
-                if (bombs[i].isSwaying() != swaying) {
+                if (parrots[i].isSwaying() != swaying) {
                     soundPool.play(swaying ? flapSoundB : flapSoundA, 1*soundVolume, 1*soundVolume, 1, 0, 1);
                 }
             }
         }
-        if (hasHills) {
-            for (int i = 0; i < hillCount; i++) {
-                boolean dropping = hills[i].isActive();
-                hills[i].update((int) (540 + ballX), 960 - cameraY);
-                if (!dropping && hills[i].isActive()) {
-                    soundPool.play(leafCount, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+        if (hasSpiders) {
+            for (int i = 0; i < spiderCount; i++) {
+                boolean dropping = spiders[i].isActive();
+                spiders[i].update((int) (540 + leafOffsetX), 960 - cameraY);
+                if (!dropping && spiders[i].isActive()) {
+                    soundPool.play(spiderSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
                 }
             }
         }
 
-        // The leaf sits at world (540 + ballX, groundY + ballY): never below the ground line, and
+        // The leaf sits at world (540 + leafOffsetX, groundY + leafHeight): never below the ground line, and
         // never past the world's 1080 width.
-        double lastX = ballX;
-        double lastY = ballY;
-        ballX = Math.max(-476, Math.min(476, ballX + velocityX));
-        ballY = Math.max(0, ballY + velocityY);
+        double lastX = leafOffsetX;
+        double lastY = leafHeight;
+        leafOffsetX = Math.max(-476, Math.min(476, leafOffsetX + velocityX));
+        leafHeight = Math.max(0, leafHeight + velocityY);
 
         boolean blocked = false;
-        for (int i = 0; i < blockCount; i++) {
-            SpriteAnimation brick = bullets[i];
+        for (int i = 0; i < brickCount; i++) {
+            SpriteAnimation brick = bricks[i];
             if (leafTouches(brick.getStartFrame(), brick.getOffsetX(), brick.getOffsetY(), brick.getWidth(), brick.getHeight(), false)) {
                 if (bonusActive) {
                     breakBrick(i--);
@@ -965,28 +960,28 @@ public class Stage extends GLSurfaceView {
             }
         }
         if (blocked) {
-            ballX = lastX;
-            ballY = lastY;
-            // bounceTimer2 marks a contact already under way, so the sound plays once per contact.
-            if (bounceTimer2 == 0) {
+            leafOffsetX = lastX;
+            leafHeight = lastY;
+            // brickContact marks a contact already under way, so the sound plays once per contact.
+            if (brickContact == 0) {
                 soundPool.play(blockFailSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
             }
-            bounceTimer2 = 1;
+            brickContact = 1;
         } else {
-            bounceTimer2 = 0;
+            brickContact = 0;
         }
 
-        for (int i = 0; i < pickupCount2; i++) {
-            SpriteAnimation coin = pickups2[i];
+        for (int i = 0; i < coinCount; i++) {
+            SpriteAnimation coin = coins[i];
             if (leafTouches(181 + coin.getFrameIndex(), coin.getOffsetX(), coin.getOffsetY(), coin.getWidth(), coin.getHeight(), false)) {
-                score2 += 10000;
+                roundScore += 10000;
                 collectedCount++;
                 soundPool.play(coinSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
-                swapOut(pickups2, i--, --pickupCount2);
+                swapOut(coins, i--, --coinCount);
             }
         }
-        for (int i = 0; i < enemyCount; i++) {
-            SpriteAnimation gem = enemies[i];
+        for (int i = 0; i < gemCount; i++) {
+            SpriteAnimation gem = gems[i];
             if (leafTouches(gem.getStartFrame(), gem.getOffsetX(), gem.getOffsetY(), gem.getWidth(), gem.getHeight(), false)) {
                 if (gem.getStartFrame() == 362) {
                     lives++;
@@ -994,25 +989,25 @@ public class Stage extends GLSurfaceView {
                     charge++;
                 }
                 soundPool.play(energySound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
-                swapOut(enemies, i--, --enemyCount);
+                swapOut(gems, i--, --gemCount);
             }
         }
 
         // Each harmful thing takes one life, then its own timer holds it off for a second. Water
-        // has no timer of its own, so bounceTimer holds off all water.
+        // has no timer of its own, so waterHitCooldown holds off all water.
         int hits = 0;
-        if (bounceTimer > 0) {
-            bounceTimer--;
+        if (waterHitCooldown > 0) {
+            waterHitCooldown--;
         }
-        for (int i = 0; i < debrisCount; i++) {
-            FrameAnimator water = blocks[i];
-            if (water.isLooping() && bounceTimer == 0 && leafTouches(water.getFrames(), water.getCellX(), water.getCellY(), water.getCellW(), water.getCellH(), false)) {
-                bounceTimer = 60;
+        for (int i = 0; i < waterCount; i++) {
+            FrameAnimator water = waters[i];
+            if (water.isLooping() && waterHitCooldown == 0 && leafTouches(water.getFrames(), water.getCellX(), water.getCellY(), water.getCellW(), water.getCellH(), false)) {
+                waterHitCooldown = 60;
                 hits++;
             }
         }
-        for (int i = 0; i < pickupCount; i++) {
-            PulseController chameleon = pickups[i];
+        for (int i = 0; i < chameleonCount; i++) {
+            PulseController chameleon = chameleons[i];
             if (chameleon.isActive() && chameleon.getDelay() == 0
                     && (leafTouches(106 + chameleon.getLevel(), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible())
                     || chameleon.getBrightness() > 0 && leafTouches(chameleon.getBrightness() < 384 ? 110 : 112, chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible()))) {
@@ -1020,18 +1015,18 @@ public class Stage extends GLSurfaceView {
                 hits++;
             }
         }
-        if (bombsActive) {
-            for (int i = 0; i < cloudCount; i++) {
-                WindGenerator parrot = bombs[i];
+        if (hasParrots) {
+            for (int i = 0; i < parrotCount; i++) {
+                WindGenerator parrot = parrots[i];
                 if (parrot.getDuration() == 0 && leafTouches(113 + parrot.getStep(), 540 - parrot.getMode() + parrot.getSway(), parrot.getOffset(), parrot.getSpawnLimit(), parrot.getDespawnLimit(), parrot.isSwaying())) {
                     parrot.setDuration(1000);
                     hits++;
                 }
             }
         }
-        if (hasHills) {
-            for (int i = 0; i < hillCount; i++) {
-                Cloud spider = hills[i];
+        if (hasSpiders) {
+            for (int i = 0; i < spiderCount; i++) {
+                Cloud spider = spiders[i];
                 if (spider.isActive() && spider.getDelay() == 0 && leafTouches(117 + spider.getTick(), spider.getPosX(), spider.getOffsetY(), spider.getWidth(), spider.getHeight(), false)) {
                     spider.setDelay(60);
                     hits++;
@@ -1048,33 +1043,33 @@ public class Stage extends GLSurfaceView {
         }
         lives -= hits;
 
-        // invincible holds the round's copy of settings item 0, Camera lock: the camera keeps the
+        // cameraLock holds the round's copy of settings item 0, Camera lock: the camera keeps the
         // leaf at the screen's centre. Without it the camera moves only when the leaf comes within
         // cameraRange / 2 of the top or bottom edge.
-        int leafY = (int) (groundY + ballY);
-        if (invincible) {
+        int leafY = (int) (groundY + leafHeight);
+        if (cameraLock) {
             cameraY = leafY;
         } else if (960 - (leafY - cameraY) < cameraRange / 2) {
             cameraY = leafY - (960 - cameraRange / 2);
         } else if (960 - (leafY - cameraY) > 1920 - cameraRange / 2) {
             cameraY = leafY + (960 - cameraRange / 2);
         }
-        leaffyX = (float) ballX;
+        leaffyX = (float) leafOffsetX;
         leaffyY = cameraY - leafY;
 
         if (currentLevel == 1000) {
             // Endless: a point for each world unit climbed past the best height, and a new stage
             // streamed in once the leaf passes into the stage tagged 2.
-            if (ballY > bestHeight) {
-                score2 += (int) ballY - bestHeight;
-                bestHeight = (int) ballY;
+            if (leafHeight > bestHeight) {
+                roundScore += (int) leafHeight - bestHeight;
+                bestHeight = (int) leafHeight;
             }
             if (leafY > offsets[1] + 1216) {
                 advanceRow();
             }
         }
 
-        if (gameOver) {
+        if (hasStorm) {
             // The level's storm: every gustCooldown frames it rains for gustDuration frames.
             if (gustTimer > 0) {
                 gustTimer--;
@@ -1085,7 +1080,7 @@ public class Stage extends GLSurfaceView {
                     }
                 }
             } else if (--gustCooldown <= 0) {
-                gustCooldown = activePointers;
+                gustCooldown = gustInterval;
                 gustTimer = gustDuration;
                 for (int i = 0; i < 100; i++) {
                     rainX[i] = random.nextInt((int) screenWidth);
@@ -1093,31 +1088,31 @@ public class Stage extends GLSurfaceView {
                     rainVelY[i] = 30 + random.nextInt(20);
                 }
                 soundPool.play(rainSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
-                soundPool.play(ambientSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+                soundPool.play(thunderSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
             }
         }
 
         if (lives <= 0) {
             soundPool.play(defeatSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
             if (currentLevel == 1000) {
-                if (labels.addScore(0, score2, 0, 1000)) {
-                    soundPool.play(bonusCount2, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+                if (leaderboard.addScore(0, roundScore, 0, 1000)) {
+                    soundPool.play(recordSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
                 }
                 saveState();
             }
             floor = 2;
             // The next touch loads the ad (onTouchEvent).
             roundOver = true;
-        } else if (currentLevel != 1000 && leafY >= bobOffset) {
+        } else if (currentLevel != 1000 && leafY >= finishY) {
             soundPool.play(levelWinSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
             int rating = Math.min(12, 4 * lives);
-            if (labels.addScore(rating, score2, 0, currentLevel)) {
-                soundPool.play(bonusCount2, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            if (leaderboard.addScore(rating, roundScore, 0, currentLevel)) {
+                soundPool.play(recordSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
             }
-            items.setItemState(2 + rating, currentLevel);
-            items.setItemValues(minutes, seconds, collectedCount, currentLevel);
-            if (currentLevel + 1 < items.getItemCount() && items.getItemState(currentLevel + 1) == 1) {
-                items.setItemState(0, currentLevel + 1);
+            levelScreen.setItemState(2 + rating, currentLevel);
+            levelScreen.setItemValues(minutes, seconds, collectedCount, currentLevel);
+            if (currentLevel + 1 < levelScreen.getItemCount() && levelScreen.getItemState(currentLevel + 1) == 1) {
+                levelScreen.setItemState(0, currentLevel + 1);
             }
             saveState();
             floor = 4;
@@ -1130,8 +1125,8 @@ public class Stage extends GLSurfaceView {
      */
     boolean showNext() {
         boolean notEndless = currentLevel != 1000;
-        return items.getItemCount() <= currentLevel + 1 ? false
-                : items.getItemState(currentLevel + 1) == 1 ? false : notEndless;
+        return levelScreen.getItemCount() <= currentLevel + 1 ? false
+                : levelScreen.getItemState(currentLevel + 1) == 1 ? false : notEndless;
     }
 
     /** The round's time as m:ss. */
@@ -1144,8 +1139,8 @@ public class Stage extends GLSurfaceView {
      * the bare rectangle). The masks run down the screen, so world Y goes in negated.
      */
     private boolean leafTouches(int mask, int x, int y, int w, int h, boolean mirrored) {
-        int leafX = (int) (540 + ballX);
-        int leafY = (int) (groundY + ballY);
+        int leafX = (int) (540 + leafOffsetX);
+        int leafY = (int) (groundY + leafHeight);
         if (Math.abs(leafX - x) * 2 >= 128 + w || Math.abs(leafY - y) * 2 >= 128 + h) {
             return false;
         }
@@ -1171,25 +1166,25 @@ public class Stage extends GLSurfaceView {
      * brick_water brick starts flowing.
      */
     private void breakBrick(int i) {
-        SpriteAnimation brick = bullets[i];
-        String[] point = collisionPoints(leafMask(), brick.getStartFrame(), (int) (540 + ballX), (int) -(groundY + ballY), 128, 128,
+        SpriteAnimation brick = bricks[i];
+        String[] point = collisionPoints(leafMask(), brick.getStartFrame(), (int) (540 + leafOffsetX), (int) -(groundY + leafHeight), 128, 128,
                 brick.getOffsetX(), -brick.getOffsetY(), brick.getWidth(), brick.getHeight()).split(" ");
         if (point.length == 2) {
-            hitX[hitCount] = Integer.parseInt(point[0]);
-            hitY[hitCount] = -Integer.parseInt(point[1]);
-            hitTime[hitCount] = hitLifetime;
-            hitCount = (hitCount + 1) % 5;
+            hitX[nextHitSlot] = Integer.parseInt(point[0]);
+            hitY[nextHitSlot] = -Integer.parseInt(point[1]);
+            hitTime[nextHitSlot] = hitLifetime;
+            nextHitSlot = (nextHitSlot + 1) % 5;
         }
         if (brick.getStartFrame() == 131 || brick.getStartFrame() == 158) {
-            for (int j = 0; j < debrisCount; j++) {
-                if (blocks[j].getCellX() == brick.getOffsetX() && blocks[j].getCellY() == brick.getOffsetY()) {
-                    blocks[j].setLooping(true);
-                    soundPool.play(scubaSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+            for (int j = 0; j < waterCount; j++) {
+                if (waters[j].getCellX() == brick.getOffsetX() && waters[j].getCellY() == brick.getOffsetY()) {
+                    waters[j].setLooping(true);
+                    soundPool.play(waterFlowSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
                 }
             }
         }
-        swapOut(bullets, i, --blockCount);
-        soundPool.play(bounceSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+        swapOut(bricks, i, --brickCount);
+        soundPool.play(breakSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
         charge--;
         if (charge <= 0) {
             charge = 0;
@@ -1223,42 +1218,42 @@ public class Stage extends GLSurfaceView {
                 drawObject(gl, temples[bgPatternB[i]], 930, (int) groundY + 1600 + 1600 * i, 256, 512, true);
             }
         }
-        for (int i = 0; i < debrisCount; i++) {
-            FrameAnimator water = blocks[i];
+        for (int i = 0; i < waterCount; i++) {
+            FrameAnimator water = waters[i];
             drawObject(gl, water.getFrames() + water.getFrameIndex(), water.getCellX(), water.getCellY(), water.getCellW(), water.getCellH(), false);
         }
-        for (int i = 0; i < blockCount; i++) {
-            SpriteAnimation brick = bullets[i];
+        for (int i = 0; i < brickCount; i++) {
+            SpriteAnimation brick = bricks[i];
             int start = brick.getStartFrame();
             int texture = start == 131 || start == 158 ? start + brick.getFrameIndex() : 413;
             drawObject(gl, texture, brick.getOffsetX(), brick.getOffsetY(), brick.getWidth(), brick.getHeight(), false);
         }
-        for (int i = 0; i < pickupCount2; i++) {
-            SpriteAnimation coin = pickups2[i];
+        for (int i = 0; i < coinCount; i++) {
+            SpriteAnimation coin = coins[i];
             drawObject(gl, 181 + coin.getFrameIndex(), coin.getOffsetX(), coin.getOffsetY(), coin.getWidth(), coin.getHeight(), false);
         }
-        for (int i = 0; i < enemyCount; i++) {
-            SpriteAnimation gem = enemies[i];
+        for (int i = 0; i < gemCount; i++) {
+            SpriteAnimation gem = gems[i];
             // Gem 54's picture is loaded as 412; 347 holds only its mask.
             int texture = gem.getStartFrame() == 347 ? 412 : gem.getStartFrame();
             drawObject(gl, texture, gem.getOffsetX(), gem.getOffsetY(), gem.getWidth(), gem.getHeight(), false);
         }
-        for (int i = 0; i < pickupCount; i++) {
-            PulseController chameleon = pickups[i];
+        for (int i = 0; i < chameleonCount; i++) {
+            PulseController chameleon = chameleons[i];
             drawObject(gl, 106 + chameleon.getLevel(), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible());
             if (chameleon.getBrightness() > 0) {
                 drawObject(gl, 110 + Math.min(2, chameleon.getBrightness() / 256), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible());
             }
         }
-        if (bombsActive) {
-            for (int i = 0; i < cloudCount; i++) {
-                WindGenerator parrot = bombs[i];
+        if (hasParrots) {
+            for (int i = 0; i < parrotCount; i++) {
+                WindGenerator parrot = parrots[i];
                 drawObject(gl, 113 + parrot.getStep(), 540 - parrot.getMode() + parrot.getSway(), parrot.getOffset(), parrot.getSpawnLimit(), parrot.getDespawnLimit(), parrot.isSwaying());
             }
         }
-        if (hasHills) {
-            for (int i = 0; i < hillCount; i++) {
-                Cloud spider = hills[i];
+        if (hasSpiders) {
+            for (int i = 0; i < spiderCount; i++) {
+                Cloud spider = spiders[i];
                 if (spider.isActive()) {
                     float top = 960 - (spider.getOffsetY() - cameraY);
                     drawSprite(gl, 121, spider.getPosX() + screenWidth / 2 - 540, top / 2, 8, top, false);
@@ -1291,12 +1286,12 @@ public class Stage extends GLSurfaceView {
             }
         }
         if (currentLevel != 1000) {
-            drawObject(gl, 388, 540, bobOffset, 1080, 64, false);
+            drawObject(gl, 388, 540, finishY, 1080, 64, false);
         }
         if (moving && floor == 0) {
-            // The wind at the finger: its near edge runs from sbx to sex2, its far one from platX2
-            // to platX.
-            atlas.setVertexArrays(new float[] {(float) sbx, (float) sby, 0, (float) sex2, (float) sey, 0, (float) platX2, (float) platY2, 0, (float) platX, (float) platY, 0},
+            // The wind at the finger: its near edge runs from windNearX2 to windNearX1, its far one from windFarX2
+            // to windFarX1.
+            atlas.setVertexArrays(new float[] {(float) windNearX2, (float) windNearY2, 0, (float) windNearX1, (float) windNearY1, 0, (float) windFarX2, (float) windFarY2, 0, (float) windFarX1, (float) windFarY1, 0},
                     new float[] {0, 0, 1, 0, 0, 1, 1, 1},
                     new float[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1});
             atlas.drawQuads(gl, 404 + (frameCount / 3) % 4);
@@ -1313,7 +1308,7 @@ public class Stage extends GLSurfaceView {
             drawSprite(gl, (i < 5 ? 290 : 288) + (charge >= i ? 1 : 0), screenWidth / 2 - 200 + 80 * i, 50, 16, 40, false);
         }
         drawSprite(gl, 284, screenWidth / 2, 140, 400, 100, false);
-        atlas.drawString(gl, score2 + "  " + timeText(), (int) screenWidth / 2 - 180, 160, 0.15f, 1, 1, 1, 1);
+        atlas.drawString(gl, roundScore + "  " + timeText(), (int) screenWidth / 2 - 180, 160, 0.15f, 1, 1, 1, 1);
         for (int i = 0; i < lives; i++) {
             drawSprite(gl, 293, 50 + 80 * i, 260, 64, 64, false);
         }
@@ -1378,12 +1373,12 @@ public class Stage extends GLSurfaceView {
 	   // 100. With 100 steps at 60 frames per second, a full pass takes about 1.7 seconds. An int
 	   // overflows after 2^31 frames, roughly 414 days at 60 frames per second. It then wraps to a
 	   // negative value and would eventually pass 1 again.
-	   ++adsReadyLevel;
+	   ++loadStep;
 	   
 	     
 	   // Step 1. The sound loads at the end of this block run whenever the counter reaches 1, even
 	   // when needsInit is false. Each pass therefore asks SoundPool for new sample ids.
-	   if (adsReadyLevel == 1)
+	   if (loadStep == 1)
 	   {	  
 		   
 		   // Clearing the flag first means a later pass through step 1 does not replace pool
@@ -1396,7 +1391,7 @@ public class Stage extends GLSurfaceView {
 		   	// These loop bounds must match the array sizes declared on the fields.
 		   	for (int i=0; i < 500; i++)
 		   	{
-		   		bullets[i] = new SpriteAnimation();
+		   		bricks[i] = new SpriteAnimation();
 		   	}
 		   
 		   	for (int i=0; i < 500; i++)
@@ -1406,94 +1401,94 @@ public class Stage extends GLSurfaceView {
 		   
 		   	for (int i=0; i < 500; i++)
 		   	{
-		   		blocks[i] = new FrameAnimator();
+		   		waters[i] = new FrameAnimator();
 		   	}
 		   
 		   	for (int i=0; i < 100; i++)
 		   	{
-		   		pickups[i] = new PulseController();
+		   		chameleons[i] = new PulseController();
 		   	}
 		   
 		   	for (int i=0; i < 15; i++)
 		   	{
-		   		bombs[i] = new WindGenerator();
+		   		parrots[i] = new WindGenerator();
 		   	}
 		
 		   	for (int i=0; i < 15; i++)
 		   	{
-		   		hills[i] = new Cloud();
+		   		spiders[i] = new Cloud();
 		   	}
 		   
 		   	for (int i=0; i < 500; i++)
 		   	{
-		   		pickups2[i] = new SpriteAnimation();
+		   		coins[i] = new SpriteAnimation();
 		   	}
 		   	
 		   	for (int i=0; i < 500; i++)
 		   	{
-		   		enemies[i] = new SpriteAnimation();
+		   		gems[i] = new SpriteAnimation();
 		   	}
 		   
-			// Must not exceed animations.length, which is 4.
-			buttonCount = 4;
+			// Must not exceed menuLianas.length, which is 4.
+			menuLianaCount = 4;
 		
-		   	for (int i = 0; i < buttonCount; ++i)
+		   	for (int i = 0; i < menuLianaCount; ++i)
 		   	{							 	 
-		   		animations[i] = new SpriteAnimation2();
+		   		menuLianas[i] = new SpriteAnimation2();
 		   	}
 		   	
 		   	// nextInt(w) yields 0 to w-1, so the mode lies between -(2w-1) and -w. With the
 		   	// default width of 1080, that is -2159 to -1080.
-		   	bombSpawner.setMode(-(random.nextInt((int)screenWidth)+(int)screenWidth));
+		   	menuParrot.setMode(-(random.nextInt((int)screenWidth)+(int)screenWidth));
 		
 		   	// Liana animations
 		
-		   	animations[0].setX(527);
-		   	animations[0].setY(100);
-		   	animations[0].setWidth(1024);
-		   	animations[0].setHeight(256);
-		   	animations[0].setSequence(73);
-		   	animations[0].setLoopDelay(250);
-		   	animations[0].setFrameCount(12);
+		   	menuLianas[0].setX(527);
+		   	menuLianas[0].setY(100);
+		   	menuLianas[0].setWidth(1024);
+		   	menuLianas[0].setHeight(256);
+		   	menuLianas[0].setSequence(73);
+		   	menuLianas[0].setLoopDelay(250);
+		   	menuLianas[0].setFrameCount(12);
 		   	// The frame list length must equal the frame count of 12. Sequence 73 and the largest
 		   	// frame value, 6, span the seven liana_01 texture ids 73 to 79 loaded at steps 21 and
 		   	// 22.
-		   	animations[0].setFrames(new int[] {0,1,2,3,2,1,0,4,5,6,5,4});
+		   	menuLianas[0].setFrames(new int[] {0,1,2,3,2,1,0,4,5,6,5,4});
 		   
 		   
-		   	animations[1].setX(20);
-		   	animations[1].setY(1002);
-		   	animations[1].setWidth(256);
-		   	animations[1].setHeight(1024);
-		   	animations[1].setSequence(187);
-		   	animations[1].setLoopDelay(250);
-		   	animations[1].setFrameCount(28);
+		   	menuLianas[1].setX(20);
+		   	menuLianas[1].setY(1002);
+		   	menuLianas[1].setWidth(256);
+		   	menuLianas[1].setHeight(1024);
+		   	menuLianas[1].setSequence(187);
+		   	menuLianas[1].setLoopDelay(250);
+		   	menuLianas[1].setFrameCount(28);
 		   	// The frame list holds 28 entries, matching the frame count. Sequence 187 and frames 0
 		   	// to 14 span the fifteen liana_02 ids 187 to 201 loaded at steps 47 to 51.
-		   	animations[1].setFrames(new int[] {0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,13,12,11,10,9,8,7});
+		   	menuLianas[1].setFrames(new int[] {0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,13,12,11,10,9,8,7});
 		   
-		   	animations[2].setX(542);
-		   	animations[2].setY(1892);
-		   	animations[2].setWidth(1456);
-		   	animations[2].setHeight(256);
-		   	animations[2].setSequence(246);
-		   	animations[2].setLoopDelay(250);
-		   	animations[2].setFrameCount(8);
+		   	menuLianas[2].setX(542);
+		   	menuLianas[2].setY(1892);
+		   	menuLianas[2].setWidth(1456);
+		   	menuLianas[2].setHeight(256);
+		   	menuLianas[2].setSequence(246);
+		   	menuLianas[2].setLoopDelay(250);
+		   	menuLianas[2].setFrameCount(8);
 		   	// The frame list holds 8 entries, matching the frame count. Frame 3 is never used.
 		   	// Sequence 246 and frames up to 5 fall within the liana_03 ids 246 to 252 loaded at
 		   	// steps 62 to 64.
-		   	animations[2].setFrames(new int[] {0,1,2,1,0,4,5,4});
+		   	menuLianas[2].setFrames(new int[] {0,1,2,1,0,4,5,4});
 		   
-		   	animations[3].setX(1018);
-		   	animations[3].setY(615);
-		   	animations[3].setWidth(256);
-		   	animations[3].setHeight(1352);
-		   	animations[3].setSequence(253);
-		   	animations[3].setLoopDelay(250);
-		   	animations[3].setFrameCount(34);
+		   	menuLianas[3].setX(1018);
+		   	menuLianas[3].setY(615);
+		   	menuLianas[3].setWidth(256);
+		   	menuLianas[3].setHeight(1352);
+		   	menuLianas[3].setSequence(253);
+		   	menuLianas[3].setLoopDelay(250);
+		   	menuLianas[3].setFrameCount(34);
 		   	// The frame list holds 34 entries, matching the frame count. Sequence 253 and frames 0
 		   	// to 17 span the eighteen liana_04 ids 253 to 270 loaded at steps 64 to 68.
-		   	animations[3].setFrames(new int[] {0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,15,16,17,16,15,14,13,12,11,10,9,8,7});
+		   	menuLianas[3].setFrames(new int[] {0,1,2,3,4,5,6,5,4,3,2,1,0,7,8,9,10,11,12,13,14,15,16,17,16,15,14,13,12,11,10,9,8,7});
 		   
 		   }
 		   
@@ -1501,27 +1496,27 @@ public class Stage extends GLSurfaceView {
 		   	// can only be played after its load has completed. The last argument is the SoundPool
 		   	// priority.
 		   	chameleonSound = soundPool.load(context, R.raw.chamelion1, 1);
-		   	leafCount = soundPool.load(context, R.raw.spider2, 1);
+		   	spiderSound = soundPool.load(context, R.raw.spider2, 1);
 		   	coinSoundId = soundPool.load(context, R.raw.tree1, 1);
 		   	flapSoundA = soundPool.load(context, R.raw.parrot1, 1);
 		   	flapSoundB = soundPool.load(context, R.raw.parrot2, 1);
 		   	energySound = soundPool.load(context, R.raw.energy5_new, 2);
 		   	bonusSoundId = soundPool.load(context, R.raw.coin_new2, 2);
-		   	ambientSoundId = soundPool.load(context, R.raw.thunder, 2);
+		   	thunderSound = soundPool.load(context, R.raw.thunder, 2);
 	    }
 	    
 	    // Step 2 loads the remaining sounds except the four loaded at step 4.
-	    if (adsReadyLevel == 2)
+	    if (loadStep == 2)
 	    {
-		   	climbSoundId = soundPool.load(context, R.raw.rush_new1_fade_in_out, 2);
-		    scubaSoundId = soundPool.load(context, R.raw.waterflow2_loop, 1); 
+		   	rushSound = soundPool.load(context, R.raw.rush_new1_fade_in_out, 2);
+		    waterFlowSound = soundPool.load(context, R.raw.waterflow2_loop, 1); 
 		    clickSound = soundPool.load(context, R.raw.click, 2);
 		    blockFailSound = soundPool.load(context, R.raw.block_fail_final, 2);
-		    bounceSoundId = soundPool.load(context, R.raw.destroy_block_new1, 2);
+		    breakSound = soundPool.load(context, R.raw.destroy_block_new1, 2);
 		    rainSound = soundPool.load(context, R.raw.rain2_loop, 2);
 	    }
 	    
-	    if (adsReadyLevel == 3)
+	    if (loadStep == 3)
 	    {
 		    // From step 3 on, every texture call passes a numeric id as the fourth argument. Ids
 		    // must stay unique across all steps, and the numbers elsewhere in this file, such as
@@ -1533,19 +1528,19 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.leaf250f4, 5,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 4)
+	    if (loadStep == 4)
 	    {
 		    loadTexture(gl, context, R.drawable.leaf250f5, 6,false, 0,0);
 		    loadTexture(gl, context, R.drawable.leaf250f6, 7,false, 0,0);	    
 		    loadTexture(gl, context, R.drawable.leaf250f7, 8,false, 0,0);	  
 		    
-		    bonusSoundId2 = soundPool.load(context, R.raw.count2_once, 2);
+		    countdownSound = soundPool.load(context, R.raw.count2_once, 2);
 		    levelWinSoundId = soundPool.load(context, R.raw.leaffy_win, 2);
 		    defeatSound = soundPool.load(context, R.raw.leaffy_defeat, 2);
-		    bonusCount2 = soundPool.load(context, R.raw.stamp2, 2);
+		    recordSound = soundPool.load(context, R.raw.stamp2, 2);
 	    }
 
-	    if (adsReadyLevel == 5)
+	    if (loadStep == 5)
 	    {
 		    loadTexture(gl, context, R.drawable.leaf250f8, 9,false,0,0);
 		    loadTexture(gl, context, R.drawable.leaf250f9, 10,false, 0,0);	    
@@ -1553,7 +1548,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.leaf250f11, 12,false,0,0);	    
 	    }
 	    
-	    if (adsReadyLevel == 6)
+	    if (loadStep == 6)
 	    {	    
 		    loadTexture(gl, context, R.drawable.leaf250f12, 13,false,0,0);
 		    loadTexture(gl, context, R.drawable.leaf250f13, 14,false, 0,0);	    
@@ -1561,7 +1556,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.leaf250f15, 16,false, 0,0);	 
 	    }
 	    
-	    if (adsReadyLevel == 7)
+	    if (loadStep == 7)
 	    {
 		    loadTexture(gl, context, R.drawable.leaf250f16, 17,false, 0,0);
 		    loadTexture(gl, context, R.drawable.leaf250f17, 18,false, 0,0);
@@ -1569,7 +1564,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.leaf250f19, 20,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 8)
+	    if (loadStep == 8)
 	    {
 		    loadTexture(gl, context, R.drawable.leaf250f20, 21,false, 0,0);
 		    loadTexture(gl, context, R.drawable.leaf250f21, 22,false, 0,0);
@@ -1577,7 +1572,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.leaf250f23, 24,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 9)
+	    if (loadStep == 9)
 	    {
 	    	// For masks, the sixth argument repeats the mask's own id.
 	    	loadMask(gl, context, R.drawable.block_01, 25,true, 25,0);
@@ -1586,7 +1581,7 @@ public class Stage extends GLSurfaceView {
 	    	loadMask(gl, context, R.drawable.block_04, 28,true, 28,0);
 	    }
 	    
-	    if (adsReadyLevel == 10)
+	    if (loadStep == 10)
 	    {
 	    	loadMask(gl, context, R.drawable.block_05, 29,true, 29,0);
 	    	loadMask(gl, context, R.drawable.block_06, 30,true, 30,0);
@@ -1594,7 +1589,7 @@ public class Stage extends GLSurfaceView {
 	    	loadMask(gl, context, R.drawable.block_08, 32,true, 32,0);	    
 	    }
 	    
-	    if (adsReadyLevel == 11)
+	    if (loadStep == 11)
 	    {
 	    	loadMask(gl, context, R.drawable.block_09, 33,true, 33,0);
 	    	loadMask(gl, context, R.drawable.block_10, 34,true, 34,0);
@@ -1602,7 +1597,7 @@ public class Stage extends GLSurfaceView {
 	    	loadMask(gl, context, R.drawable.block_12, 36,true, 36,0);
 	    }
 	    
-	    if (adsReadyLevel == 12)
+	    if (loadStep == 12)
 	    {
 	    	loadMask(gl, context, R.drawable.block_13, 37,true, 37,0);
 	    	loadMask(gl, context, R.drawable.block_14, 38,true, 38,0);
@@ -1610,7 +1605,7 @@ public class Stage extends GLSurfaceView {
 	    	loadMask(gl, context, R.drawable.block_16, 40,true, 40,0);
 	    }
 	    
-	    if (adsReadyLevel == 13)
+	    if (loadStep == 13)
 	    {
 	    	loadMask(gl, context, R.drawable.block_17, 41,true, 41,0);
 	    	loadMask(gl, context, R.drawable.block_18, 42,true, 42,0);
@@ -1618,7 +1613,7 @@ public class Stage extends GLSurfaceView {
 	    	loadMask(gl, context, R.drawable.block_20, 44,true, 44,0);
 	    }
 	    
-	    if (adsReadyLevel == 14)
+	    if (loadStep == 14)
 	    {
 	    	loadMask(gl, context, R.drawable.block_21, 45,true, 45,0);
 	    	// The sixth argument, 158, is the id given to brick_water_02_1 at step 40, not this
@@ -1630,7 +1625,7 @@ public class Stage extends GLSurfaceView {
 	    	loadTexture(gl, context, R.drawable.home, 48, false, 0, 2);
 	    }
 	    
-	    if (adsReadyLevel == 15)
+	    if (loadStep == 15)
 	    {
 	    	loadTexture(gl, context, R.drawable.new_record_x2, 49, false, 0, 2);
 	    	loadTexture(gl, context, R.drawable.chamelion_02, 107, true, 107,0);	    
@@ -1640,33 +1635,33 @@ public class Stage extends GLSurfaceView {
 	    
 	    // Steps 16, 17 and 19 do nothing. Removing them changes nothing, because every step is
 	    // keyed to its own counter value rather than to its position.
-	    if (adsReadyLevel == 16)
+	    if (loadStep == 16)
 	    {    
 	    }
 	    
-	    if (adsReadyLevel == 17)
+	    if (loadStep == 17)
 	    {    
 	    }
 	    
-	    if (adsReadyLevel == 18)
+	    if (loadStep == 18)
 	    {    
 		    // Id 414 is loaded out of numeric order. Ids are not assigned sequentially by step, so
 		    // check the whole method before reusing a number.
 		    loadTexture(gl, context, R.drawable.gem_atlas, 414,false, 0,0);
 	    }
 
-	    if (adsReadyLevel == 19)
+	    if (loadStep == 19)
 	    {    
 	    }
 	    
-	    if (adsReadyLevel == 20)
+	    if (loadStep == 20)
 	    {    
 		    loadTexture(gl, context, R.drawable.chamelion_tongue1, 110,true, 110, 0);
 		    loadTexture(gl, context, R.drawable.chamelion_tongue2, 111, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.chamelion_tongue3, 112,true, 112,0);
 	    }
 	    
-	    if (adsReadyLevel == 21)
+	    if (loadStep == 21)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.liana_01_1, 73, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.liana_01_2, 74, false, 0, 0);
@@ -1674,7 +1669,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_01_4, 76, false, 0, 0);		    
 	    }
 	    
-	    if (adsReadyLevel == 22)
+	    if (loadStep == 22)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.liana_01_5, 77, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.liana_01_6, 78, false, 0, 0);
@@ -1682,7 +1677,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.bnt_eng_about, 80, false, 0, 0);		    
 	    }
 	    
-	    if (adsReadyLevel == 23)
+	    if (loadStep == 23)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.bnt_eng_help, 81, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.arrow, 82, false, 0, 2);
@@ -1690,7 +1685,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.scroll_down_big, 84, false, 0, 0);		    
 	    }
 	    
-	    if (adsReadyLevel == 24)
+	    if (loadStep == 24)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.tree_01_1, 85, true, 85, 0);
 		    loadTexture(gl, context, R.drawable.tree_01_2, 86, true, 86, 0);
@@ -1698,7 +1693,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.tree_01_4, 88, true, 88, 0);		    
 	    }
 	    
-	    if (adsReadyLevel == 25)
+	    if (loadStep == 25)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.scroll_up_big, 89, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.level_empty, 90, false, 0, 2);
@@ -1706,7 +1701,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.level_next, 92, false, 0, 2);		    
 	    }
 	    
-	    if (adsReadyLevel == 26)
+	    if (loadStep == 26)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.campaign_header, 93, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.shadow, 94, false, 0, 0);
@@ -1715,7 +1710,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.water_02_1_mask, 96, true, 122, 0);		    
 	    }
 	    
-	    if (adsReadyLevel == 27)
+	    if (loadStep == 27)
 	    {    	    				    	
 		    // The sixth arguments 140 and 149 are the ids given to water_03_1 at step 36 and
 		    // water_04_1 at step 38.
@@ -1725,14 +1720,14 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.bigtemple, 100, false, 0, 0);	    
 	    }
 	    
-	    if (adsReadyLevel == 28)
+	    if (loadStep == 28)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.ruins1, 102, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.small_temple, 103, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.sky, 104, false, 0, 0);	    
 	    }
 	    
-	    if (adsReadyLevel == 29)
+	    if (loadStep == 29)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.scroll_background, 105, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.parrot_01, 113, true, 113,0);
@@ -1740,7 +1735,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.parrot_03, 115, true, 115,0);
 	    }
 	    
-	    if (adsReadyLevel == 30)
+	    if (loadStep == 30)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.parrot_04, 116, true, 116,0);
 		    loadTexture(gl, context, R.drawable.spider_01, 117, true, 117,0);
@@ -1748,7 +1743,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.spider_03, 119, true, 119,0);
 	    }
 	    
-	    if (adsReadyLevel == 31)
+	    if (loadStep == 31)
 	    {    	    				    	
 		    loadTexture(gl, context, R.drawable.spider_04, 120, true, 120,0);
 		    loadTexture(gl, context, R.drawable.web, 121,false, 0,0);
@@ -1756,7 +1751,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.water_02_2, 123,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 32)
+	    if (loadStep == 32)
 	    {    
 		    loadTexture(gl, context, R.drawable.water_02_3, 124,false, 0,0);
 		    loadTexture(gl, context, R.drawable.water_02_4, 125,false, 0,0);
@@ -1764,7 +1759,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.water_02_6, 127,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 33)
+	    if (loadStep == 33)
 	    {    
 		    loadTexture(gl, context, R.drawable.water_02_7, 128,false, 0,0);
 		    loadTexture(gl, context, R.drawable.water_02_8, 129,false, 0,0);
@@ -1773,7 +1768,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.booble, 402,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 34)
+	    if (loadStep == 34)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.brick_water2, 132,false, 0,0);
 		    loadTexture(gl, context, R.drawable.brick_water3, 133,false, 0,0);
@@ -1781,7 +1776,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.brick_water5, 135,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 35)
+	    if (loadStep == 35)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.brick_water6, 136,false, 0,0);
 		    loadTexture(gl, context, R.drawable.brick_water7, 137,false, 0,0);
@@ -1790,7 +1785,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.booble1, 403,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 36)
+	    if (loadStep == 36)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.water_03_1, 140,false, 0,0);
 		    loadTexture(gl, context, R.drawable.water_03_2, 141,false, 0,0);
@@ -1798,7 +1793,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.water_03_4, 143,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 37)
+	    if (loadStep == 37)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.water_03_5, 144,false, 0,0);
 		    loadTexture(gl, context, R.drawable.water_03_6, 145,false, 0,0);
@@ -1806,7 +1801,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.water_03_8, 147,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 38)
+	    if (loadStep == 38)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.water_03_9, 148,false, 0,0);
 		    loadTexture(gl, context, R.drawable.water_04_1, 149,false, 0,0);
@@ -1814,7 +1809,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.water_04_3, 151,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 39)
+	    if (loadStep == 39)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.water_04_4, 152,false, 0,0);
 		    loadTexture(gl, context, R.drawable.water_04_5, 153,false, 0,0);
@@ -1822,7 +1817,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.water_04_7, 155,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 40)
+	    if (loadStep == 40)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.water_04_8, 156,false, 0,0);
 		    loadTexture(gl, context, R.drawable.water_04_9, 157,false, 0,0);
@@ -1830,7 +1825,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.brick_water_02_2, 159,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 41)
+	    if (loadStep == 41)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.brick_water_02_3, 160,false, 0,0);
 		    loadTexture(gl, context, R.drawable.brick_water_02_4, 161,false, 0,0);
@@ -1838,7 +1833,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.brick_water_02_6, 163,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 42)
+	    if (loadStep == 42)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.brick_water_02_7, 164,false, 0,0);
 		    loadTexture(gl, context, R.drawable.brick_water_02_8, 165,false, 0,0);
@@ -1846,7 +1841,7 @@ public class Stage extends GLSurfaceView {
 			loadMask(gl, context, R.drawable.block_22, 167,true, 167,0);
 	    }
 	    
-	    if (adsReadyLevel == 43)
+	    if (loadStep == 43)
 	    { 
 			loadMask(gl, context, R.drawable.block_23, 168,true, 168,0);
 		    loadMask(gl, context, R.drawable.brick_01, 169,true, 169,0);
@@ -1854,7 +1849,7 @@ public class Stage extends GLSurfaceView {
 		    loadMask(gl, context, R.drawable.brick_03, 171,true, 171,0);
 	    }
 	    
-	    if (adsReadyLevel == 44)
+	    if (loadStep == 44)
 	    {    					    	
 		    loadMask(gl, context, R.drawable.brick_04, 172,true, 172,0);
 		    loadMask(gl, context, R.drawable.brick_05, 173,true, 173,0);
@@ -1862,7 +1857,7 @@ public class Stage extends GLSurfaceView {
 		    loadMask(gl, context, R.drawable.brick_07, 175,true, 175,0);
 	    }
 	    
-	    if (adsReadyLevel == 45)
+	    if (loadStep == 45)
 	    { 
 		    loadMask(gl, context, R.drawable.brick_08, 176,true, 176,0);
 		    loadMask(gl, context, R.drawable.brick_09, 177,true, 177,0);
@@ -1870,7 +1865,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_05, 179,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 46)
+	    if (loadStep == 46)
 	    {    					    	
 		    loadTexture(gl, context, R.drawable.liana_06, 180,false, 0,0);
 		    loadTexture(gl, context, R.drawable.coin_01, 181,true, 181,0);
@@ -1879,7 +1874,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.bush, 408,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 47)
+	    if (loadStep == 47)
 	    { 
 		    loadTexture(gl, context, R.drawable.coin_04, 184,true, 184,0);
 		    loadTexture(gl, context, R.drawable.coin_05, 185,true, 185,0);
@@ -1888,7 +1883,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.bush1, 409,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 48)
+	    if (loadStep == 48)
 	    {    					    			    	
 		    loadTexture(gl, context, R.drawable.liana_02_2, 188,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_02_3, 189,false, 0,0);
@@ -1897,7 +1892,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.bush2, 410,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 49)
+	    if (loadStep == 49)
 	    {     				    	
 		    loadTexture(gl, context, R.drawable.liana_02_6, 192,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_02_7, 193,false, 0,0);
@@ -1905,7 +1900,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_02_9, 195,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 50)
+	    if (loadStep == 50)
 	    {    					    	
 		    loadTexture(gl, context, R.drawable.liana_02_10, 196,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_02_11, 197,false, 0,0);
@@ -1913,7 +1908,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_02_13, 199,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 51)
+	    if (loadStep == 51)
 	    { 
 		    loadTexture(gl, context, R.drawable.liana_02_14, 200,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_02_15, 201,false, 0,0);
@@ -1921,7 +1916,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.scroll_up_small, 203, false, 0, 0);
 	    }
 	    
-	    if (adsReadyLevel == 52)
+	    if (loadStep == 52)
 	    { 
 		    loadTexture(gl, context, R.drawable.scroll_down_small, 204, false, 0, 0);
 		    loadTexture(gl, context, R.drawable.star_fill_f1, 205, false, 0, 2);
@@ -1930,7 +1925,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.menu_background2_2, 396,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 53)
+	    if (loadStep == 53)
 	    {    				    	
 		    loadTexture(gl, context, R.drawable.star_fill_f4, 208,false, 0,2);
 		    loadTexture(gl, context, R.drawable.star_fill_f5, 209,false, 0,2);
@@ -1938,7 +1933,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.star_fill_f7, 211,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 54)
+	    if (loadStep == 54)
 	    { 
 		    loadTexture(gl, context, R.drawable.star_fill_f8, 212,false, 0,2);
 		    loadTexture(gl, context, R.drawable.star_fill_f9, 213,false, 0,2);
@@ -1946,7 +1941,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.star_fill_f11, 215,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 55)
+	    if (loadStep == 55)
 	    { 
 		    loadTexture(gl, context, R.drawable.star_fill_f12, 216,false, 0,2);
 		    loadTexture(gl, context, R.drawable.bnt_eng_settings, 217,false, 0,0);
@@ -1954,14 +1949,14 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.bnt_eng_endless2, 219,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 56)
+	    if (loadStep == 56)
 	    { 
 		    loadTexture(gl, context, R.drawable.bnt_eng_campaign, 220,false, 0,0);
 		    loadTexture(gl, context, R.drawable.scroll_background_over, 222,false, 0,0);
 		    loadTexture(gl, context, R.drawable.settings_header, 223,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 57)
+	    if (loadStep == 57)
 	    { 
 		    loadTexture(gl, context, R.drawable.top_header, 224,false, 0,0);
 		    loadTexture(gl, context, R.drawable.help_header, 225,false, 0,0);
@@ -1969,7 +1964,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.checkbox_off, 227,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 58)
+	    if (loadStep == 58)
 	    { 
 		    loadTexture(gl, context, R.drawable.month_pressed, 228,false, 0,2);
 		    loadTexture(gl, context, R.drawable.week_pressed, 229,false, 0,2);
@@ -1977,7 +1972,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.month, 231,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 59)
+	    if (loadStep == 59)
 	    { 
 		    loadTexture(gl, context, R.drawable.week, 232,false, 0,2);
 		    loadTexture(gl, context, R.drawable.alltime, 233,false, 0,2);
@@ -1985,7 +1980,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.settings_bar_background, 235,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 60)
+	    if (loadStep == 60)
 	    { 
 	    	loadTexture(gl, context, R.drawable.settings_bar_f1, 236,false, 0,2);
 	    	loadTexture(gl, context, R.drawable.settings_bar_f2, 237,false, 0,2);
@@ -1993,7 +1988,7 @@ public class Stage extends GLSurfaceView {
 	    	loadTexture(gl, context, R.drawable.settings_bar_f4, 239,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 61)
+	    if (loadStep == 61)
 	    { 
 		    loadTexture(gl, context, R.drawable.settings_bar_f5, 240,false, 0,2);
 		    loadTexture(gl, context, R.drawable.settings_bar_f6, 241,false, 0,2);
@@ -2001,7 +1996,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.settings_bar_f8, 243,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 62)
+	    if (loadStep == 62)
 	    { 
 		    loadTexture(gl, context, R.drawable.settings_bar_f9, 244,false, 0,2);
 		    loadTexture(gl, context, R.drawable.settings_bar_f10, 245,false, 0,2);
@@ -2009,7 +2004,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_03_2, 247,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 63)
+	    if (loadStep == 63)
 	    { 
 		    loadTexture(gl, context, R.drawable.liana_03_3, 248,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_03_4, 249,false, 0,0);
@@ -2017,7 +2012,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_03_6, 251,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 64)
+	    if (loadStep == 64)
 	    { 
 		    loadTexture(gl, context, R.drawable.liana_03_7, 252,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_04_1, 253,false, 0,0);
@@ -2025,7 +2020,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_04_3, 255,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 65)
+	    if (loadStep == 65)
 	    { 
 		    loadTexture(gl, context, R.drawable.liana_04_4, 256,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_04_5, 257,false, 0,0);
@@ -2033,7 +2028,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_04_7, 259,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 66)
+	    if (loadStep == 66)
 	    { 
 		    loadTexture(gl, context, R.drawable.liana_04_8, 260,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_04_9, 261,false, 0,0);
@@ -2041,7 +2036,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_04_11, 263,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 67)
+	    if (loadStep == 67)
 	    { 
 		    loadTexture(gl, context, R.drawable.liana_04_12, 264,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_04_13, 265,false, 0,0);
@@ -2049,7 +2044,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.liana_04_15, 267,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 68)
+	    if (loadStep == 68)
 	    { 
 		    loadTexture(gl, context, R.drawable.liana_04_16, 268,false, 0,0);
 		    loadTexture(gl, context, R.drawable.liana_04_17, 269,false, 0,0);
@@ -2057,7 +2052,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.buttons_highlight_f1, 271,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 69)
+	    if (loadStep == 69)
 	    { 
 		    loadTexture(gl, context, R.drawable.buttons_highlight_f2, 272,false, 0,0);
 		    loadTexture(gl, context, R.drawable.buttons_highlight_f3, 273,false, 0,0);
@@ -2065,7 +2060,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.buttons_highlight_f5, 275,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 70)
+	    if (loadStep == 70)
 	    { 
 		    loadTexture(gl, context, R.drawable.buttons_highlight_f6, 276,false, 0,0);
 		    loadTexture(gl, context, R.drawable.buttons_highlight_f7, 277,false, 0,0);
@@ -2073,7 +2068,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.buttons_highlight_f9, 279,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 71)
+	    if (loadStep == 71)
 	    { 
 		    loadTexture(gl, context, R.drawable.buttons_highlight_f10, 280,false, 0,0);
 		    loadTexture(gl, context, R.drawable.bnt_pause_off, 281,false, 0,2);
@@ -2082,7 +2077,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.wind_f1, 404,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 72)
+	    if (loadStep == 72)
 	    { 
 		    loadTexture(gl, context, R.drawable.score_background, 284,false, 0,2);
 		    loadTexture(gl, context, R.drawable.bnt_bonus_disable, 285,false, 0,2);
@@ -2091,7 +2086,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.wind_f2, 405,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 73)
+	    if (loadStep == 73)
 	    { 
 		    loadTexture(gl, context, R.drawable.mark_end_off, 288,false, 0,2);
 		    loadTexture(gl, context, R.drawable.mark_end_on, 289,false, 0,2);
@@ -2100,7 +2095,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.wind_f3, 406,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 74)
+	    if (loadStep == 74)
 	    { 
 		    loadTexture(gl, context, R.drawable.bar_full, 292,false, 0,2);
 		    loadTexture(gl, context, R.drawable.life, 293,false, 0,2);
@@ -2110,7 +2105,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.wind_f4, 407,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 75)
+	    if (loadStep == 75)
 	    { 
 		    loadTexture(gl, context, R.drawable.leaf_action_f2, 296,false, 0,2);
 		    loadTexture(gl, context, R.drawable.leaf_action_f3, 297,false, 0,2);
@@ -2119,7 +2114,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.story_text_eng, 401,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 76)
+	    if (loadStep == 76)
 	    { 
 		    loadTexture(gl, context, R.drawable.leaf_action_f6, 300,false, 0,2);
 		    loadTexture(gl, context, R.drawable.leaf_action_f7, 301,false, 0,2);	
@@ -2127,7 +2122,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.leaf_action_f9, 303,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 77)
+	    if (loadStep == 77)
 	    { 
 		    loadTexture(gl, context, R.drawable.leaf_action_f10, 304,false, 0,2);
 		    loadTexture(gl, context, R.drawable.leaf_action_f11, 305,false, 0,2);
@@ -2135,7 +2130,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.leaf_action_f13, 307,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 78)
+	    if (loadStep == 78)
 	    { 
 		    loadTexture(gl, context, R.drawable.leaf_action_f14, 308,false, 0,2);
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f1, 309,true, 309,0);
@@ -2143,7 +2138,7 @@ public class Stage extends GLSurfaceView {
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f3, 311,true, 311,0);
 	    }
 	    
-	    if (adsReadyLevel == 79)
+	    if (loadStep == 79)
 	    { 
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f4, 312,true, 312,0);
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f5, 313,true, 313,0);
@@ -2151,7 +2146,7 @@ public class Stage extends GLSurfaceView {
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f7, 315,true, 315,0);
 	    }
 	    
-	    if (adsReadyLevel == 80)
+	    if (loadStep == 80)
 	    { 
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f8, 316,true, 316,0);
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f9, 317,true, 317,0);
@@ -2159,7 +2154,7 @@ public class Stage extends GLSurfaceView {
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f11, 319,true, 319,0);
 	    }
 	    
-	    if (adsReadyLevel == 81)
+	    if (loadStep == 81)
 	    { 
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f12, 320,true, 320,0);
 		    loadMask(gl, context, R.drawable.leaf_action_kl_f13, 321,true, 321,0);
@@ -2167,7 +2162,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.boom2x_f1, 323,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 82)
+	    if (loadStep == 82)
 	    { 
 		    loadTexture(gl, context, R.drawable.boom2x_f2, 324,false, 0,2);
 		    loadTexture(gl, context, R.drawable.boom2x_f3, 325,false, 0,2);
@@ -2176,7 +2171,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.block_atlas_286, 413,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 83)
+	    if (loadStep == 83)
 	    { 
 		    loadTexture(gl, context, R.drawable.boom2x_f6, 328,false, 0,2);
 		    loadTexture(gl, context, R.drawable.boom2x_f7, 329,false, 0,2);
@@ -2184,7 +2179,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.boom2x_f9, 331,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 84)
+	    if (loadStep == 84)
 	    { 
 		    loadTexture(gl, context, R.drawable.boom2x_f10, 332,false, 0,2);
 		    loadTexture(gl, context, R.drawable.boom2x_f11, 333,false, 0,2);
@@ -2194,7 +2189,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.leafcollider, 411,true, 411,0);
 	    }
 	    
-	    if (adsReadyLevel == 85)
+	    if (loadStep == 85)
 	    { 
 		    loadTexture(gl, context, R.drawable.bnt_rus_about, 422,false, 0,0);
 		    loadTexture(gl, context, R.drawable.bnt_rus_help, 423,false, 0,0);
@@ -2203,7 +2198,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.bnt_rus_settings, 426,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 86)
+	    if (loadStep == 86)
 	    { 
 		    loadTexture(gl, context, R.drawable.story_text_rus, 427,false, 0,2);
 		    loadTexture(gl, context, R.drawable.alltime_rus_2x, 428,false, 0,2);
@@ -2211,7 +2206,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.month_rus_2x, 437,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 87)
+	    if (loadStep == 87)
 	    { 
 		    loadTexture(gl, context, R.drawable.month_rus_pressed_2x, 438,false, 0,2);
 		    loadTexture(gl, context, R.drawable.week_rus_2x, 439,false, 0,2);
@@ -2221,7 +2216,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.gemcollider, 412,true, 347,3);
 	    }
 	    
-	    if (adsReadyLevel == 88)
+	    if (loadStep == 88)
 	    { 
 		    loadTexture(gl, context, R.drawable.about_rus_header_2x, 441,false, 0,0);
 		    loadTexture(gl, context, R.drawable.help_rus_header_2x, 442,false, 0,0);
@@ -2229,45 +2224,45 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.settings_rus_header_2x, 444,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 89)
+	    if (loadStep == 89)
 	    { 
 		    loadTexture(gl, context, R.drawable.campaign_rus_header_2x, 445,false, 0,0);
 		    loadTexture(gl, context, R.drawable.arrow_round_x2, 446,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 90)
+	    if (loadStep == 90)
 	    { 
 		    loadTexture(gl, context, R.drawable.pause_en_header, 447,false, 0,0);
 		    loadTexture(gl, context, R.drawable.pause_rus_header, 448,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 91)
+	    if (loadStep == 91)
 	    { 
 		    loadTexture(gl, context, R.drawable.gem_life_f1, 362,true, 362,0);
 		    loadTexture(gl, context, R.drawable.cross_x2, 449,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 92)
+	    if (loadStep == 92)
 	    { 
 		    loadTexture(gl, context, R.drawable.help1, 415,false, 0,0);
 		    loadTexture(gl, context, R.drawable.help2, 416,false, 0,0);
 		    loadTexture(gl, context, R.drawable.help3, 419,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 93)
+	    if (loadStep == 93)
 	    { 
 		    loadTexture(gl, context, R.drawable.help6, 420,false, 0,0);
 		    loadTexture(gl, context, R.drawable.help7, 421,false, 0,0);
 		    loadTexture(gl, context, R.drawable.help8, 450,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 94)
+	    if (loadStep == 94)
 	    { 
 		    loadTexture(gl, context, R.drawable.stars_f0, 374,false, 0,2);
 		    loadTexture(gl, context, R.drawable.line, 375,false, 0,0);
 	    }
 	    
-	    if (adsReadyLevel == 95)
+	    if (loadStep == 95)
 	    { 
 		    loadTexture(gl, context, R.drawable.stars_f1, 376,false, 0,2);
 		    loadTexture(gl, context, R.drawable.stars_f2, 377,false, 0,2);
@@ -2275,7 +2270,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.stars_f4, 379,false, 0,2);
 	    }
 	    
-	    if (adsReadyLevel == 96)
+	    if (loadStep == 96)
 	    { 
 		    loadTexture(gl, context, R.drawable.stars_f5, 380,false, 0,2);
 		    loadTexture(gl, context, R.drawable.stars_f6, 381,false, 0,2);
@@ -2284,7 +2279,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.lineright, 400,false,0,0);
 	    }
 	    
-	    if (adsReadyLevel == 97)
+	    if (loadStep == 97)
 	    { 
 		    loadTexture(gl, context, R.drawable.stars_f9, 384,false, 0,2);
 		    loadTexture(gl, context, R.drawable.stars_f10, 385,false, 0,2);
@@ -2293,7 +2288,7 @@ public class Stage extends GLSurfaceView {
 	    	loadTexture(gl, context, R.drawable.lineleft, 399,false,0,0);
 	    }
 	    
-	    if (adsReadyLevel == 98)
+	    if (loadStep == 98)
 	    { 
 		    loadTexture(gl, context, R.drawable.fin_tape_x2,388,false, 0,2);
 		    loadTexture(gl, context, R.drawable.time_1,389,false,0,0);
@@ -2302,7 +2297,7 @@ public class Stage extends GLSurfaceView {
 		    loadTexture(gl, context, R.drawable.linecenter, 398,false,0,0);
 	    }
 	    
-	    if (adsReadyLevel == 99)
+	    if (loadStep == 99)
 	    { 
 		    loadTexture(gl, context, R.drawable.textrussian,430,false,0,0);
 		    loadTexture(gl, context, R.drawable.textnew,431,false,0,0);
@@ -2316,7 +2311,7 @@ public class Stage extends GLSurfaceView {
 
 	    // Final step. It starts the music and marks the end of loading by setting gameMode and
 	    // awaitingTransition.
-	    if (adsReadyLevel == 100)
+	    if (loadStep == 100)
 	    { 
 
 		    gameMode = 0;
@@ -2465,8 +2460,8 @@ public class Stage extends GLSurfaceView {
 		atlas.drawQuads(gl, 394);
 		gl.glPopMatrix();
 
-		// adsReadyLevel runs 0..100, giving a fill fraction of 0..1.
-		float prgFilled = (float)this.adsReadyLevel / 100;
+		// loadStep runs 0..100, giving a fill fraction of 0..1.
+		float prgFilled = (float)this.loadStep / 100;
 
 		float[] vertCoords8 = new float[] {
 				-400.0f * prgFilled, -22.0f, -0.0f,
@@ -2587,23 +2582,23 @@ public class Stage extends GLSurfaceView {
 		this.streak = 0;
 
 		// Need to reset all objects
-		for (int i=0; i<this.pickupCount; i++) {
-			this.pickups[i].setDelay(0);
+		for (int i=0; i<this.chameleonCount; i++) {
+			this.chameleons[i].setDelay(0);
 		}
 		
-		for (int i=0; i<this.cloudCount; i++) {
-			this.bombs[i].setDuration(0);
+		for (int i=0; i<this.parrotCount; i++) {
+			this.parrots[i].setDuration(0);
 		}
 		
-		for (int i=0; i<this.hillCount; i++) {
-			this.hills[i].setDelay(0);
+		for (int i=0; i<this.spiderCount; i++) {
+			this.spiders[i].setDelay(0);
 		}
 		
 		for (int i=0; i<this.hazardCount; i++) {
 			this.hazards[i].setDuration(0);
 		}
 
-		this.bombSpawner.setDuration(0);
+		this.menuParrot.setDuration(0);
 	}
 
 	public void loadTexture(GL10 gl, Context context, int resID, int pos, boolean mask, int maskID, int divider) {
@@ -2673,22 +2668,22 @@ public class Stage extends GLSurfaceView {
 	
 	public int allocSlot() {
 		// The remainder lies between -(max-1) and max-1, so abs gives a start in 0..max-1.
-		// confettiNumMax must not exceed the slot array length of 50.
-		int result = Math.abs(random.nextInt() % this.confettiNumMax);
+		// tableCount must not exceed the slot array length of 50.
+		int result = Math.abs(random.nextInt() % this.tableCount);
 		// Ends because the table is cleared whenever it fills, so a free slot always exists on
 		// entry.
-		while (this.confettiSlots[result] == true) {
+		while (this.usedTables[result] == true) {
 			result = result + 1;
-			if (result == this.confettiNumMax) {
+			if (result == this.tableCount) {
 				result = 0;
 			}
 		}
-		this.confettiSlots[result] = true;
+		this.usedTables[result] = true;
 		
 		// Reset the list if we used up all slots
 		boolean flag = true;
-		for (int i=0; i<this.confettiNumMax; i++) {
-			if (this.confettiSlots[i] == false) {
+		for (int i=0; i<this.tableCount; i++) {
+			if (this.usedTables[i] == false) {
 				flag = false;
 				break;
 			}
@@ -2696,8 +2691,8 @@ public class Stage extends GLSurfaceView {
 		// After the clear, the slot just returned is also free and may be handed out again at
 		// once.
 		if (flag == true) {
-			for (int i=0; i<this.confettiNumMax; i++) {
-				this.confettiSlots[i] = false;
+			for (int i=0; i<this.tableCount; i++) {
+				this.usedTables[i] = false;
 			}
 		}
 		
@@ -2788,31 +2783,31 @@ public class Stage extends GLSurfaceView {
 		savedValue += String.valueOf(this.settings.getSliderValue(1));
 		savedValue += " ";
 		
-		for (int i=0; i < this.items.getItemCount(); i++) {
-			savedValue += String.valueOf(this.items.getItemState(i));
+		for (int i=0; i < this.levelScreen.getItemCount(); i++) {
+			savedValue += String.valueOf(this.levelScreen.getItemState(i));
 			savedValue += " ";
-			savedValue += String.valueOf(this.items.getItemHours(i));
+			savedValue += String.valueOf(this.levelScreen.getItemHours(i));
 			savedValue += " ";
-			savedValue += String.valueOf(this.items.getItemMinutes(i));
+			savedValue += String.valueOf(this.levelScreen.getItemMinutes(i));
 			savedValue += " ";
-			savedValue += String.valueOf(this.items.getItemCounts(i));
+			savedValue += String.valueOf(this.levelScreen.getItemCounts(i));
 			savedValue += " ";
 		}
 		
-		for (int i=0; i<this.labels.getEntryLimit(); i++) {
+		for (int i=0; i<this.leaderboard.getEntryLimit(); i++) {
 			for (int j=0; j<5; j++) {
-				savedValue += this.labels.getName(i, j);
+				savedValue += this.leaderboard.getName(i, j);
 				savedValue += " ";
-				savedValue += String.valueOf(this.labels.getScore(i, j));
+				savedValue += String.valueOf(this.leaderboard.getScore(i, j));
 				savedValue += " ";
 			}
 		}
 
 		// Table 1000 is written outside the counted tables.
 		for (int j=0; j<5; j++) {
-			savedValue += this.labels.getName(1000, j);
+			savedValue += this.leaderboard.getName(1000, j);
 			savedValue += " ";
-			savedValue += String.valueOf(this.labels.getScore(1000, j));
+			savedValue += String.valueOf(this.leaderboard.getScore(1000, j));
 			savedValue += " ";
 		}
 
@@ -2841,15 +2836,15 @@ public class Stage extends GLSurfaceView {
         }
         else if (this.floor == 0 && this.currentLevel != 1000)
         {
-            // The loop runs to cellSize, not to keyPressed.length. Both are 12 today. Raising
-            // cellSize above 12 would throw ArrayIndexOutOfBoundsException here.
-            for (int j = 0; j < this.cellSize; j++)
+            // The loop runs to keyCount, not to keyPressed.length. Both are 12 today. Raising
+            // keyCount above 12 would throw ArrayIndexOutOfBoundsException here.
+            for (int j = 0; j < this.keyCount; j++)
             {
                 this.keyPressed[j] = false;
             }
             this.floor = 5;
-            this.bonusCount = 3;
-            this.bonusTimer = this.baseTime;
+            this.countdown = 3;
+            this.countdownTimer = this.countdownStep;
             this.gravity = 0.0;
             this.groundY = 695.0;
             // Level 0 uses a ground line of 1207 instead of 695.
@@ -2860,10 +2855,10 @@ public class Stage extends GLSurfaceView {
             this.velocityX = 0.0;
             this.velocityY = 0.0;
             this.rotation = 0;
-            this.keyUP = false;
+            this.fingerDown = false;
             this.moving = false;
-            this.ballX = 0.0;
-            this.ballY = 0.0;
+            this.leafOffsetX = 0.0;
+            this.leafHeight = 0.0;
             this.cameraRange = 700;
             this.shadowX = 0.0;
             this.shadowY = 0.0;
@@ -2873,7 +2868,7 @@ public class Stage extends GLSurfaceView {
             this.centerY2 = 0.0;
             this.leaffyX = 0.0f;
             this.leaffyY = 0.0f;
-            this.gameOver = true;
+            this.hasStorm = true;
             this.hasWon = false;
             this.rainTimer = 1000.0;
             this.gravityX = 1.0f;
@@ -2883,8 +2878,8 @@ public class Stage extends GLSurfaceView {
             this.accelY = 0.0f;
             this.accelZ = 0.0f;
             this.offsetY = 0.0f;
-            this.activePointers = 600;
-            this.gustCooldown = this.activePointers;
+            this.gustInterval = 600;
+            this.gustCooldown = this.gustInterval;
             this.gustTimer = 0;
             this.gustDuration = 600;
             this.bestStreak = 0;
@@ -2896,17 +2891,17 @@ public class Stage extends GLSurfaceView {
                 this.defaultLift = this.currentLift;
             }
             this.controlLock = 0;
-            this.bounceTimer2 = 0;
+            this.brickContact = 0;
             // These counts restart at zero because the parse below appends to the pools from index
-            // 0. Types 45 and 46 also append to blocks via debrisCount, so debrisCount must be
+            // 0. Types 45 and 46 also append to waters via waterCount, so waterCount must be
             // zero before parsing.
-            this.pickupCount = 0;
-            this.cloudCount = 0;
-            this.hillCount = 0;
-            this.debrisCount = 0;
-            this.pickupCount2 = 0;
-            this.enemyCount = 0;
-            this.score2 = 10000000;
+            this.chameleonCount = 0;
+            this.parrotCount = 0;
+            this.spiderCount = 0;
+            this.waterCount = 0;
+            this.coinCount = 0;
+            this.gemCount = 0;
+            this.roundScore = 10000000;
             this.pulseScale = 1.0f;
             this.firstRun = true;
             this.blinkTimer = 0;
@@ -2916,13 +2911,13 @@ public class Stage extends GLSurfaceView {
             this.charge = 0.0f;
             this.bonusState = 0;
             this.bonusActive = false;
-            this.invincible = this.settings.isItemToggled(0);
+            this.cameraLock = this.settings.isItemToggled(0);
             this.doubleScore = this.settings.isItemToggled(0);
             this.lives = 3;
             this.collectedCount = 0;
             this.minutes = 0;
             this.seconds = 0;
-            this.bounceTimer = 0;
+            this.waterHitCooldown = 0;
             // Each background pattern slot gets a value from 0 to 3.
             this.bgPatternA[0] = this.random.nextInt(4);
             this.bgPatternA[1] = this.random.nextInt(4);
@@ -2946,16 +2941,16 @@ public class Stage extends GLSurfaceView {
             int pos = 0;
             int pos2 = data.indexOf(32);
             // The first token shifts by 1748 (1216 + 20 + 512). For example, a value of 100 gives
-            // a bobOffset of 1848.
-            this.bobOffset = (Integer.parseInt(data.substring(0, pos2)) + 1216) + 20 + 512;
+            // a finishY of 1848.
+            this.finishY = (Integer.parseInt(data.substring(0, pos2)) + 1216) + 20 + 512;
             int pos3 = pos2 + 1;
             pos2 = data.indexOf(32, pos3);
-            // blockCount comes straight from the data. If it is above 500, bullets[i] goes out of
+            // brickCount comes straight from the data. If it is above 500, bricks[i] goes out of
             // bounds.
-            this.blockCount = Integer.parseInt(data.substring(pos3, pos2));
+            this.brickCount = Integer.parseInt(data.substring(pos3, pos2));
             int i = 0;
             // Each block record has six tokens: x, y, w, h, type and a sixth value.
-            while (i < this.blockCount)
+            while (i < this.brickCount)
             {
                 pos = pos2 + 1;
                 pos2 = data.indexOf(32, pos);
@@ -2981,26 +2976,26 @@ public class Stage extends GLSurfaceView {
                 // scaled size is added so the stored point is the centre. For example, x=10, w=20
                 // gives 1052 - 40 - 40 = 972, and y=5, h=20 gives 20 + 1216 + 40 = 1276. Every
                 // record section below uses the same transform.
-                this.bullets[i].setOffsetX((1052 - (x * 4)) - (w * 2));
-                this.bullets[i].setOffsetY(((y * 4) + 1216) + (h * 2));
-                this.bullets[i].setWidth(w * 4);
-                this.bullets[i].setHeight(h * 4);
+                this.bricks[i].setOffsetX((1052 - (x * 4)) - (w * 2));
+                this.bricks[i].setOffsetY(((y * 4) + 1216) + (h * 2));
+                this.bricks[i].setWidth(w * 4);
+                this.bricks[i].setHeight(h * 4);
                 // Type 2 maps to frame 25. Types 7 to 26 map to frames 26 to 45. Types 31 to 42
                 // map to frames 167 to 178. Any other type leaves the start frame the pooled entry
                 // already had.
                 switch (t)
                 {
                     case 2:
-                        this.bullets[i].setStartFrame(25);
+                        this.bricks[i].setStartFrame(25);
                         break;
                     default:
                         if (t >= 7 && t <= 26)
                         {
-                            this.bullets[i].setStartFrame(t + 19);
+                            this.bricks[i].setStartFrame(t + 19);
                         }
                         if (t >= 31 && t <= 42)
                         {
-                            this.bullets[i].setStartFrame(t + 136);
+                            this.bricks[i].setStartFrame(t + 136);
                             break;
                         }
                         break;
@@ -3282,122 +3277,122 @@ public class Stage extends GLSurfaceView {
                 switch (v3)
                 {
                     case 45:
-                        // Types 45 and 46 are written at bullets[blockCount], just after the level
+                        // Types 45 and 46 are written at bricks[brickCount], just after the level
                         // blocks. That only works because the block section has already set
-                        // blockCount. Each also adds a matching non-looping entry to blocks.
-                        this.bullets[this.blockCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.bullets[this.blockCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.bullets[this.blockCount].setStartFrame(158);
-                        this.bullets[this.blockCount].setWidth(256);
-                        this.bullets[this.blockCount].setHeight(256);
-                        this.bullets[this.blockCount].setFrameLength(9);
-                        this.blockCount++;
-                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.blocks[this.debrisCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.blocks[this.debrisCount].setFrames(99);
-                        this.blocks[this.debrisCount].setCellW(256);
-                        this.blocks[this.debrisCount].setCellH(256);
-                        this.blocks[this.debrisCount].setFrameDuration(0);
-                        this.blocks[this.debrisCount].setLoopStart(0);
-                        this.blocks[this.debrisCount].setLooping(false);
-                        this.debrisCount++;
+                        // brickCount. Each also adds a matching non-looping entry to waters.
+                        this.bricks[this.brickCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.bricks[this.brickCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.bricks[this.brickCount].setStartFrame(158);
+                        this.bricks[this.brickCount].setWidth(256);
+                        this.bricks[this.brickCount].setHeight(256);
+                        this.bricks[this.brickCount].setFrameLength(9);
+                        this.brickCount++;
+                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.waters[this.waterCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.waters[this.waterCount].setFrames(99);
+                        this.waters[this.waterCount].setCellW(256);
+                        this.waters[this.waterCount].setCellH(256);
+                        this.waters[this.waterCount].setFrameDuration(0);
+                        this.waters[this.waterCount].setLoopStart(0);
+                        this.waters[this.waterCount].setLooping(false);
+                        this.waterCount++;
                         break;
                     case 46:
-                        this.bullets[this.blockCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.bullets[this.blockCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.bullets[this.blockCount].setStartFrame(131);
-                        this.bullets[this.blockCount].setWidth(256);
-                        this.bullets[this.blockCount].setHeight(256);
-                        this.bullets[this.blockCount].setFrameLength(9);
-                        this.blockCount++;
-                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.blocks[this.debrisCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.blocks[this.debrisCount].setFrames(95);
-                        this.blocks[this.debrisCount].setCellW(256);
-                        this.blocks[this.debrisCount].setCellH(256);
-                        this.blocks[this.debrisCount].setFrameDuration(0);
-                        this.blocks[this.debrisCount].setLoopStart(0);
-                        this.blocks[this.debrisCount].setLooping(false);
-                        this.debrisCount++;
+                        this.bricks[this.brickCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.bricks[this.brickCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.bricks[this.brickCount].setStartFrame(131);
+                        this.bricks[this.brickCount].setWidth(256);
+                        this.bricks[this.brickCount].setHeight(256);
+                        this.bricks[this.brickCount].setFrameLength(9);
+                        this.brickCount++;
+                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.waters[this.waterCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.waters[this.waterCount].setFrames(95);
+                        this.waters[this.waterCount].setCellW(256);
+                        this.waters[this.waterCount].setCellH(256);
+                        this.waters[this.waterCount].setFrameDuration(0);
+                        this.waters[this.waterCount].setLoopStart(0);
+                        this.waters[this.waterCount].setLooping(false);
+                        this.waterCount++;
                         break;
                     case 47:
-                        // Types 47 to 49 add only a looping blocks entry and no bullet.
-                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.blocks[this.debrisCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.blocks[this.debrisCount].setFrames(122);
-                        this.blocks[this.debrisCount].setCellW(256);
-                        this.blocks[this.debrisCount].setCellH(256);
-                        this.blocks[this.debrisCount].setFrameDuration(9);
-                        this.blocks[this.debrisCount].setLoopStart(0);
-                        this.blocks[this.debrisCount].setLooping(true);
-                        this.debrisCount++;
+                        // Types 47 to 49 add only a looping waters entry and no brick.
+                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.waters[this.waterCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.waters[this.waterCount].setFrames(122);
+                        this.waters[this.waterCount].setCellW(256);
+                        this.waters[this.waterCount].setCellH(256);
+                        this.waters[this.waterCount].setFrameDuration(9);
+                        this.waters[this.waterCount].setLoopStart(0);
+                        this.waters[this.waterCount].setLooping(true);
+                        this.waterCount++;
                         break;
                     case 48:
-                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
                         // Type 48 sits 15 units lower and is 286 tall instead of 256.
-                        this.blocks[this.debrisCount].setCellY((((y3 * 4) + 1216) + (h3 * 2)) + 15);
-                        this.blocks[this.debrisCount].setFrames(140);
-                        this.blocks[this.debrisCount].setCellW(256);
-                        this.blocks[this.debrisCount].setCellH(286);
-                        this.blocks[this.debrisCount].setFrameDuration(9);
-                        this.blocks[this.debrisCount].setLoopStart(0);
-                        this.blocks[this.debrisCount].setLooping(true);
-                        this.debrisCount++;
+                        this.waters[this.waterCount].setCellY((((y3 * 4) + 1216) + (h3 * 2)) + 15);
+                        this.waters[this.waterCount].setFrames(140);
+                        this.waters[this.waterCount].setCellW(256);
+                        this.waters[this.waterCount].setCellH(286);
+                        this.waters[this.waterCount].setFrameDuration(9);
+                        this.waters[this.waterCount].setLoopStart(0);
+                        this.waters[this.waterCount].setLooping(true);
+                        this.waterCount++;
                         break;
                     case 49:
-                        this.blocks[this.debrisCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.blocks[this.debrisCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.blocks[this.debrisCount].setFrames(149);
-                        this.blocks[this.debrisCount].setCellW(256);
-                        this.blocks[this.debrisCount].setCellH(256);
-                        this.blocks[this.debrisCount].setFrameDuration(9);
-                        this.blocks[this.debrisCount].setLoopStart(0);
-                        this.blocks[this.debrisCount].setLooping(true);
-                        this.debrisCount++;
+                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.waters[this.waterCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.waters[this.waterCount].setFrames(149);
+                        this.waters[this.waterCount].setCellW(256);
+                        this.waters[this.waterCount].setCellH(256);
+                        this.waters[this.waterCount].setFrameDuration(9);
+                        this.waters[this.waterCount].setLoopStart(0);
+                        this.waters[this.waterCount].setLooping(true);
+                        this.waterCount++;
                         break;
                     case 52:
-                        this.pickups2[this.pickupCount2].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.pickups2[this.pickupCount2].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.pickups2[this.pickupCount2].setStartFrame(181);
-                        this.pickups2[this.pickupCount2].setWidth(96);
-                        this.pickups2[this.pickupCount2].setHeight(96);
-                        this.pickups2[this.pickupCount2].setFrameLength(6);
+                        this.coins[this.coinCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.coins[this.coinCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.coins[this.coinCount].setStartFrame(181);
+                        this.coins[this.coinCount].setWidth(96);
+                        this.coins[this.coinCount].setHeight(96);
+                        this.coins[this.coinCount].setFrameLength(6);
                         // The start tick is randomised so pickups of the same kind do not animate
                         // in step. With a frame length of 6, nextInt(5) gives 0 to 4, so the tick
                         // is 0 to 20. nextInt needs a positive bound, so the frame length read
                         // back here must be at least 2.
-                        this.pickups2[this.pickupCount2].setTick(this.random.nextInt(this.pickups2[this.pickupCount2].getFrameLength() - 1) * 5);
-                        this.pickupCount2++;
+                        this.coins[this.coinCount].setTick(this.random.nextInt(this.coins[this.coinCount].getFrameLength() - 1) * 5);
+                        this.coinCount++;
                         break;
                     case 53:
-                        this.enemies[this.enemyCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.enemies[this.enemyCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.enemies[this.enemyCount].setStartFrame(335);
-                        this.enemies[this.enemyCount].setWidth(80);
-                        this.enemies[this.enemyCount].setHeight(78);
-                        this.enemies[this.enemyCount].setFrameLength(12);
-                        this.enemies[this.enemyCount].setTick(this.random.nextInt(this.enemies[this.enemyCount].getFrameLength() - 1) * 5);
-                        this.enemyCount++;
+                        this.gems[this.gemCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.gems[this.gemCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.gems[this.gemCount].setStartFrame(335);
+                        this.gems[this.gemCount].setWidth(80);
+                        this.gems[this.gemCount].setHeight(78);
+                        this.gems[this.gemCount].setFrameLength(12);
+                        this.gems[this.gemCount].setTick(this.random.nextInt(this.gems[this.gemCount].getFrameLength() - 1) * 5);
+                        this.gemCount++;
                         break;
                     case 54:
-                        this.enemies[this.enemyCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.enemies[this.enemyCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.enemies[this.enemyCount].setStartFrame(347);
-                        this.enemies[this.enemyCount].setWidth(38);
-                        this.enemies[this.enemyCount].setHeight(80);
-                        this.enemies[this.enemyCount].setFrameLength(15);
-                        this.enemies[this.enemyCount].setTick(this.random.nextInt(this.enemies[this.enemyCount].getFrameLength() - 1) * 5);
-                        this.enemyCount++;
+                        this.gems[this.gemCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.gems[this.gemCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.gems[this.gemCount].setStartFrame(347);
+                        this.gems[this.gemCount].setWidth(38);
+                        this.gems[this.gemCount].setHeight(80);
+                        this.gems[this.gemCount].setFrameLength(15);
+                        this.gems[this.gemCount].setTick(this.random.nextInt(this.gems[this.gemCount].getFrameLength() - 1) * 5);
+                        this.gemCount++;
                         break;
                     case 55:
-                        this.enemies[this.enemyCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.enemies[this.enemyCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
-                        this.enemies[this.enemyCount].setStartFrame(362);
-                        this.enemies[this.enemyCount].setWidth(66);
-                        this.enemies[this.enemyCount].setHeight(80);
-                        this.enemies[this.enemyCount].setFrameLength(12);
-                        this.enemies[this.enemyCount].setTick(this.random.nextInt(this.enemies[this.enemyCount].getFrameLength() - 1) * 5);
-                        this.enemyCount++;
+                        this.gems[this.gemCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.gems[this.gemCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.gems[this.gemCount].setStartFrame(362);
+                        this.gems[this.gemCount].setWidth(66);
+                        this.gems[this.gemCount].setHeight(80);
+                        this.gems[this.gemCount].setFrameLength(12);
+                        this.gems[this.gemCount].setTick(this.random.nextInt(this.gems[this.gemCount].getFrameLength() - 1) * 5);
+                        this.gemCount++;
                         break;
                 }
                 i3++;
@@ -3429,22 +3424,22 @@ public class Stage extends GLSurfaceView {
                 switch (v4)
                 {
                     case 50:
-                        // Type 50 starts hidden and type 51 starts visible. The pickups pool holds
+                        // Type 50 starts hidden and type 51 starts visible. The chameleons pool holds
                         // only 100 entries, unlike the 500 in the other pools.
-                        this.pickups[this.pickupCount].setStartX((1052 - (x4 * 4)) - (w4 * 2));
-                        this.pickups[this.pickupCount].setStartY(((y4 * 4) + 1216) + (h4 * 2));
-                        this.pickups[this.pickupCount].setWidth(384);
-                        this.pickups[this.pickupCount].setHeight(192);
-                        this.pickups[this.pickupCount].setVisible(false);
-                        this.pickupCount++;
+                        this.chameleons[this.chameleonCount].setStartX((1052 - (x4 * 4)) - (w4 * 2));
+                        this.chameleons[this.chameleonCount].setStartY(((y4 * 4) + 1216) + (h4 * 2));
+                        this.chameleons[this.chameleonCount].setWidth(384);
+                        this.chameleons[this.chameleonCount].setHeight(192);
+                        this.chameleons[this.chameleonCount].setVisible(false);
+                        this.chameleonCount++;
                         break;
                     case 51:
-                        this.pickups[this.pickupCount].setStartX((1052 - (x4 * 4)) - (w4 * 2));
-                        this.pickups[this.pickupCount].setStartY(((y4 * 4) + 1216) + (h4 * 2));
-                        this.pickups[this.pickupCount].setWidth(384);
-                        this.pickups[this.pickupCount].setHeight(192);
-                        this.pickups[this.pickupCount].setVisible(true);
-                        this.pickupCount++;
+                        this.chameleons[this.chameleonCount].setStartX((1052 - (x4 * 4)) - (w4 * 2));
+                        this.chameleons[this.chameleonCount].setStartY(((y4 * 4) + 1216) + (h4 * 2));
+                        this.chameleons[this.chameleonCount].setWidth(384);
+                        this.chameleons[this.chameleonCount].setHeight(192);
+                        this.chameleons[this.chameleonCount].setVisible(true);
+                        this.chameleonCount++;
                         break;
                 }
                 i6++;
@@ -3455,20 +3450,20 @@ public class Stage extends GLSurfaceView {
             // flag is 0, which keeps the cursor aligned for the fields after it.
             if (Integer.parseInt(data.substring(pos6, pos7)) == 0)
             {
-                this.bombsActive = false;
+                this.hasParrots = false;
             }
             else {
-                this.bombsActive = true;
+                this.hasParrots = true;
             }
             pos = pos7 + 1;
             int pos8 = data.indexOf(32, pos);
             // pos2 is reused here to hold the spacing value, not a position. It gets its position
             // role back at the next indexOf.
             pos2 = Integer.parseInt(data.substring(pos, pos8));
-            if (this.bombsActive)
+            if (this.hasParrots)
             {
-                this.cloudCount = 15;
-                for (int i4 = 0; i4 < this.cloudCount; i4++)
+                this.parrotCount = 15;
+                for (int i4 = 0; i4 < this.parrotCount; i4++)
                 {
                     // Spacing below 200 is raised to 200.
                     if (pos2 < 200)
@@ -3477,44 +3472,44 @@ public class Stage extends GLSurfaceView {
                     }
                     // Items are placed at their spacing past 1920, offset by half a step. For
                     // example, a spacing of 300 puts the first at 2070 and the second at 2370.
-                    this.bombs[i4].setOffset(1920 + ((i4 * pos2) + (pos2 / 2)));
+                    this.parrots[i4].setOffset(1920 + ((i4 * pos2) + (pos2 / 2)));
                     if (this.random.nextInt(2) == 0)
                     {
-                        this.bombs[i4].setSwaying(false);
+                        this.parrots[i4].setSwaying(false);
                     }
                     else {
-                        this.bombs[i4].setSwaying(true);
+                        this.parrots[i4].setSwaying(true);
                     }
                     // Sway is an integer from -1052 to 1051.
-                    this.bombs[i4].setSway(this.random.nextInt(2104) - 1052);
-                    this.bombs[i4].setSpeed(pos2);
+                    this.parrots[i4].setSway(this.random.nextInt(2104) - 1052);
+                    this.parrots[i4].setSpeed(pos2);
                 }
             }
             pos3 = pos8 + 1;
             int pos9 = data.indexOf(32, pos3);
             if (Integer.parseInt(data.substring(pos3, pos9)) == 0)
             {
-                this.hasHills = false;
+                this.hasSpiders = false;
             }
             else {
-                this.hasHills = true;
+                this.hasSpiders = true;
             }
             pos = pos9 + 1;
             pos9 = data.indexOf(32, pos);
             // Same flag-then-spacing pair as above, with the same clamp to 200.
             pos2 = Integer.parseInt(data.substring(pos, pos9));
-            if (this.hasHills)
+            if (this.hasSpiders)
             {
-                this.hillCount = 15;
-                for (int i5 = 0; i5 < this.hillCount; i5++)
+                this.spiderCount = 15;
+                for (int i5 = 0; i5 < this.spiderCount; i5++)
                 {
                     if (pos2 < 200)
                     {
                         pos2 = 200;
                     }
                     // For example, a spacing of 200 puts the first at 100 and the second at 300.
-                    this.hills[i5].setOffsetY(0 + ((i5 * pos2) + (pos2 / 2)));
-                    this.hills[i5].setSpeed(pos2);
+                    this.spiders[i5].setOffsetY(0 + ((i5 * pos2) + (pos2 / 2)));
+                    this.spiders[i5].setSpeed(pos2);
                 }
             }
             pos4 = pos9 + 1;
@@ -3522,17 +3517,17 @@ public class Stage extends GLSurfaceView {
             // This flag overrides the true assigned during the reset above.
             if (Integer.parseInt(data.substring(pos4, pos9)) == 0)
             {
-                this.gameOver = false;
+                this.hasStorm = false;
             }
             else {
-                this.gameOver = true;
+                this.hasStorm = true;
             }
             pos5 = pos9 + 1;
             int pos10 = data.indexOf(32, pos5);
             // The data value is multiplied by 60. For example, 10 gives 600, which matches the
             // default set during the reset. gustCooldown starts at the same value.
-            this.activePointers = Integer.parseInt(data.substring(pos5, pos10)) * 60;
-            this.gustCooldown = this.activePointers;
+            this.gustInterval = Integer.parseInt(data.substring(pos5, pos10)) * 60;
+            this.gustCooldown = this.gustInterval;
             pos6 = pos10 + 1;
             // This is the last token read, and it still needs a trailing space. Without one,
             // indexOf returns -1 and substring throws.
@@ -3548,7 +3543,7 @@ public class Stage extends GLSurfaceView {
 		if (floor == 0)
 		{
 			//Reset controls
-			for (int i=0; i<cellSize; i++)
+			for (int i=0; i<keyCount; i++)
 			{
 				keyPressed[i] = false;
 			}
@@ -3559,19 +3554,19 @@ public class Stage extends GLSurfaceView {
 			//Generate the stages for level streaming
 			for (int i=1; i<3; i++)
 			{
-				// Only seeds 1 and 2 are filled and read by the stage loop, one per loaded stage.
-				seeds[i] = this.allocSlot();
+				// Only stageTables 1 and 2 are filled and read by the stage loop, one per loaded stage.
+				stageTables[i] = this.allocSlot();
 			}
 			
-			seeds[0] = -1; //No stage to start
+			stageTables[0] = -1; //No stage to start
 			
-			frameSkip = 0;
+			stageBaseY = 0;
 			
 			floor = 5;
 			
 			//Start bonus timer
-			bonusCount = 3;
-			bonusTimer = baseTime;
+			countdown = 3;
+			countdownTimer = countdownStep;
 			
 			//Reset physics
 			gravity = 0;
@@ -3580,10 +3575,10 @@ public class Stage extends GLSurfaceView {
 			velocityX = 0.0;
 			velocityY = 0.0;
 			rotation = 0;
-			keyUP = false;
+			fingerDown = false;
 			moving = false;
-			ballX = 0.0;
-			ballY = 0.0;
+			leafOffsetX = 0.0;
+			leafHeight = 0.0;
 			cameraRange = 700;
 			shadowX = 0.0;
 			shadowY = 0.0;
@@ -3595,7 +3590,7 @@ public class Stage extends GLSurfaceView {
 			leaffyY = 0.0f;
 			
 			//Reset variables
-			gameOver = true;
+			hasStorm = true;
 			hasWon = false;
 			rainTimer = 1000.0;
 			gravityX = 1.0f;
@@ -3606,8 +3601,8 @@ public class Stage extends GLSurfaceView {
 			accelZ = 0.0f;
 			offsetY = 0.0f;
 			// 10*6*60 gives 3600. The cooldown starts at the full interval.
-			activePointers = 10*6*60;
-			gustCooldown = activePointers;
+			gustInterval = 10*6*60;
+			gustCooldown = gustInterval;
 			gustTimer = 0;
 			gustDuration = 600;
 			bestStreak = 0;
@@ -3620,20 +3615,20 @@ public class Stage extends GLSurfaceView {
 				defaultLift = currentLift;
 			}
 			controlLock = 0;
-			bounceTimer2 = 0;
+			brickContact = 0;
 			
 			//Set level entities
-			blockCount = 0;
+			brickCount = 0;
 			hazardCount = 0;
-			pickupCount = 0;
-			cloudCount = 0;
-			hillCount = 0;
-			debrisCount = 0;
-			pickupCount2 = 0;
-			enemyCount = 0;
+			chameleonCount = 0;
+			parrotCount = 0;
+			spiderCount = 0;
+			waterCount = 0;
+			coinCount = 0;
+			gemCount = 0;
 			
 			//Reset counters
-			score2 = 0;
+			roundScore = 0;
 			
 			
 			//Reset onscreen elements
@@ -3648,7 +3643,7 @@ public class Stage extends GLSurfaceView {
 			charge = 0.0f;
 			bonusState = 0;
 			bonusActive = false;
-			invincible = settings.isItemToggled(0);
+			cameraLock = settings.isItemToggled(0);
 			
 			doubleScore = settings.isItemToggled(0);
 			
@@ -3657,7 +3652,7 @@ public class Stage extends GLSurfaceView {
 			collectedCount = 0;
 			minutes = 0;
 			seconds = 0;
-			bounceTimer = 0;
+			waterHitCooldown = 0;
 			
 			//A
 			bgPatternA[0] = random.nextInt(4);
@@ -3686,7 +3681,7 @@ public class Stage extends GLSurfaceView {
 				// followed by count records of six values), then two pairs of values. A missing
 				// space makes indexOf return -1 and substring throw, and a non-numeric token makes
 				// Integer.parseInt throw NumberFormatException.
-				String nextStage = decoder.getTable(seeds[number]);
+				String nextStage = decoder.getTable(stageTables[number]);
 				
 				//The stage table starts with its length
 				int record = nextStage.indexOf(' ');
@@ -3697,7 +3692,7 @@ public class Stage extends GLSurfaceView {
 				}
 				else offsets[number] = stageLength + 256 + offsets[number-1];
 				
-				bobOffset = 0;
+				finishY = 0;
 				
 				int crateX = 0;
 				int crateY = 0;
@@ -3741,18 +3736,18 @@ public class Stage extends GLSurfaceView {
 				    // since half the scaled size is width*2. For x=10, width=20 the scaled span is
 				    // 40..120, mirrored to 1012..932, giving the centre 972. For y=5, height=10
 				    // the y is 1216+20+20=1256, plus the start of the stage.
-				    bullets[blockCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-				    bullets[blockCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-				    bullets[blockCount].setWidth(crateWidth * 4);
-				    bullets[blockCount].setHeight(crateHeight * 4);
-				    bullets[blockCount].setCycles(number);
+				    bricks[brickCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+				    bricks[brickCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+				    bricks[brickCount].setWidth(crateWidth * 4);
+				    bricks[brickCount].setHeight(crateHeight * 4);
+				    bricks[brickCount].setCycles(number);
 				    
 				    // Type 2 maps to frame 25, types 7..26 to 26..45, and types 31..42 to
 				    // 167..178. Any other type leaves the start frame the reused slot already had.
 				    switch(crateType)
 				    {
 				    	case 2:
-				    		bullets[blockCount].setStartFrame(25);
+				    		bricks[brickCount].setStartFrame(25);
 				    		break;
 				    	
 				    	default:
@@ -3761,18 +3756,18 @@ public class Stage extends GLSurfaceView {
 				    		// record.
 				    		if (crateType >= 7 && crateType <= 26)
 				    		{
-				    			bullets[blockCount].setStartFrame(19 + crateType);
+				    			bricks[brickCount].setStartFrame(19 + crateType);
 				    		}
 				    		if (crateType >= 31 && crateType <= 42)
 				    		{
-				    			bullets[blockCount].setStartFrame(105 + 31 + crateType);
+				    			bricks[brickCount].setStartFrame(105 + 31 + crateType);
 				    		}
 				    		break;
 				    	}
 						
 				    }
 				    
-					blockCount++;
+					brickCount++;
 				}
 				
 				//
@@ -4011,7 +4006,7 @@ public class Stage extends GLSurfaceView {
 				}
 				
 				//
-				//Animated blocks, pickups and enemies
+				//Animated bricks, water, coins and gems
 				//
 				sIndex = index + 1;
 				index = nextStage.indexOf(' ', sIndex);
@@ -4035,135 +4030,135 @@ public class Stage extends GLSurfaceView {
 					// Types not listed here are still read and consumed, but they create nothing.
 					switch (crateType)
 					{
-						// Types 45 and 46 place two entries at the same spot: a block in bullets,
-						// which advances blockCount, and an animator in blocks, which advances
-						// debrisCount. Types 47 to 49 create only the animator.
+						// Types 45 and 46 place two entries at the same spot: a block in bricks,
+						// which advances brickCount, and an animator in waters, which advances
+						// waterCount. Types 47 to 49 create only the animator.
 						case 45:
-							bullets[blockCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							bullets[blockCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							bullets[blockCount].setStartFrame(106 + 25 + 27);
-							bullets[blockCount].setWidth(16 * 16);
-							bullets[blockCount].setHeight(16 * 16);
-							bullets[blockCount].setFrameLength(9);
-							bullets[blockCount].setCycles(number);
-							blockCount++;
-							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
-							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							blocks[debrisCount].setFrames(99);
-							blocks[debrisCount].setCellW(16*16);
-							blocks[debrisCount].setCellH(16*16);
-							blocks[debrisCount].setFrameDuration(0);
-							blocks[debrisCount].setLoopStart(0);
-							blocks[debrisCount].setLooping(false);
-							blocks[debrisCount].setPriority(number);
-							debrisCount++;
+							bricks[brickCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							bricks[brickCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							bricks[brickCount].setStartFrame(106 + 25 + 27);
+							bricks[brickCount].setWidth(16 * 16);
+							bricks[brickCount].setHeight(16 * 16);
+							bricks[brickCount].setFrameLength(9);
+							bricks[brickCount].setCycles(number);
+							brickCount++;
+							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							waters[waterCount].setFrames(99);
+							waters[waterCount].setCellW(16*16);
+							waters[waterCount].setCellH(16*16);
+							waters[waterCount].setFrameDuration(0);
+							waters[waterCount].setLoopStart(0);
+							waters[waterCount].setLooping(false);
+							waters[waterCount].setPriority(number);
+							waterCount++;
 							break;
 						case 46:
-							bullets[blockCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							bullets[blockCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							bullets[blockCount].setStartFrame(106 + 25 + 0);
-							bullets[blockCount].setWidth(16 * 16);
-							bullets[blockCount].setHeight(16 * 16);
-							bullets[blockCount].setFrameLength(9);
-							bullets[blockCount].setCycles(number);
-							blockCount++;
-							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
-							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							blocks[debrisCount].setFrames(95);
-							blocks[debrisCount].setCellW(16*16);
-							blocks[debrisCount].setCellH(16*16);
-							blocks[debrisCount].setFrameDuration(0);
-							blocks[debrisCount].setLoopStart(0);
-							blocks[debrisCount].setLooping(false);
-							blocks[debrisCount].setPriority(number);
-							debrisCount++;
+							bricks[brickCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							bricks[brickCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							bricks[brickCount].setStartFrame(106 + 25 + 0);
+							bricks[brickCount].setWidth(16 * 16);
+							bricks[brickCount].setHeight(16 * 16);
+							bricks[brickCount].setFrameLength(9);
+							bricks[brickCount].setCycles(number);
+							brickCount++;
+							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							waters[waterCount].setFrames(95);
+							waters[waterCount].setCellW(16*16);
+							waters[waterCount].setCellH(16*16);
+							waters[waterCount].setFrameDuration(0);
+							waters[waterCount].setLoopStart(0);
+							waters[waterCount].setLooping(false);
+							waters[waterCount].setPriority(number);
+							waterCount++;
 							break;
 						case 47:
-							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
-							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							blocks[debrisCount].setFrames(122);
-							blocks[debrisCount].setCellW(16*16);
-							blocks[debrisCount].setCellH(16*16);
-							blocks[debrisCount].setFrameDuration(9);
-							blocks[debrisCount].setLoopStart(0);
-							blocks[debrisCount].setLooping(true);
-							blocks[debrisCount].setPriority(number);
-							debrisCount++;
+							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							waters[waterCount].setFrames(122);
+							waters[waterCount].setCellW(16*16);
+							waters[waterCount].setCellH(16*16);
+							waters[waterCount].setFrameDuration(9);
+							waters[waterCount].setLoopStart(0);
+							waters[waterCount].setLooping(true);
+							waters[waterCount].setPriority(number);
+							waterCount++;
 							break;
 						case 48:
-							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
 							// Height 286 is 30 more than the usual 256. Moving the centre 15 down,
 							// half of that, keeps the smaller-y edge where a 256-high cell would
 							// have it and puts the extra height on the larger-y side.
-							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + 15 + offset);
-							blocks[debrisCount].setFrames(140);
-							blocks[debrisCount].setCellW((16*16));
-							blocks[debrisCount].setCellH(286);
-							blocks[debrisCount].setFrameDuration(9);
-							blocks[debrisCount].setLoopStart(0);
-							blocks[debrisCount].setLooping(true);
-							blocks[debrisCount].setPriority(number);
-							debrisCount++;
+							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + 15 + offset);
+							waters[waterCount].setFrames(140);
+							waters[waterCount].setCellW((16*16));
+							waters[waterCount].setCellH(286);
+							waters[waterCount].setFrameDuration(9);
+							waters[waterCount].setLoopStart(0);
+							waters[waterCount].setLooping(true);
+							waters[waterCount].setPriority(number);
+							waterCount++;
 							break;
 						case 49:
-							blocks[debrisCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
-							blocks[debrisCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							blocks[debrisCount].setFrames(149);
-							blocks[debrisCount].setCellW(16 * 16);
-							blocks[debrisCount].setCellH(16 * 16);
-							blocks[debrisCount].setFrameDuration(9);
-							blocks[debrisCount].setLoopStart(0);
-							blocks[debrisCount].setLooping(true);
-							blocks[debrisCount].setPriority(number);
-							debrisCount++;
+							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							waters[waterCount].setFrames(149);
+							waters[waterCount].setCellW(16 * 16);
+							waters[waterCount].setCellH(16 * 16);
+							waters[waterCount].setFrameDuration(9);
+							waters[waterCount].setLoopStart(0);
+							waters[waterCount].setLooping(true);
+							waters[waterCount].setPriority(number);
+							waterCount++;
 							break;
 						case 52:
-							pickups2[pickupCount2].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							pickups2[pickupCount2].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							pickups2[pickupCount2].setStartFrame(106 + 75);
-							pickups2[pickupCount2].setWidth(96);
-							pickups2[pickupCount2].setHeight(96);
-							pickups2[pickupCount2].setFrameLength(6);
+							coins[coinCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							coins[coinCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							coins[coinCount].setStartFrame(106 + 75);
+							coins[coinCount].setWidth(96);
+							coins[coinCount].setHeight(96);
+							coins[coinCount].setFrameLength(6);
 							// Starts each entity at a random multiple of 5 so copies do not all
 							// animate on the same tick. If getFrameLength returns the 6 set above,
 							// nextInt(5) gives ticks 0 to 20. The value it returns must be at
 							// least 2, or nextInt throws IllegalArgumentException.
-							pickups2[pickupCount2].setTick(random.nextInt(pickups2[pickupCount2].getFrameLength() -1) * 5);
-							pickups2[pickupCount2].setCycles(number);
-							pickupCount2++;
+							coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameLength() -1) * 5);
+							coins[coinCount].setCycles(number);
+							coinCount++;
 							break;
 						case 53:
-							enemies[enemyCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							enemies[enemyCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							enemies[enemyCount].setStartFrame(229 + 106);
-							enemies[enemyCount].setWidth(80);
-							enemies[enemyCount].setHeight(78);
-							enemies[enemyCount].setFrameLength(12);
-							enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
-							enemies[enemyCount].setCycles(number);
-							enemyCount++;
+							gems[gemCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							gems[gemCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							gems[gemCount].setStartFrame(229 + 106);
+							gems[gemCount].setWidth(80);
+							gems[gemCount].setHeight(78);
+							gems[gemCount].setFrameLength(12);
+							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
+							gems[gemCount].setCycles(number);
+							gemCount++;
 							break;
 						case 54:
-							enemies[enemyCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							enemies[enemyCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							enemies[enemyCount].setStartFrame(241 + 106);
-							enemies[enemyCount].setWidth(38);
-							enemies[enemyCount].setHeight(80);
-							enemies[enemyCount].setFrameLength(15);
-							enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
-							enemies[enemyCount].setCycles(number);
-							enemyCount++;
+							gems[gemCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							gems[gemCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							gems[gemCount].setStartFrame(241 + 106);
+							gems[gemCount].setWidth(38);
+							gems[gemCount].setHeight(80);
+							gems[gemCount].setFrameLength(15);
+							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
+							gems[gemCount].setCycles(number);
+							gemCount++;
 							break;
 						case 55:
-							enemies[enemyCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							enemies[enemyCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							enemies[enemyCount].setStartFrame(256 + 106);
-							enemies[enemyCount].setWidth(66);
-							enemies[enemyCount].setHeight(80);
-							enemies[enemyCount].setFrameLength(12);
-							enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
-							enemies[enemyCount].setCycles(number);
-							enemyCount++;
+							gems[gemCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
+							gems[gemCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							gems[gemCount].setStartFrame(256 + 106);
+							gems[gemCount].setWidth(66);
+							gems[gemCount].setHeight(80);
+							gems[gemCount].setFrameLength(12);
+							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
+							gems[gemCount].setCycles(number);
+							gemCount++;
 							break;
 					}
 				}
@@ -4195,22 +4190,22 @@ public class Stage extends GLSurfaceView {
 						case 50:
 							// Types 50 and 51 differ only in the flipped flag. Both use a fixed
 							// 384 by 192 size.
-							pickups[pickupCount].setStartX(1052 - (crateX * 4) - (crateWidth * 2));
-							pickups[pickupCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							pickups[pickupCount].setWidth(384);
-							pickups[pickupCount].setHeight(192);
-							pickups[pickupCount].setVisible(false);
-							pickups[pickupCount].setOffset(number);
-							pickupCount++;
+							chameleons[chameleonCount].setStartX(1052 - (crateX * 4) - (crateWidth * 2));
+							chameleons[chameleonCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							chameleons[chameleonCount].setWidth(384);
+							chameleons[chameleonCount].setHeight(192);
+							chameleons[chameleonCount].setVisible(false);
+							chameleons[chameleonCount].setOffset(number);
+							chameleonCount++;
 							break;
 						case 51:
-							pickups[pickupCount].setStartX(1052 - (crateX * 4) - (crateWidth * 2));
-							pickups[pickupCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							pickups[pickupCount].setWidth(384);
-							pickups[pickupCount].setHeight(192);
-							pickups[pickupCount].setVisible(true);
-							pickups[pickupCount].setOffset(number);
-							pickupCount++;
+							chameleons[chameleonCount].setStartX(1052 - (crateX * 4) - (crateWidth * 2));
+							chameleons[chameleonCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							chameleons[chameleonCount].setWidth(384);
+							chameleons[chameleonCount].setHeight(192);
+							chameleons[chameleonCount].setVisible(true);
+							chameleons[chameleonCount].setOffset(number);
+							chameleonCount++;
 							break;
 					}
 				}
@@ -4223,16 +4218,16 @@ public class Stage extends GLSurfaceView {
 				// Any non-zero count counts as present.
 				if (Integer.parseInt(nextStage.substring(sIndex, index)) == 0)
 				{
-					bombsActive = false;
+					hasParrots = false;
 				}
-				else bombsActive = true;
+				else hasParrots = true;
 				// This second value is read and dropped, but it must still be parsed so that index
 				// moves past it to the hill fields.
 				sIndex = index + 1;
 				index = nextStage.indexOf(' ', sIndex);
 				Integer.parseInt(nextStage.substring(sIndex, index));
-				bombsActive = false;
-				cloudCount = 0;
+				hasParrots = false;
+				parrotCount = 0;
 				
 				//
 				//Hills
@@ -4241,15 +4236,15 @@ public class Stage extends GLSurfaceView {
 				index = nextStage.indexOf(' ', sIndex);
 				if (Integer.parseInt(nextStage.substring(sIndex, index)) == 0)
 				{
-					hasHills = false;
+					hasSpiders = false;
 				}
-				else hasHills = true;
+				else hasSpiders = true;
 				sIndex = index + 1;
 				// This is the last value read, so index is not updated. It still needs a trailing
 				// space, or indexOf returns -1 and substring throws.
 				Integer.parseInt(nextStage.substring(sIndex, nextStage.indexOf(' ', sIndex)));
-				hasHills = false;
-				hillCount = 0;
+				hasSpiders = false;
+				spiderCount = 0;
 			
 				number++;
 				// The stage length plus a 256 gap shifts the next stage, the same step used for
@@ -4259,38 +4254,38 @@ public class Stage extends GLSurfaceView {
 				offset += stageLength + 256;
 			} //Level generation
 			
-			//Generate bombs
-			bombsActive = true;
-			if (bombsActive == true)
+			//Generate parrots
+			hasParrots = true;
+			if (hasParrots == true)
 			{
-				cloudCount = 15;
+				parrotCount = 15;
 				
-				for (int i=0; i<cloudCount; i++)
+				for (int i=0; i<parrotCount; i++)
 				{
 					// Fifteen entries spaced 5000 apart, from 4420 for i=0 to 74420 for i=14.
-					bombs[i].setOffset(i * 5000 + 1920 + 2500);
+					parrots[i].setOffset(i * 5000 + 1920 + 2500);
 					if (random.nextInt(2) == 0)
 					{
-						bombs[i].setSwaying(false);
+						parrots[i].setSwaying(false);
 					}
-					else bombs[i].setSwaying(true);
+					else parrots[i].setSwaying(true);
 					// Gives a value from -1052 to 1051, the same half-width used when mirroring x.
-					bombs[i].setSway(random.nextInt(2104) - 1052);
-					bombs[i].setSpeed(5000);
+					parrots[i].setSway(random.nextInt(2104) - 1052);
+					parrots[i].setSpeed(5000);
 				}
 			}
 			
-			//Generate hills
-			hasHills = true;
-			if (hasHills == true)
+			//Generate spiders
+			hasSpiders = true;
+			if (hasSpiders == true)
 			{
-				hillCount = 15;
+				spiderCount = 15;
 				
-				for (int i=0; i<hillCount; i++)
+				for (int i=0; i<spiderCount; i++)
 				{
 					// Fifteen entries spaced 4500 apart, from 2250 to 65250.
-					hills[i].setOffsetY(i * 4500 + 0 + 2250);
-					hills[i].setSpeed(4500);
+					spiders[i].setOffsetY(i * 4500 + 0 + 2250);
+					spiders[i].setSpeed(4500);
 				}
 			}
 		}
@@ -4298,7 +4293,7 @@ public class Stage extends GLSurfaceView {
 
     /**
      * Drops everything tagged currentRow - 1 and shifts the remaining tags down by one. It then
-     * rotates the three-entry seeds and offsets windows, parses one new row and appends its
+     * rotates the three-entry stageTables and offsets windows, parses one new row and appends its
      * objects tagged currentRow + 1. With currentRow at 1, a row is tagged 2 when added and 1,
      * then 0, after the next two calls. It is removed on the third call, so at most three rows are
      * live at once.
@@ -4310,56 +4305,56 @@ public class Stage extends GLSurfaceView {
         if (currentRow - 1 >= 0) {
             // Drop the objects of the row that scrolled away, then move the others one row down.
             int i = 0;
-            while (i < blockCount) {
+            while (i < brickCount) {
                 // Swap removal: the last live entry's fields are copied into slot i, the count
                 // shrinks and i steps back so the moved entry is tested too. Order in the array is
                 // not kept. The object in the old last slot stays in the array and is refilled by
                 // a later append.
-                if (bullets[i].getCycles() == currentRow - 1) {
-                    bullets[i].setOffsetX(bullets[blockCount - 1].getOffsetX());
-                    bullets[i].setOffsetY(bullets[blockCount - 1].getOffsetY());
-                    bullets[i].setStartFrame(bullets[blockCount - 1].getStartFrame());
-                    bullets[i].setWidth(bullets[blockCount - 1].getWidth());
-                    bullets[i].setHeight(bullets[blockCount - 1].getHeight());
-                    bullets[i].setFrameLength(bullets[blockCount - 1].getFrameLength());
-                    bullets[i].setTick(bullets[blockCount - 1].getTick());
-                    bullets[i].setAlpha(bullets[blockCount - 1].getAlpha());
-                    bullets[i].setCycles(bullets[blockCount - 1].getCycles());
-                    blockCount--;
+                if (bricks[i].getCycles() == currentRow - 1) {
+                    bricks[i].setOffsetX(bricks[brickCount - 1].getOffsetX());
+                    bricks[i].setOffsetY(bricks[brickCount - 1].getOffsetY());
+                    bricks[i].setStartFrame(bricks[brickCount - 1].getStartFrame());
+                    bricks[i].setWidth(bricks[brickCount - 1].getWidth());
+                    bricks[i].setHeight(bricks[brickCount - 1].getHeight());
+                    bricks[i].setFrameLength(bricks[brickCount - 1].getFrameLength());
+                    bricks[i].setTick(bricks[brickCount - 1].getTick());
+                    bricks[i].setAlpha(bricks[brickCount - 1].getAlpha());
+                    bricks[i].setCycles(bricks[brickCount - 1].getCycles());
+                    brickCount--;
                     i--;
                 }
                 i++;
             }
             i = 0;
-            while (i < pickupCount2) {
-                if (pickups2[i].getCycles() == currentRow - 1) {
-                    pickups2[i].setOffsetX(pickups2[pickupCount2 - 1].getOffsetX());
-                    pickups2[i].setOffsetY(pickups2[pickupCount2 - 1].getOffsetY());
-                    pickups2[i].setStartFrame(pickups2[pickupCount2 - 1].getStartFrame());
-                    pickups2[i].setWidth(pickups2[pickupCount2 - 1].getWidth());
-                    pickups2[i].setHeight(pickups2[pickupCount2 - 1].getHeight());
-                    pickups2[i].setFrameLength(pickups2[pickupCount2 - 1].getFrameLength());
-                    pickups2[i].setTick(pickups2[pickupCount2 - 1].getTick());
-                    pickups2[i].setAlpha(pickups2[pickupCount2 - 1].getAlpha());
-                    pickups2[i].setCycles(pickups2[pickupCount2 - 1].getCycles());
-                    pickupCount2--;
+            while (i < coinCount) {
+                if (coins[i].getCycles() == currentRow - 1) {
+                    coins[i].setOffsetX(coins[coinCount - 1].getOffsetX());
+                    coins[i].setOffsetY(coins[coinCount - 1].getOffsetY());
+                    coins[i].setStartFrame(coins[coinCount - 1].getStartFrame());
+                    coins[i].setWidth(coins[coinCount - 1].getWidth());
+                    coins[i].setHeight(coins[coinCount - 1].getHeight());
+                    coins[i].setFrameLength(coins[coinCount - 1].getFrameLength());
+                    coins[i].setTick(coins[coinCount - 1].getTick());
+                    coins[i].setAlpha(coins[coinCount - 1].getAlpha());
+                    coins[i].setCycles(coins[coinCount - 1].getCycles());
+                    coinCount--;
                     i--;
                 }
                 i++;
             }
             i = 0;
-            while (i < enemyCount) {
-                if (enemies[i].getCycles() == currentRow - 1) {
-                    enemies[i].setOffsetX(enemies[enemyCount - 1].getOffsetX());
-                    enemies[i].setOffsetY(enemies[enemyCount - 1].getOffsetY());
-                    enemies[i].setStartFrame(enemies[enemyCount - 1].getStartFrame());
-                    enemies[i].setWidth(enemies[enemyCount - 1].getWidth());
-                    enemies[i].setHeight(enemies[enemyCount - 1].getHeight());
-                    enemies[i].setFrameLength(enemies[enemyCount - 1].getFrameLength());
-                    enemies[i].setTick(enemies[enemyCount - 1].getTick());
-                    enemies[i].setAlpha(enemies[enemyCount - 1].getAlpha());
-                    enemies[i].setCycles(enemies[enemyCount - 1].getCycles());
-                    enemyCount--;
+            while (i < gemCount) {
+                if (gems[i].getCycles() == currentRow - 1) {
+                    gems[i].setOffsetX(gems[gemCount - 1].getOffsetX());
+                    gems[i].setOffsetY(gems[gemCount - 1].getOffsetY());
+                    gems[i].setStartFrame(gems[gemCount - 1].getStartFrame());
+                    gems[i].setWidth(gems[gemCount - 1].getWidth());
+                    gems[i].setHeight(gems[gemCount - 1].getHeight());
+                    gems[i].setFrameLength(gems[gemCount - 1].getFrameLength());
+                    gems[i].setTick(gems[gemCount - 1].getTick());
+                    gems[i].setAlpha(gems[gemCount - 1].getAlpha());
+                    gems[i].setCycles(gems[gemCount - 1].getCycles());
+                    gemCount--;
                     i--;
                 }
                 i++;
@@ -4368,19 +4363,19 @@ public class Stage extends GLSurfaceView {
             // pickups and in cycles for the other pools. Each tag must match the one set when the
             // entry was appended below.
             int i2 = 0;
-            while (i2 < debrisCount) {
-                if (blocks[i2].getPriority() == currentRow - 1) {
-                    blocks[i2].setCellX(blocks[debrisCount - 1].getCellX());
-                    blocks[i2].setCellY(blocks[debrisCount - 1].getCellY());
-                    blocks[i2].setFrames(blocks[debrisCount - 1].getFrames());
-                    blocks[i2].setCellW(blocks[debrisCount - 1].getCellW());
-                    blocks[i2].setCellH(blocks[debrisCount - 1].getCellH());
-                    blocks[i2].setFrameDuration(blocks[debrisCount - 1].getFrameDuration());
-                    blocks[i2].setElapsedTicks(blocks[debrisCount - 1].getElapsedTicks());
-                    blocks[i2].setAlpha(blocks[debrisCount - 1].getAlpha());
-                    blocks[i2].setLooping(blocks[debrisCount - 1].isLooping());
-                    blocks[i2].setPriority(blocks[debrisCount - 1].getPriority());
-                    debrisCount--;
+            while (i2 < waterCount) {
+                if (waters[i2].getPriority() == currentRow - 1) {
+                    waters[i2].setCellX(waters[waterCount - 1].getCellX());
+                    waters[i2].setCellY(waters[waterCount - 1].getCellY());
+                    waters[i2].setFrames(waters[waterCount - 1].getFrames());
+                    waters[i2].setCellW(waters[waterCount - 1].getCellW());
+                    waters[i2].setCellH(waters[waterCount - 1].getCellH());
+                    waters[i2].setFrameDuration(waters[waterCount - 1].getFrameDuration());
+                    waters[i2].setElapsedTicks(waters[waterCount - 1].getElapsedTicks());
+                    waters[i2].setAlpha(waters[waterCount - 1].getAlpha());
+                    waters[i2].setLooping(waters[waterCount - 1].isLooping());
+                    waters[i2].setPriority(waters[waterCount - 1].getPriority());
+                    waterCount--;
                     i2--;
                 }
                 i2++;
@@ -4409,25 +4404,25 @@ public class Stage extends GLSurfaceView {
                 i++;
             }
             int i3 = 0;
-            while (i3 < pickupCount) {
-                if (pickups[i3].getOffset() == currentRow - 1) {
-                    pickups[i3].setStartX(pickups[pickupCount - 1].getStartX());
-                    pickups[i3].setStartY(pickups[pickupCount - 1].getStartY());
-                    pickups[i3].setWidth(pickups[pickupCount - 1].getWidth());
-                    pickups[i3].setHeight(pickups[pickupCount - 1].getHeight());
-                    pickups[i3].setGlow(pickups[pickupCount - 1].getGlow());
-                    pickups[i3].setBrightness(pickups[pickupCount - 1].getBrightness());
-                    pickups[i3].setHolding(pickups[pickupCount - 1].isHolding());
-                    pickups[i3].setRising(pickups[pickupCount - 1].isRising());
-                    pickups[i3].setVisible(pickups[pickupCount - 1].isVisible());
-                    pickups[i3].setActive(pickups[pickupCount - 1].isActive());
-                    pickups[i3].setIdleTicks(pickups[pickupCount - 1].getIdleTicks());
-                    pickups[i3].setDelay(pickups[pickupCount - 1].getDelay());
-                    pickups[i3].setSelectedIndex(pickups[pickupCount - 1].getSelectedIndex());
-                    pickups[i3].setLastTime(pickups[pickupCount - 1].getLastTime());
-                    pickups[i3].setCurrentTime(pickups[pickupCount - 1].getCurrentTime());
-                    pickups[i3].setOffset(pickups[pickupCount - 1].getOffset());
-                    pickupCount--;
+            while (i3 < chameleonCount) {
+                if (chameleons[i3].getOffset() == currentRow - 1) {
+                    chameleons[i3].setStartX(chameleons[chameleonCount - 1].getStartX());
+                    chameleons[i3].setStartY(chameleons[chameleonCount - 1].getStartY());
+                    chameleons[i3].setWidth(chameleons[chameleonCount - 1].getWidth());
+                    chameleons[i3].setHeight(chameleons[chameleonCount - 1].getHeight());
+                    chameleons[i3].setGlow(chameleons[chameleonCount - 1].getGlow());
+                    chameleons[i3].setBrightness(chameleons[chameleonCount - 1].getBrightness());
+                    chameleons[i3].setHolding(chameleons[chameleonCount - 1].isHolding());
+                    chameleons[i3].setRising(chameleons[chameleonCount - 1].isRising());
+                    chameleons[i3].setVisible(chameleons[chameleonCount - 1].isVisible());
+                    chameleons[i3].setActive(chameleons[chameleonCount - 1].isActive());
+                    chameleons[i3].setIdleTicks(chameleons[chameleonCount - 1].getIdleTicks());
+                    chameleons[i3].setDelay(chameleons[chameleonCount - 1].getDelay());
+                    chameleons[i3].setSelectedIndex(chameleons[chameleonCount - 1].getSelectedIndex());
+                    chameleons[i3].setLastTime(chameleons[chameleonCount - 1].getLastTime());
+                    chameleons[i3].setCurrentTime(chameleons[chameleonCount - 1].getCurrentTime());
+                    chameleons[i3].setOffset(chameleons[chameleonCount - 1].getOffset());
+                    chameleonCount--;
                     i3--;
                 }
                 i3++;
@@ -4436,23 +4431,23 @@ public class Stage extends GLSurfaceView {
             // using the tags as they were before this call. Decrementing first would remove the
             // next row one call early.
             i = 0;
-            while (i < blockCount) {
-                bullets[i].setCycles(bullets[i].getCycles() - 1);
+            while (i < brickCount) {
+                bricks[i].setCycles(bricks[i].getCycles() - 1);
                 i++;
             }
             i = 0;
-            while (i < pickupCount2) {
-                pickups2[i].setCycles(pickups2[i].getCycles() - 1);
+            while (i < coinCount) {
+                coins[i].setCycles(coins[i].getCycles() - 1);
                 i++;
             }
             i = 0;
-            while (i < enemyCount) {
-                enemies[i].setCycles(enemies[i].getCycles() - 1);
+            while (i < gemCount) {
+                gems[i].setCycles(gems[i].getCycles() - 1);
                 i++;
             }
             i = 0;
-            while (i < debrisCount) {
-                blocks[i].setPriority(blocks[i].getPriority() - 1);
+            while (i < waterCount) {
+                waters[i].setPriority(waters[i].getPriority() - 1);
                 i++;
             }
             i = 0;
@@ -4461,21 +4456,21 @@ public class Stage extends GLSurfaceView {
                 i++;
             }
             i = 0;
-            while (i < pickupCount) {
-                pickups[i].setOffset(pickups[i].getOffset() - 1);
+            while (i < chameleonCount) {
+                chameleons[i].setOffset(chameleons[i].getOffset() - 1);
                 i++;
             }
         }
-        // frameSkip takes the offset leaving the window before offsets[0] is overwritten.
-        frameSkip = offsets[0];
+        // stageBaseY takes the offset leaving the window before offsets[0] is overwritten.
+        stageBaseY = offsets[0];
         offsets[0] = offsets[1];
         offsets[1] = offsets[2];
-        seeds[0] = seeds[1];
-        seeds[1] = seeds[2];
-        // seeds shifts like offsets; only the value just placed in seeds[2] is passed to getTable.
-        seeds[2] = allocSlot();
+        stageTables[0] = stageTables[1];
+        stageTables[1] = stageTables[2];
+        // stageTables shifts like offsets; only the value just placed in stageTables[2] is passed to getTable.
+        stageTables[2] = allocSlot();
         // Space separated row data: each record is column, row, width, height, type and one unused value.
-        String encoded = decoder.getTable(seeds[2]);
+        String encoded = decoder.getTable(stageTables[2]);
         int current = 0;
 
         // 32 is the space character. Every token, including the very last one read, must be
@@ -4494,17 +4489,17 @@ public class Stage extends GLSurfaceView {
         // currentRow at 1 that is the value computed as offsets[2] on the previous call. The value
         // just stored in offsets[2] becomes a base only after a later shift.
         int offset = offsets[currentRow];
-        // bobOffset restarts at 0 each time a row is added.
-        bobOffset = 0;
+        // finishY restarts at 0 each time a row is added.
+        finishY = 0;
         next = encoded.indexOf(32, current);
         String token = encoded.substring(current, next);
-        // The first group always goes into bullets. blockCount is raised by the record count
+        // The first group always goes into bricks. brickCount is raised by the record count
         // before the loop, and i walks the new slots. For example, with 4 live entries and a count
         // of 3, slots 4, 5 and 6 are filled.
-        int blockStart = blockCount;
-        int stats = blockCount;
-        blockCount = Integer.parseInt(token) + stats;
-        for (int i = blockStart; i < blockCount; i++) {
+        int blockStart = brickCount;
+        int stats = brickCount;
+        brickCount = Integer.parseInt(token) + stats;
+        for (int i = blockStart; i < brickCount; i++) {
             current = next + 1;
             next = encoded.indexOf(32, current);
             int col = Integer.parseInt(encoded.substring(current, next));
@@ -4529,27 +4524,27 @@ public class Stage extends GLSurfaceView {
             // half the scaled height. For example, col 10 and width 16 give x = 1052 - 40 - 32 =
             // 980 and a width of 64. Row 5 and height 8 with offset 0 give y = 20 + 1216 + 16 =
             // 1252.
-            bullets[i].setOffsetX(1052 - (col * 4) - (width * 2));
-            bullets[i].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
-            bullets[i].setWidth(width * 4);
-            bullets[i].setHeight(height * 4);
-            bullets[i].setCycles(currentRow + 1);
+            bricks[i].setOffsetX(1052 - (col * 4) - (width * 2));
+            bricks[i].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+            bricks[i].setWidth(width * 4);
+            bricks[i].setHeight(height * 4);
+            bricks[i].setCycles(currentRow + 1);
             // Type 2 maps to frame 25. Types 7 to 26 map to 26 to 45 (value + 19), and 31 to 42
             // map to 167 to 178 (value + 136). Any other type leaves the start frame the slot
             // already had.
             switch (value)
             {
                 case 2:
-                    bullets[i].setStartFrame(25);
+                    bricks[i].setStartFrame(25);
                     break;
                 default:
                     if (value >= 7 && value <= 26)
                     {
-                        bullets[i].setStartFrame(value + 19);
+                        bricks[i].setStartFrame(value + 19);
                     }
                     if (value >= 31 && value <= 42)
                     {
-                        bullets[i].setStartFrame(value + 136);
+                        bricks[i].setStartFrame(value + 136);
                     }
                     break;
             }
@@ -4814,135 +4809,135 @@ public class Stage extends GLSurfaceView {
             // without using a slot.
             switch (value)
             {
-                // Types 45 and 46 each add two objects at the same position: a bullets entry and a
-                // blocks entry, both tagged with the new row. The two counts grow separately.
+                // Types 45 and 46 each add two objects at the same position: a bricks entry and a
+                // waters entry, both tagged with the new row. The two counts grow separately.
                 case 45:
-                    bullets[blockCount].setOffsetX(1052 - (col * 4) - (width * 2));
-                    bullets[blockCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
-                    bullets[blockCount].setStartFrame(158);
-                    bullets[blockCount].setWidth(256);
-                    bullets[blockCount].setHeight(256);
-                    bullets[blockCount].setFrameLength(9);
-                    bullets[blockCount].setCycles(currentRow + 1);
-                    blockCount++;
-                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
-                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
-                    blocks[debrisCount].setFrames(99);
-                    blocks[debrisCount].setCellW(256);
-                    blocks[debrisCount].setCellH(256);
-                    blocks[debrisCount].setFrameDuration(0);
-                    blocks[debrisCount].setLoopStart(0);
-                    blocks[debrisCount].setLooping(false);
-                    blocks[debrisCount].setPriority(currentRow + 1);
-                    debrisCount++;
+                    bricks[brickCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    bricks[brickCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    bricks[brickCount].setStartFrame(158);
+                    bricks[brickCount].setWidth(256);
+                    bricks[brickCount].setHeight(256);
+                    bricks[brickCount].setFrameLength(9);
+                    bricks[brickCount].setCycles(currentRow + 1);
+                    brickCount++;
+                    waters[waterCount].setCellX(1052 - (col * 4) - (width * 2));
+                    waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
+                    waters[waterCount].setFrames(99);
+                    waters[waterCount].setCellW(256);
+                    waters[waterCount].setCellH(256);
+                    waters[waterCount].setFrameDuration(0);
+                    waters[waterCount].setLoopStart(0);
+                    waters[waterCount].setLooping(false);
+                    waters[waterCount].setPriority(currentRow + 1);
+                    waterCount++;
                     break;
                 case 46:
-                    bullets[blockCount].setOffsetX(1052 - (col * 4) - (width * 2));
-                    bullets[blockCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
-                    bullets[blockCount].setStartFrame(131);
-                    bullets[blockCount].setWidth(256);
-                    bullets[blockCount].setHeight(256);
-                    bullets[blockCount].setFrameLength(9);
-                    bullets[blockCount].setCycles(currentRow + 1);
-                    blockCount++;
-                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
-                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
-                    blocks[debrisCount].setFrames(95);
-                    blocks[debrisCount].setCellW(256);
-                    blocks[debrisCount].setCellH(256);
-                    blocks[debrisCount].setFrameDuration(0);
-                    blocks[debrisCount].setLoopStart(0);
-                    blocks[debrisCount].setLooping(false);
-                    blocks[debrisCount].setPriority(currentRow + 1);
-                    debrisCount++;
+                    bricks[brickCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    bricks[brickCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    bricks[brickCount].setStartFrame(131);
+                    bricks[brickCount].setWidth(256);
+                    bricks[brickCount].setHeight(256);
+                    bricks[brickCount].setFrameLength(9);
+                    bricks[brickCount].setCycles(currentRow + 1);
+                    brickCount++;
+                    waters[waterCount].setCellX(1052 - (col * 4) - (width * 2));
+                    waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
+                    waters[waterCount].setFrames(95);
+                    waters[waterCount].setCellW(256);
+                    waters[waterCount].setCellH(256);
+                    waters[waterCount].setFrameDuration(0);
+                    waters[waterCount].setLoopStart(0);
+                    waters[waterCount].setLooping(false);
+                    waters[waterCount].setPriority(currentRow + 1);
+                    waterCount++;
                     break;
                 case 47:
-                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
-                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
-                    blocks[debrisCount].setFrames(122);
-                    blocks[debrisCount].setCellW(256);
-                    blocks[debrisCount].setCellH(256);
-                    blocks[debrisCount].setFrameDuration(9);
-                    blocks[debrisCount].setLoopStart(0);
-                    blocks[debrisCount].setLooping(true);
-                    blocks[debrisCount].setPriority(currentRow + 1);
-                    debrisCount++;
+                    waters[waterCount].setCellX(1052 - (col * 4) - (width * 2));
+                    waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
+                    waters[waterCount].setFrames(122);
+                    waters[waterCount].setCellW(256);
+                    waters[waterCount].setCellH(256);
+                    waters[waterCount].setFrameDuration(9);
+                    waters[waterCount].setLoopStart(0);
+                    waters[waterCount].setLooping(true);
+                    waters[waterCount].setPriority(currentRow + 1);
+                    waterCount++;
                     break;
                 case 48:
-                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
+                    waters[waterCount].setCellX(1052 - (col * 4) - (width * 2));
                     // The extra 15 is half of the 30 by which cellH exceeds 256. Since the y
                     // formula adds half the height, this 286-high cell shares one edge with a
                     // 256-high cell built from the same record.
-                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + 15 + offset);
-                    blocks[debrisCount].setFrames(140);
-                    blocks[debrisCount].setCellW(256);
-                    blocks[debrisCount].setCellH(286);
-                    blocks[debrisCount].setFrameDuration(9);
-                    blocks[debrisCount].setLoopStart(0);
-                    blocks[debrisCount].setLooping(true);
-                    blocks[debrisCount].setPriority(currentRow + 1);
-                    debrisCount++;
+                    waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + 15 + offset);
+                    waters[waterCount].setFrames(140);
+                    waters[waterCount].setCellW(256);
+                    waters[waterCount].setCellH(286);
+                    waters[waterCount].setFrameDuration(9);
+                    waters[waterCount].setLoopStart(0);
+                    waters[waterCount].setLooping(true);
+                    waters[waterCount].setPriority(currentRow + 1);
+                    waterCount++;
                     break;
                 case 49:
-                    blocks[debrisCount].setCellX(1052 - (col * 4) - (width * 2));
-                    blocks[debrisCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
-                    blocks[debrisCount].setFrames(149);
-                    blocks[debrisCount].setCellW(256);
-                    blocks[debrisCount].setCellH(256);
-                    blocks[debrisCount].setFrameDuration(9);
-                    blocks[debrisCount].setLoopStart(0);
-                    blocks[debrisCount].setLooping(true);
-                    blocks[debrisCount].setPriority(currentRow + 1);
-                    debrisCount++;
+                    waters[waterCount].setCellX(1052 - (col * 4) - (width * 2));
+                    waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
+                    waters[waterCount].setFrames(149);
+                    waters[waterCount].setCellW(256);
+                    waters[waterCount].setCellH(256);
+                    waters[waterCount].setFrameDuration(9);
+                    waters[waterCount].setLoopStart(0);
+                    waters[waterCount].setLooping(true);
+                    waters[waterCount].setPriority(currentRow + 1);
+                    waterCount++;
                     break;
                 case 52:
-                    pickups2[pickupCount2].setOffsetX(1052 - (col * 4) - (width * 2));
-                    pickups2[pickupCount2].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
-                    pickups2[pickupCount2].setStartFrame(181);
-                    pickups2[pickupCount2].setWidth(96);
-                    pickups2[pickupCount2].setHeight(96);
-                    pickups2[pickupCount2].setFrameLength(6);
+                    coins[coinCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    coins[coinCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    coins[coinCount].setStartFrame(181);
+                    coins[coinCount].setWidth(96);
+                    coins[coinCount].setHeight(96);
+                    coins[coinCount].setFrameLength(6);
                     // The start tick is a multiple of 5 below (frameLength - 1) * 5, so objects of
                     // one kind do not animate in step. With frameLength 6 it is 0, 5, 10, 15 or
                     // 20. nextInt needs a positive bound, so frameLength must be at least 2 here.
-                    pickups2[pickupCount2].setTick(random.nextInt(pickups2[pickupCount2].getFrameLength() - 1) * 5);
-                    pickups2[pickupCount2].setCycles(currentRow + 1);
-                    pickupCount2++;
+                    coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameLength() - 1) * 5);
+                    coins[coinCount].setCycles(currentRow + 1);
+                    coinCount++;
                     break;
                 case 53:
-                    enemies[enemyCount].setOffsetX(1052 - (col * 4) - (width * 2));
-                    enemies[enemyCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
-                    enemies[enemyCount].setStartFrame(335);
-                    enemies[enemyCount].setWidth(80);
-                    enemies[enemyCount].setHeight(78);
-                    enemies[enemyCount].setFrameLength(12);
-                    // Same spread for enemies: with frameLength 12 the start tick is 0 to 50 in
+                    gems[gemCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    gems[gemCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    gems[gemCount].setStartFrame(335);
+                    gems[gemCount].setWidth(80);
+                    gems[gemCount].setHeight(78);
+                    gems[gemCount].setFrameLength(12);
+                    // Same spread for gems: with frameLength 12 the start tick is 0 to 50 in
                     // steps of 5.
-                    enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
-                    enemies[enemyCount].setCycles(currentRow + 1);
-                    enemyCount++;
+                    gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
+                    gems[gemCount].setCycles(currentRow + 1);
+                    gemCount++;
                     break;
                 case 54:
-                    enemies[enemyCount].setOffsetX(1052 - (col * 4) - (width * 2));
-                    enemies[enemyCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
-                    enemies[enemyCount].setStartFrame(347);
-                    enemies[enemyCount].setWidth(38);
-                    enemies[enemyCount].setHeight(80);
-                    enemies[enemyCount].setFrameLength(15);
-                    enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
-                    enemies[enemyCount].setCycles(currentRow + 1);
-                    enemyCount++;
+                    gems[gemCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    gems[gemCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    gems[gemCount].setStartFrame(347);
+                    gems[gemCount].setWidth(38);
+                    gems[gemCount].setHeight(80);
+                    gems[gemCount].setFrameLength(15);
+                    gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
+                    gems[gemCount].setCycles(currentRow + 1);
+                    gemCount++;
                     break;
                 case 55:
-                    enemies[enemyCount].setOffsetX(1052 - (col * 4) - (width * 2));
-                    enemies[enemyCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
-                    enemies[enemyCount].setStartFrame(362);
-                    enemies[enemyCount].setWidth(66);
-                    enemies[enemyCount].setHeight(80);
-                    enemies[enemyCount].setFrameLength(12);
-                    enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
-                    enemies[enemyCount].setCycles(currentRow + 1);
-                    enemyCount++;
+                    gems[gemCount].setOffsetX(1052 - (col * 4) - (width * 2));
+                    gems[gemCount].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
+                    gems[gemCount].setStartFrame(362);
+                    gems[gemCount].setWidth(66);
+                    gems[gemCount].setHeight(80);
+                    gems[gemCount].setFrameLength(12);
+                    gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
+                    gems[gemCount].setCycles(currentRow + 1);
+                    gemCount++;
                     break;
             }
         }
@@ -4972,22 +4967,22 @@ public class Stage extends GLSurfaceView {
             // Types 50 and 51 differ only in the initial visible flag. Other types use no slot.
             switch (value) {
                 case 50:
-                    pickups[pickupCount].setStartX(1052 - (col * 4) - (width * 2));
-                    pickups[pickupCount].setStartY((row * 4) + 1216 + (height * 2) + offset);
-                    pickups[pickupCount].setWidth(384);
-                    pickups[pickupCount].setHeight(192);
-                    pickups[pickupCount].setVisible(false);
-                    pickups[pickupCount].setOffset(currentRow + 1);
-                    pickupCount++;
+                    chameleons[chameleonCount].setStartX(1052 - (col * 4) - (width * 2));
+                    chameleons[chameleonCount].setStartY((row * 4) + 1216 + (height * 2) + offset);
+                    chameleons[chameleonCount].setWidth(384);
+                    chameleons[chameleonCount].setHeight(192);
+                    chameleons[chameleonCount].setVisible(false);
+                    chameleons[chameleonCount].setOffset(currentRow + 1);
+                    chameleonCount++;
                     break;
                 case 51:
-                    pickups[pickupCount].setStartX(1052 - (col * 4) - (width * 2));
-                    pickups[pickupCount].setStartY((row * 4) + 1216 + (height * 2) + offset);
-                    pickups[pickupCount].setWidth(384);
-                    pickups[pickupCount].setHeight(192);
-                    pickups[pickupCount].setVisible(true);
-                    pickups[pickupCount].setOffset(currentRow + 1);
-                    pickupCount++;
+                    chameleons[chameleonCount].setStartX(1052 - (col * 4) - (width * 2));
+                    chameleons[chameleonCount].setStartY((row * 4) + 1216 + (height * 2) + offset);
+                    chameleons[chameleonCount].setWidth(384);
+                    chameleons[chameleonCount].setHeight(192);
+                    chameleons[chameleonCount].setVisible(true);
+                    chameleons[chameleonCount].setOffset(currentRow + 1);
+                    chameleonCount++;
                     break;
             }
         }
@@ -5015,7 +5010,7 @@ public class Stage extends GLSurfaceView {
     public void loadNextChunk() {
         // While the newest seed is -1 the whole load is skipped. Nothing is removed or aged, and
         // the histories do not shift.
-        if (seeds[0] != -1) {
+        if (stageTables[0] != -1) {
 
             int index = 0;
             String currentChunk;
@@ -5027,76 +5022,76 @@ public class Stage extends GLSurfaceView {
                 // The age tag is getCycles for bullets, pickups2 and enemies, getPriority for
                 // blocks, getState for hazards and getOffset for pickups. Each removal loop below
                 // compares its own tag field.
-                for (int i = 0; i < blockCount; i++) {
+                for (int i = 0; i < brickCount; i++) {
                     // Removal swaps in the last entry. The last live entry's fields are copied
                     // into slot i, the count shrinks, and i steps back so the moved entry is
                     // tested too. When i is already the last slot, it copies onto itself and still
                     // works. Array order is not kept. The object left past the count stays in the
                     // array and is overwritten when that slot is appended to again.
-                    if (bullets[i].getCycles() == currentRow + 1) {
-                        bullets[i].setOffsetX(bullets[blockCount - 1].getOffsetX());
-                        bullets[i].setOffsetY(bullets[blockCount - 1].getOffsetY());
-                        bullets[i].setStartFrame(bullets[blockCount - 1].getStartFrame());
-                        bullets[i].setWidth(bullets[blockCount - 1].getWidth());
-                        bullets[i].setHeight(bullets[blockCount - 1].getHeight());
-                        bullets[i].setFrameLength(bullets[blockCount - 1].getFrameLength());
-                        bullets[i].setTick(bullets[blockCount - 1].getTick());
-                        bullets[i].setAlpha(bullets[blockCount - 1].getAlpha());
-                        bullets[i].setCycles(bullets[blockCount - 1].getCycles());
+                    if (bricks[i].getCycles() == currentRow + 1) {
+                        bricks[i].setOffsetX(bricks[brickCount - 1].getOffsetX());
+                        bricks[i].setOffsetY(bricks[brickCount - 1].getOffsetY());
+                        bricks[i].setStartFrame(bricks[brickCount - 1].getStartFrame());
+                        bricks[i].setWidth(bricks[brickCount - 1].getWidth());
+                        bricks[i].setHeight(bricks[brickCount - 1].getHeight());
+                        bricks[i].setFrameLength(bricks[brickCount - 1].getFrameLength());
+                        bricks[i].setTick(bricks[brickCount - 1].getTick());
+                        bricks[i].setAlpha(bricks[brickCount - 1].getAlpha());
+                        bricks[i].setCycles(bricks[brickCount - 1].getCycles());
 
-                        blockCount--;
+                        brickCount--;
                         i--;
                     }
                 }
 
-                for (int i = 0; i < pickupCount2; i++) {
-                    if (pickups2[i].getCycles() == currentRow + 1) {
-                        pickups2[i].setOffsetX(pickups2[pickupCount2 - 1].getOffsetX());
-                        pickups2[i].setOffsetY(pickups2[pickupCount2 - 1].getOffsetY());
-                        pickups2[i].setStartFrame(pickups2[pickupCount2 - 1].getStartFrame());
-                        pickups2[i].setWidth(pickups2[pickupCount2 - 1].getWidth());
-                        pickups2[i].setHeight(pickups2[pickupCount2 - 1].getHeight());
-                        pickups2[i].setFrameLength(pickups2[pickupCount2 - 1].getFrameLength());
-                        pickups2[i].setTick(pickups2[pickupCount2 - 1].getTick());
-                        pickups2[i].setAlpha(pickups2[pickupCount2 - 1].getAlpha());
-                        pickups2[i].setCycles(pickups2[pickupCount2 - 1].getCycles());
+                for (int i = 0; i < coinCount; i++) {
+                    if (coins[i].getCycles() == currentRow + 1) {
+                        coins[i].setOffsetX(coins[coinCount - 1].getOffsetX());
+                        coins[i].setOffsetY(coins[coinCount - 1].getOffsetY());
+                        coins[i].setStartFrame(coins[coinCount - 1].getStartFrame());
+                        coins[i].setWidth(coins[coinCount - 1].getWidth());
+                        coins[i].setHeight(coins[coinCount - 1].getHeight());
+                        coins[i].setFrameLength(coins[coinCount - 1].getFrameLength());
+                        coins[i].setTick(coins[coinCount - 1].getTick());
+                        coins[i].setAlpha(coins[coinCount - 1].getAlpha());
+                        coins[i].setCycles(coins[coinCount - 1].getCycles());
 
-                        pickupCount2--;
+                        coinCount--;
                         i--;
                     }
                 }
 
-                for (int i = 0; i < enemyCount; i++) {
-                    if (enemies[i].getCycles() == currentRow + 1) {
-                        enemies[i].setOffsetX(enemies[enemyCount - 1].getOffsetX());
-                        enemies[i].setOffsetY(enemies[enemyCount - 1].getOffsetY());
-                        enemies[i].setStartFrame(enemies[enemyCount - 1].getStartFrame());
-                        enemies[i].setWidth(enemies[enemyCount - 1].getWidth());
-                        enemies[i].setHeight(enemies[enemyCount - 1].getHeight());
-                        enemies[i].setFrameLength(enemies[enemyCount - 1].getFrameLength());
-                        enemies[i].setTick(enemies[enemyCount - 1].getTick());
-                        enemies[i].setAlpha(enemies[enemyCount - 1].getAlpha());
-                        enemies[i].setCycles(enemies[enemyCount - 1].getCycles());
+                for (int i = 0; i < gemCount; i++) {
+                    if (gems[i].getCycles() == currentRow + 1) {
+                        gems[i].setOffsetX(gems[gemCount - 1].getOffsetX());
+                        gems[i].setOffsetY(gems[gemCount - 1].getOffsetY());
+                        gems[i].setStartFrame(gems[gemCount - 1].getStartFrame());
+                        gems[i].setWidth(gems[gemCount - 1].getWidth());
+                        gems[i].setHeight(gems[gemCount - 1].getHeight());
+                        gems[i].setFrameLength(gems[gemCount - 1].getFrameLength());
+                        gems[i].setTick(gems[gemCount - 1].getTick());
+                        gems[i].setAlpha(gems[gemCount - 1].getAlpha());
+                        gems[i].setCycles(gems[gemCount - 1].getCycles());
 
-                        enemyCount--;
+                        gemCount--;
                         i--;
                     }
                 }
 
-                for (int i = 0; i < debrisCount; i++) {
-                    if (blocks[i].getPriority() == currentRow + 1) {
-                        blocks[i].setCellX(blocks[debrisCount - 1].getCellX());
-                        blocks[i].setCellY(blocks[debrisCount - 1].getCellY());
-                        blocks[i].setFrames(blocks[debrisCount - 1].getFrames());
-                        blocks[i].setCellW(blocks[debrisCount - 1].getCellW());
-                        blocks[i].setCellH(blocks[debrisCount - 1].getCellH());
-                        blocks[i].setFrameDuration(blocks[debrisCount - 1].getFrameDuration());
-                        blocks[i].setElapsedTicks(blocks[debrisCount - 1].getElapsedTicks());
-                        blocks[i].setAlpha(blocks[debrisCount - 1].getAlpha());
-                        blocks[i].setLooping(blocks[debrisCount - 1].isLooping());
-                        blocks[i].setPriority(blocks[debrisCount - 1].getPriority());
+                for (int i = 0; i < waterCount; i++) {
+                    if (waters[i].getPriority() == currentRow + 1) {
+                        waters[i].setCellX(waters[waterCount - 1].getCellX());
+                        waters[i].setCellY(waters[waterCount - 1].getCellY());
+                        waters[i].setFrames(waters[waterCount - 1].getFrames());
+                        waters[i].setCellW(waters[waterCount - 1].getCellW());
+                        waters[i].setCellH(waters[waterCount - 1].getCellH());
+                        waters[i].setFrameDuration(waters[waterCount - 1].getFrameDuration());
+                        waters[i].setElapsedTicks(waters[waterCount - 1].getElapsedTicks());
+                        waters[i].setAlpha(waters[waterCount - 1].getAlpha());
+                        waters[i].setLooping(waters[waterCount - 1].isLooping());
+                        waters[i].setPriority(waters[waterCount - 1].getPriority());
 
-                        debrisCount--;
+                        waterCount--;
                         i--;
                     }
                 }
@@ -5125,27 +5120,27 @@ public class Stage extends GLSurfaceView {
                     }
                 }
 
-                for (int i = 0; i < pickupCount; i++) {
-                    if (pickups[i].getOffset() == currentRow + 1)
+                for (int i = 0; i < chameleonCount; i++) {
+                    if (chameleons[i].getOffset() == currentRow + 1)
                     {
-                        pickups[i].setStartX(pickups[pickupCount - 1].getStartX());
-                        pickups[i].setStartY(pickups[pickupCount - 1].getStartY());
-                        pickups[i].setWidth(pickups[pickupCount - 1].getWidth());
-                        pickups[i].setHeight(pickups[pickupCount - 1].getHeight());
-                        pickups[i].setGlow(pickups[pickupCount - 1].getGlow());
-                        pickups[i].setBrightness(pickups[pickupCount - 1].getBrightness());
-                        pickups[i].setHolding(pickups[pickupCount - 1].isHolding());
-                        pickups[i].setRising(pickups[pickupCount - 1].isRising());
-                        pickups[i].setVisible(pickups[pickupCount - 1].isVisible());
-                        pickups[i].setActive(pickups[pickupCount - 1].isActive());
-                        pickups[i].setIdleTicks(pickups[pickupCount - 1].getIdleTicks());
-                        pickups[i].setDelay(pickups[pickupCount - 1].getDelay());
-                        pickups[i].setSelectedIndex(pickups[pickupCount - 1].getSelectedIndex());
-                        pickups[i].setLastTime(pickups[pickupCount - 1].getLastTime());
-                        pickups[i].setCurrentTime(pickups[pickupCount - 1].getCurrentTime());
-                        pickups[i].setOffset(pickups[pickupCount - 1].getOffset());
+                        chameleons[i].setStartX(chameleons[chameleonCount - 1].getStartX());
+                        chameleons[i].setStartY(chameleons[chameleonCount - 1].getStartY());
+                        chameleons[i].setWidth(chameleons[chameleonCount - 1].getWidth());
+                        chameleons[i].setHeight(chameleons[chameleonCount - 1].getHeight());
+                        chameleons[i].setGlow(chameleons[chameleonCount - 1].getGlow());
+                        chameleons[i].setBrightness(chameleons[chameleonCount - 1].getBrightness());
+                        chameleons[i].setHolding(chameleons[chameleonCount - 1].isHolding());
+                        chameleons[i].setRising(chameleons[chameleonCount - 1].isRising());
+                        chameleons[i].setVisible(chameleons[chameleonCount - 1].isVisible());
+                        chameleons[i].setActive(chameleons[chameleonCount - 1].isActive());
+                        chameleons[i].setIdleTicks(chameleons[chameleonCount - 1].getIdleTicks());
+                        chameleons[i].setDelay(chameleons[chameleonCount - 1].getDelay());
+                        chameleons[i].setSelectedIndex(chameleons[chameleonCount - 1].getSelectedIndex());
+                        chameleons[i].setLastTime(chameleons[chameleonCount - 1].getLastTime());
+                        chameleons[i].setCurrentTime(chameleons[chameleonCount - 1].getCurrentTime());
+                        chameleons[i].setOffset(chameleons[chameleonCount - 1].getOffset());
 
-                        pickupCount--;
+                        chameleonCount--;
                         i--;
                     }
                 }
@@ -5154,30 +5149,30 @@ public class Stage extends GLSurfaceView {
                 // Aging runs after the removals. A new entity is tagged currentRow - 1. While
                 // currentRow stays at 1, the tag goes 0, then 1 after the next load, then 2, and
                 // the load after that removes it. So each entity lives through its own chunk plus
-                // two more loads, the same depth as the three-entry seeds and offsets histories.
+                // two more loads, the same depth as the three-entry stageTables and offsets histories.
                 // Aging before removing would drop everything one load earlier.
-                for (int i = 0; i < blockCount; i++) {
-                    bullets[i].setCycles(bullets[i].getCycles() + 1);
+                for (int i = 0; i < brickCount; i++) {
+                    bricks[i].setCycles(bricks[i].getCycles() + 1);
                 }
 
-                for (int i = 0; i < pickupCount2; i++) {
-                    pickups2[i].setCycles(pickups2[i].getCycles() + 1);
+                for (int i = 0; i < coinCount; i++) {
+                    coins[i].setCycles(coins[i].getCycles() + 1);
                 }
 
-                for (int i = 0; i < enemyCount; i++) {
-                    enemies[i].setCycles(enemies[i].getCycles() + 1);
+                for (int i = 0; i < gemCount; i++) {
+                    gems[i].setCycles(gems[i].getCycles() + 1);
                 }
 
-                for (int i = 0; i < debrisCount; i++) {
-                    blocks[i].setPriority(blocks[i].getPriority() + 1);
+                for (int i = 0; i < waterCount; i++) {
+                    waters[i].setPriority(waters[i].getPriority() + 1);
                 }
 
                 for (int i = 0; i < hazardCount; i++) {
                     hazards[i].setState(hazards[i].getState() + 1);
                 }
 
-                for (int i = 0; i < pickupCount; i++) {
-                    pickups[i].setOffset(pickups[i].getOffset() + 1);
+                for (int i = 0; i < chameleonCount; i++) {
+                    chameleons[i].setOffset(chameleons[i].getOffset() + 1);
                 }
             }
 
@@ -5187,18 +5182,18 @@ public class Stage extends GLSurfaceView {
                 offsets[i] = offsets[i - 1];
             }
 
-            // This must run before frameSkip is recomputed below, because the new chunk's base is
+            // This must run before stageBaseY is recomputed below, because the new chunk's base is
             // derived from this saved value of the previous base.
-            offsets[0] = frameSkip;
+            offsets[0] = stageBaseY;
 
-            // seeds shifts the same way, so that the new seed lands in index 0 before getTable
+            // stageTables shifts the same way, so that the new seed lands in index 0 before getTable
             // reads it.
             for (int i = 2; i > 0; i--) {
-                seeds[i] = seeds[i - 1];
+                stageTables[i] = stageTables[i - 1];
             }
 
-            seeds[0] = allocSlot();
-            currentChunk = decoder.getTable(seeds[0]);
+            stageTables[0] = allocSlot();
+            currentChunk = decoder.getTable(stageTables[0]);
 
             // The first space ends the leading length field. With no space, indexOf returns -1 and
             // substring(0, -1) throws.
@@ -5207,10 +5202,10 @@ public class Stage extends GLSurfaceView {
 
             // Chunks stack toward smaller Y. Each new base is the previous base minus the chunk's
             // extent. For example, a previous base of 0 and a leading field of 1024 give
-            // chunkLength 1280 and frameSkip -1280.
-            frameSkip = offsets[0] - chunkLength;
+            // chunkLength 1280 and stageBaseY -1280.
+            stageBaseY = offsets[0] - chunkLength;
 
-            bobOffset = 0;
+            finishY = 0;
 
             // This is the field-reading pattern for the rest of the method. index sits on the
             // space before a field, and ++index steps past it. Java evaluates arguments left to
@@ -5221,13 +5216,13 @@ public class Stage extends GLSurfaceView {
             // NumberFormatException.
             int bulletSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
             index = currentChunk.indexOf(' ', index);
-            int oldBulletCount = blockCount;
+            int oldBulletCount = brickCount;
             // The count is raised before parsing, so the loop fills the new slots from the old
-            // end. Nothing bounds it: bullets kept from earlier chunks, this count, and bullets
+            // end. Nothing bounds it: bricks kept from earlier chunks, this count, and bricks
             // added by debris records below must all fit in the 500-slot array.
-            blockCount += bulletSlots;
+            brickCount += bulletSlots;
 
-            for (int i = oldBulletCount; i < blockCount; i++) {
+            for (int i = oldBulletCount; i < brickCount; i++) {
                 int x = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
                 index = currentChunk.indexOf(' ', index);
                 int y = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
@@ -5242,34 +5237,34 @@ public class Stage extends GLSurfaceView {
                 index = currentChunk.indexOf(' ', index);
 
                 // Layout units are scaled by 4. x*4 + width*2 is the scaled centre, mirrored
-                // around 1052, and Y adds the chunk base frameSkip. For x=10, y=10, width=16,
-                // height=16 and frameSkip -1280: offsetX = 1052 - 40 - 32 = 980, offsetY = 1216 +
+                // around 1052, and Y adds the chunk base stageBaseY. For x=10, y=10, width=16,
+                // height=16 and stageBaseY -1280: offsetX = 1052 - 40 - 32 = 980, offsetY = 1216 +
                 // 40 + 32 - 1280 = 8, and the size is 64 by 64. Every entity kind below uses the
                 // same transform.
-                bullets[i].setOffsetX((int) (1052 - x * 4 - width * 2));
-                bullets[i].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                bullets[i].setWidth(width * 4);
-                bullets[i].setHeight(height * 4);
+                bricks[i].setOffsetX((int) (1052 - x * 4 - width * 2));
+                bricks[i].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                bricks[i].setWidth(width * 4);
+                bricks[i].setHeight(height * 4);
                 // Only position, size, the age tag and, for mapped types, the start frame are
                 // written. Frame length, tick and alpha keep whatever the reused slot last held.
-                bullets[i].setCycles(currentRow - 1);
+                bricks[i].setCycles(currentRow - 1);
 
                     // Type 2 gives start frame 25. Types 7..26 give 26..45 (type + 19), and types
                     // 31..42 give 167..178 (type + 136). Any other type leaves the start frame the
                     // slot already had.
                     switch (type) {
                         case 2:
-                            bullets[i].setStartFrame(25);
+                            bricks[i].setStartFrame(25);
                             break;
 
                         default:
 
                             if (type >= 7 && type <= 26) {
-                                bullets[i].setStartFrame(type + 19);
+                                bricks[i].setStartFrame(type + 19);
                             }
 
                             if (type >= 31 && type <= 42) {
-                                bullets[i].setStartFrame(type + 136);
+                                bricks[i].setStartFrame(type + 136);
                             }
                             break;
                     }
@@ -5278,7 +5273,7 @@ public class Stage extends GLSurfaceView {
             int hazardSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
             index = currentChunk.indexOf(' ', index);
             int oldHazardCount = hazardCount;
-            // Like the bullets count, this has no bound check: live hazards plus this chunk's
+            // Like the bricks count, this has no bound check: live hazards plus this chunk's
             // records must fit in 500 slots.
             hazardCount += hazardSlots;
 
@@ -5297,7 +5292,7 @@ public class Stage extends GLSurfaceView {
                 index = currentChunk.indexOf(' ', index);
 
                 hazards[i].setX((int) (1052 - x * 4 - width * 2));
-                hazards[i].setY(1216 + y * 4 + height * 2 + frameSkip);
+                hazards[i].setY(1216 + y * 4 + height * 2 + stageBaseY);
                 hazards[i].setWidth(width * 4);
                 hazards[i].setHeight(height * 4);
                 hazards[i].setState(currentRow - 1);
@@ -5527,8 +5522,8 @@ public class Stage extends GLSurfaceView {
 
             int debrisSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
             index = currentChunk.indexOf(' ', index);
-            // Debris records have no array of their own. Each type appends to bullets, blocks,
-            // pickups2 or enemies and raises that array's count directly, so those capacities must
+            // Debris records have no array of their own. Each type appends to bricks, waters,
+            // coins or gems and raises that array's count directly, so those capacities must
             // also cover these additions. A record whose type has no case is consumed and adds
             // nothing.
             for (int i = 0; i < debrisSlots; i++) {
@@ -5549,143 +5544,143 @@ public class Stage extends GLSurfaceView {
                         case 45:
                             // Types 45 and 46 add a bullet and a block at the same position with
                             // the same age tag, so both are removed on the same later load.
-                            bullets[blockCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            bullets[blockCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            bullets[blockCount].setStartFrame(158);
-                            bullets[blockCount].setWidth(256);
-                            bullets[blockCount].setHeight(256);
-                            bullets[blockCount].setFrameLength(9);
-                            bullets[blockCount].setCycles(currentRow - 1);
-                            blockCount++;
+                            bricks[brickCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            bricks[brickCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            bricks[brickCount].setStartFrame(158);
+                            bricks[brickCount].setWidth(256);
+                            bricks[brickCount].setHeight(256);
+                            bricks[brickCount].setFrameLength(9);
+                            bricks[brickCount].setCycles(currentRow - 1);
+                            brickCount++;
 
-                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
-                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            blocks[debrisCount].setFrames(99);
-                            blocks[debrisCount].setCellW(256);
-                            blocks[debrisCount].setCellH(256);
-                            blocks[debrisCount].setFrameDuration(0);
-                            blocks[debrisCount].setLoopStart(0);
-                            blocks[debrisCount].setLooping(false);
-                            blocks[debrisCount].setPriority(currentRow - 1);
-                            debrisCount++;
+                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            waters[waterCount].setFrames(99);
+                            waters[waterCount].setCellW(256);
+                            waters[waterCount].setCellH(256);
+                            waters[waterCount].setFrameDuration(0);
+                            waters[waterCount].setLoopStart(0);
+                            waters[waterCount].setLooping(false);
+                            waters[waterCount].setPriority(currentRow - 1);
+                            waterCount++;
                             break;
 
                         case 46:
-                            bullets[blockCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            bullets[blockCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            bullets[blockCount].setStartFrame(131);
-                            bullets[blockCount].setWidth(256);
-                            bullets[blockCount].setHeight(256);
-                            bullets[blockCount].setFrameLength(9);
-                            bullets[blockCount].setCycles(currentRow - 1);
-                            blockCount++;
+                            bricks[brickCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            bricks[brickCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            bricks[brickCount].setStartFrame(131);
+                            bricks[brickCount].setWidth(256);
+                            bricks[brickCount].setHeight(256);
+                            bricks[brickCount].setFrameLength(9);
+                            bricks[brickCount].setCycles(currentRow - 1);
+                            brickCount++;
 
-                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
-                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            blocks[debrisCount].setFrames(95);
-                            blocks[debrisCount].setCellW(256);
-                            blocks[debrisCount].setCellH(256);
-                            blocks[debrisCount].setFrameDuration(0);
-                            blocks[debrisCount].setLoopStart(0);
-                            blocks[debrisCount].setLooping(false);
-                            blocks[debrisCount].setPriority(currentRow - 1);
-                            debrisCount++;
+                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            waters[waterCount].setFrames(95);
+                            waters[waterCount].setCellW(256);
+                            waters[waterCount].setCellH(256);
+                            waters[waterCount].setFrameDuration(0);
+                            waters[waterCount].setLoopStart(0);
+                            waters[waterCount].setLooping(false);
+                            waters[waterCount].setPriority(currentRow - 1);
+                            waterCount++;
                             break;
 
                         case 47:
-                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
-                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            blocks[debrisCount].setFrames(122);
-                            blocks[debrisCount].setCellW(256);
-                            blocks[debrisCount].setCellH(256);
-                            blocks[debrisCount].setFrameDuration(9);
-                            blocks[debrisCount].setLoopStart(0);
-                            blocks[debrisCount].setLooping(true);
-                            blocks[debrisCount].setPriority(currentRow - 1);
-                            debrisCount++;
+                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            waters[waterCount].setFrames(122);
+                            waters[waterCount].setCellW(256);
+                            waters[waterCount].setCellH(256);
+                            waters[waterCount].setFrameDuration(9);
+                            waters[waterCount].setLoopStart(0);
+                            waters[waterCount].setLooping(true);
+                            waters[waterCount].setPriority(currentRow - 1);
+                            waterCount++;
                             break;
 
                         case 48:
-                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
                             // The extra 15 is half of the 30 by which this cell's height of 286
                             // exceeds the 256 used by the other block types.
-                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + 15 + frameSkip));
-                            blocks[debrisCount].setFrames(140);
-                            blocks[debrisCount].setCellW(256);
-                            blocks[debrisCount].setCellH(286);
-                            blocks[debrisCount].setFrameDuration(9);
-                            blocks[debrisCount].setLoopStart(0);
-                            blocks[debrisCount].setLooping(true);
-                            blocks[debrisCount].setPriority(currentRow - 1);
-                            debrisCount++;
+                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + 15 + stageBaseY));
+                            waters[waterCount].setFrames(140);
+                            waters[waterCount].setCellW(256);
+                            waters[waterCount].setCellH(286);
+                            waters[waterCount].setFrameDuration(9);
+                            waters[waterCount].setLoopStart(0);
+                            waters[waterCount].setLooping(true);
+                            waters[waterCount].setPriority(currentRow - 1);
+                            waterCount++;
                             break;
 
                         case 49:
-                            blocks[debrisCount].setCellX((int) (1052 - x * 4 - width * 2));
-                            blocks[debrisCount].setCellY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            blocks[debrisCount].setFrames(149);
-                            blocks[debrisCount].setCellW(256);
-                            blocks[debrisCount].setCellH(256);
-                            blocks[debrisCount].setFrameDuration(9);
-                            blocks[debrisCount].setLoopStart(0);
-                            blocks[debrisCount].setLooping(true);
-                            blocks[debrisCount].setPriority(currentRow - 1);
-                            debrisCount++;
+                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            waters[waterCount].setFrames(149);
+                            waters[waterCount].setCellW(256);
+                            waters[waterCount].setCellH(256);
+                            waters[waterCount].setFrameDuration(9);
+                            waters[waterCount].setLoopStart(0);
+                            waters[waterCount].setLooping(true);
+                            waters[waterCount].setPriority(currentRow - 1);
+                            waterCount++;
                             break;
 
                         case 52:
-                            pickups2[pickupCount2].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            pickups2[pickupCount2].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            pickups2[pickupCount2].setStartFrame(181);
-                            pickups2[pickupCount2].setWidth(96);
-                            pickups2[pickupCount2].setHeight(96);
-                            pickups2[pickupCount2].setFrameLength(6);
+                            coins[coinCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            coins[coinCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            coins[coinCount].setStartFrame(181);
+                            coins[coinCount].setWidth(96);
+                            coins[coinCount].setHeight(96);
+                            coins[coinCount].setFrameLength(6);
                             // setFrameLength must come first, because the random start tick is
                             // read from it. With a frame length of 6, nextInt(5) * 5 gives one of
                             // 0, 5, 10, 15 or 20, so copies of the same sprite start at different
                             // ticks. The frame length must be at least 2, since nextInt(0) throws
                             // IllegalArgumentException.
-                            pickups2[pickupCount2].setTick(random.nextInt(pickups2[pickupCount2].getFrameLength() - 1) * 5);
-                            pickups2[pickupCount2].setCycles(currentRow - 1);
-                            pickupCount2++;
+                            coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameLength() - 1) * 5);
+                            coins[coinCount].setCycles(currentRow - 1);
+                            coinCount++;
                             break;
 
                         case 54:
-                            enemies[enemyCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            enemies[enemyCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            enemies[enemyCount].setStartFrame(347);
-                            enemies[enemyCount].setWidth(38);
-                            enemies[enemyCount].setHeight(80);
-                            enemies[enemyCount].setFrameLength(15);
+                            gems[gemCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            gems[gemCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            gems[gemCount].setStartFrame(347);
+                            gems[gemCount].setWidth(38);
+                            gems[gemCount].setHeight(80);
+                            gems[gemCount].setFrameLength(15);
                             // With a frame length of 15 the start tick is one of 0, 5, ..., 65.
                             // With 12 (types 55 and 53) it is one of 0, 5, ..., 50.
-                            enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
-                            enemies[enemyCount].setCycles(currentRow - 1);
-                            enemyCount++;
+                            gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
+                            gems[gemCount].setCycles(currentRow - 1);
+                            gemCount++;
                             break;
 
                         case 55:
-                            enemies[enemyCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            enemies[enemyCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            enemies[enemyCount].setStartFrame(362);
-                            enemies[enemyCount].setWidth(66);
-                            enemies[enemyCount].setHeight(80);
-                            enemies[enemyCount].setFrameLength(12);
-                            enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
-                            enemies[enemyCount].setCycles(currentRow - 1);
-                            enemyCount++;
+                            gems[gemCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            gems[gemCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            gems[gemCount].setStartFrame(362);
+                            gems[gemCount].setWidth(66);
+                            gems[gemCount].setHeight(80);
+                            gems[gemCount].setFrameLength(12);
+                            gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
+                            gems[gemCount].setCycles(currentRow - 1);
+                            gemCount++;
                             break;
 
                         case 53:
-                            enemies[enemyCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            enemies[enemyCount].setOffsetY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            enemies[enemyCount].setStartFrame(335);
-                            enemies[enemyCount].setWidth(80);
-                            enemies[enemyCount].setHeight(78);
-                            enemies[enemyCount].setFrameLength(12);
-                            enemies[enemyCount].setTick(random.nextInt(enemies[enemyCount].getFrameLength() - 1) * 5);
-                            enemies[enemyCount].setCycles(currentRow - 1);
-                            enemyCount++;
+                            gems[gemCount].setOffsetX((int) (1052 - x * 4 - width * 2));
+                            gems[gemCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            gems[gemCount].setStartFrame(335);
+                            gems[gemCount].setWidth(80);
+                            gems[gemCount].setHeight(78);
+                            gems[gemCount].setFrameLength(12);
+                            gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
+                            gems[gemCount].setCycles(currentRow - 1);
+                            gemCount++;
                             break;
                     }
                 }
@@ -5710,22 +5705,22 @@ public class Stage extends GLSurfaceView {
 
                     switch (type) {
                         case 50:
-                            pickups[pickupCount].setStartX((int) (1052 - x * 4 - width * 2));
-                            pickups[pickupCount].setStartY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            pickups[pickupCount].setWidth(384);
-                            pickups[pickupCount].setHeight(192);
-                            pickups[pickupCount].setVisible(false);
-                            pickups[pickupCount].setOffset(currentRow - 1);
-                            pickupCount++;
+                            chameleons[chameleonCount].setStartX((int) (1052 - x * 4 - width * 2));
+                            chameleons[chameleonCount].setStartY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            chameleons[chameleonCount].setWidth(384);
+                            chameleons[chameleonCount].setHeight(192);
+                            chameleons[chameleonCount].setVisible(false);
+                            chameleons[chameleonCount].setOffset(currentRow - 1);
+                            chameleonCount++;
                             break;
                         case 51:
-                            pickups[pickupCount].setStartX((int) (1052 - x * 4 - width * 2));
-                            pickups[pickupCount].setStartY((int) (1216 + y * 4 + height * 2 + frameSkip));
-                            pickups[pickupCount].setWidth(384);
-                            pickups[pickupCount].setHeight(192);
-                            pickups[pickupCount].setVisible(true);
-                            pickups[pickupCount].setOffset(currentRow - 1);
-                            pickupCount++;
+                            chameleons[chameleonCount].setStartX((int) (1052 - x * 4 - width * 2));
+                            chameleons[chameleonCount].setStartY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            chameleons[chameleonCount].setWidth(384);
+                            chameleons[chameleonCount].setHeight(192);
+                            chameleons[chameleonCount].setVisible(true);
+                            chameleons[chameleonCount].setOffset(currentRow - 1);
+                            chameleonCount++;
                             break;
                     }
                 }
@@ -5745,7 +5740,7 @@ public class Stage extends GLSurfaceView {
 
 	/**
 	 * Shares the endless score (currentLevel 1000) or the level time and score through the system
-	 * chooser; score2 is the score shown.
+	 * chooser.
 	 */
 	public void share()
 	{
@@ -5754,14 +5749,14 @@ public class Stage extends GLSurfaceView {
 			if(russianLocale){
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.putExtra(Intent.EXTRA_TEXT, "Игра Leaffy! Я набрал "+ Integer.toString(score2) + " очков в бесконечном режиме игры! Попробуй побить мой рекорд. " +
+				sendIntent.putExtra(Intent.EXTRA_TEXT, "Игра Leaffy! Я набрал "+ Integer.toString(roundScore) + " очков в бесконечном режиме игры! Попробуй побить мой рекорд. " +
 						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #игра #Leaffy");
 				sendIntent.setType("text/plain");
 				context.startActivity(Intent.createChooser(sendIntent, "Leaffy"));
 			}
 			else {
 				Intent sendIntent = new Intent();         sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.putExtra(Intent.EXTRA_TEXT, "Game Leaffy! I scored " + Integer.toString(score2) + " points in the endless game mode! Try to beat my record. " +
+				sendIntent.putExtra(Intent.EXTRA_TEXT, "Game Leaffy! I scored " + Integer.toString(roundScore) + " points in the endless game mode! Try to beat my record. " +
 						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #game #Leaffy");
 				sendIntent.setType("text/plain");
 				context.startActivity(Intent.createChooser(sendIntent, "Leaffy"));
@@ -5781,7 +5776,7 @@ public class Stage extends GLSurfaceView {
 				sendIntent.setAction(Intent.ACTION_SEND);
 				// currentLevel is zero-based, so level index 0 is shown as level 1.
 				sendIntent.putExtra(Intent.EXTRA_TEXT, "Игра Leaffy! Я прошел уровень "+ Integer.toString(currentLevel+1) + " за "+
-						string+ " секунд и набрал "+ Integer.toString(score2) + " очков! Попробуй побить мой рекорд. " +
+						string+ " секунд и набрал "+ Integer.toString(roundScore) + " очков! Попробуй побить мой рекорд. " +
 						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #игра #Leaffy");
 				sendIntent.setType("text/plain");
 				context.startActivity(Intent.createChooser(sendIntent, "Leaffy"));
@@ -5790,7 +5785,7 @@ public class Stage extends GLSurfaceView {
 				Intent sendIntent = new Intent();         sendIntent.setAction(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_TEXT, "Game Leaffy! I passed level " + Integer.toString(currentLevel + 1) +
 						" in " + string + " seconds"+
-						" and scored "+ Integer.toString(score2) + " points! Try to beat my record. " +
+						" and scored "+ Integer.toString(roundScore) + " points! Try to beat my record. " +
 						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #game #Leaffy");
 				sendIntent.setType("text/plain");
 				context.startActivity(Intent.createChooser(sendIntent, "Leaffy"));
@@ -5818,11 +5813,11 @@ public class Stage extends GLSurfaceView {
 			switch (gameMode  ){
 			case 0:
 				// a second back press within a second goes to the system
-				if(t3+1000 > System.currentTimeMillis())
+				if(lastTapTime+1000 > System.currentTimeMillis())
 					return super.onKeyDown(keyCode, keyEvent);
 				// The first press only records its time and, through the break, lands on the
 				// shared exit path below.
-				t3 = System.currentTimeMillis();
+				lastTapTime = System.currentTimeMillis();
 				break;
 			case 1:
 				break;
@@ -5915,16 +5910,16 @@ public class Stage extends GLSurfaceView {
 	public void onPause() {
 		super.onPause();
 
-		// Media is touched only once adsReadyLevel is at least 100; onResume and the ad check below
+		// Media is touched only once loadStep is at least 100; onResume and the ad check below
 		// use the same guard.
-		if (adsReadyLevel >= 100)
+		if (loadStep >= 100)
 		{
 			musicPlayer.pause();
 			soundPool.autoPause();
 			// Leaving the app during live play opens the pause overlay (floor 3), as the pause
 			// button does.
 			if (floor == 0 && gameMode == 10){
-				labels.addScore(0,  0,  0,  currentLevel);
+				leaderboard.addScore(0,  0,  0,  currentLevel);
 				startClick    = true;
 				floor    = 3;
 			}
@@ -5936,7 +5931,7 @@ public class Stage extends GLSurfaceView {
 
 		// Music restarts for menu modes 0 to 9 or floor 6, not in live play, which resumes its
 		// sounds when play resumes.
-		if ((gameMode >= 0 && gameMode < 10 || floor == 6 ) && adsReadyLevel >= 100) musicPlayer.start();
+		if ((gameMode >= 0 && gameMode < 10 || floor == 6 ) && loadStep >= 100) musicPlayer.start();
 
 		super.onResume();
 
@@ -5952,12 +5947,12 @@ public class Stage extends GLSurfaceView {
 			}
 			break;
 		case 1:
-			if (items.onTouchEvent(event,(int)baseWidth, (int)baseHeight)) {
+			if (levelScreen.onTouchEvent(event,(int)baseWidth, (int)baseHeight)) {
 				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 			}
 			break;
 		case 3:
-			if (menuScreen.handleTouch(event,(int)baseWidth, (int)baseHeight)) {
+			if (recordsScreen.handleTouch(event,(int)baseWidth, (int)baseHeight)) {
 				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 			}
 			break;
@@ -5970,12 +5965,12 @@ public class Stage extends GLSurfaceView {
 			}
 			break;
 		case 5:
-			if (creditsScene.onTouch(event,(int)baseWidth, (int)baseHeight)) {
+			if (helpScreen.onTouch(event,(int)baseWidth, (int)baseHeight)) {
 				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 			}
 			break;
 		case 6:
-			if (background.onTouch(event,(int)baseWidth, (int)baseHeight)) {
+			if (aboutScreen.onTouch(event,(int)baseWidth, (int)baseHeight)) {
 				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 			}
 			break;
@@ -5991,48 +5986,48 @@ public class Stage extends GLSurfaceView {
 					&& ((int) event.getX() < (double) (screenWidth - 40f + 134f) / screenWidth * baseWidth)
 					&& ((int) event.getY() > -0.04895833333333333 * baseHeight)
 					&& ((int) event.getY() < 0.14270833333333333 * baseHeight))
-					&& t3+200 < System.currentTimeMillis() && bonusActive && bonusState == 2){
+					&& lastTapTime+200 < System.currentTimeMillis() && bonusActive && bonusState == 2){
 				// The 200 ms guard keeps the tap that switched the bonus on from switching it off;
 				// handlerActivated keeps this tap from arming a double tap below.
 				bonusState = 0;
 				bonusActive = false;
 				handlerActivated = true;
-				if (primaryLoopState > 0){
-					soundPool.stop(activeStreamId);
-					primaryLoopState = 0;
+				if (bonusSoundLeft > 0){
+					soundPool.stop(bonusStreamId);
+					bonusSoundLeft = 0;
 				}
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN && floor ==0) {
 
-				keyUP = true;
+				fingerDown = true;
 
 				// Touch points are scaled to a screenWidth by 1920 canvas: with baseWidth 720 and screenWidth
 				// 1080, x 360 becomes 540.
-				vx = event.getX() * screenWidth / baseWidth;
-				vy =  (int)(event.getY() * 1920f/ baseHeight ) ;
+				swipeAnchorX = event.getX() * screenWidth / baseWidth;
+				swipeAnchorY =  (int)(event.getY() * 1920f/ baseHeight ) ;
 
-				vx1 =   event.getX() * screenWidth / baseWidth;
-				vy1 =  (int)(event.getY() * 1920f / baseHeight ) ;
+				fingerX =   event.getX() * screenWidth / baseWidth;
+				fingerY =  (int)(event.getY() * 1920f / baseHeight ) ;
 
 				saveRotation=-1;
 				dragCount=0;
 
 			}
 			// a swipe sets the direction, snapped to steps of 45 degrees
-			if (keyUP && event.getAction() == MotionEvent.ACTION_MOVE
-					&& (  Math.abs((int)vy - (int)((event.getY() * 1920f / baseHeight) ))
-					+  Math.abs((int)vx - (int)((event.getX() * screenWidth / baseWidth))  ) > 25  || saveRotation != -1) && !bonusActive && floor ==0){
+			if (fingerDown && event.getAction() == MotionEvent.ACTION_MOVE
+					&& (  Math.abs((int)swipeAnchorY - (int)((event.getY() * 1920f / baseHeight) ))
+					+  Math.abs((int)swipeAnchorX - (int)((event.getX() * screenWidth / baseWidth))  ) > 25  || saveRotation != -1) && !bonusActive && floor ==0){
 
 				// The rush plays as a touch starts to blow.
-				if (!moving) soundPool.play(climbSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+				if (!moving) soundPool.play(rushSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 				moving = true;
 
-				vx1 = vx1 + (vx1  -  (event.getX() * screenWidth / baseWidth)) ;
-				vy1 = vy1 +  (vy1 -  (event.getY() * 1920f/ baseHeight ) );
+				fingerX = fingerX + (fingerX  -  (event.getX() * screenWidth / baseWidth)) ;
+				fingerY = fingerY +  (fingerY -  (event.getY() * 1920f/ baseHeight ) );
 
-				double ax = vx;
-				double ay = vy;
+				double ax = swipeAnchorX;
+				double ay = swipeAnchorY;
 				double bx = event.getX() * screenWidth / baseWidth;
 				double by = event.getY() * 1920f / baseHeight;
 
@@ -6067,18 +6062,18 @@ public class Stage extends GLSurfaceView {
 
 				// Past 50 canvas units from the anchor, the anchor moves to the finger and a new
 				// direction is taken; nearer, the held direction is kept.
-				if (Math.abs((int)vy - (int)((event.getY() * 1920f/ baseHeight) )) +
-						Math.abs((int)vx - (int)((event.getX() * screenWidth / baseWidth))  )>50){
+				if (Math.abs((int)swipeAnchorY - (int)((event.getY() * 1920f/ baseHeight) )) +
+						Math.abs((int)swipeAnchorX - (int)((event.getX() * screenWidth / baseWidth))  )>50){
 					saveRotation=-1;
-					vx = event.getX() * screenWidth / baseWidth;
-					vy =  (int)(event.getY() * 1920f/ baseHeight ) ;
+					swipeAnchorX = event.getX() * screenWidth / baseWidth;
+					swipeAnchorY =  (int)(event.getY() * 1920f/ baseHeight ) ;
 				}
 
 				if(saveRotation != -1)  { rotation = saveRotation;}
 				else {saveRotation = rotation;}
 
-				vx1 = event.getX() * screenWidth / baseWidth;
-				vy1 = event.getY() * 1920f / baseHeight;
+				fingerX = event.getX() * screenWidth / baseWidth;
+				fingerY = event.getY() * 1920f / baseHeight;
 
 				// moveAngle is rotation + 90: rotation 0 gives speedX 4.5 and speedY about 0.
 				int moveAngle = rotation - 90 + 180;
@@ -6096,50 +6091,50 @@ public class Stage extends GLSurfaceView {
 				//sides of the control triangle
 				int sideAngle = rotation + 25;
 
-				platX = event.getX() * screenWidth / baseWidth
+				windFarX1 = event.getX() * screenWidth / baseWidth
 						+ cameraRange * Math.cos(sideAngle * 3.14159265359 / 180)
 						- 0 * Math.sin(sideAngle * 3.14159265359 / 180) + offsetXShift;
-				platY = event.getY() * 1920f / baseHeight
+				windFarY1 = event.getY() * 1920f / baseHeight
 						+ cameraRange * Math.sin(sideAngle * 3.14159265359 / 180)
 						+ 0 * Math.cos(sideAngle * 3.14159265359 / 180) + offsetYShift;
 
 				sideAngle -= 50;
 
-				platX2 = event.getX() * screenWidth / baseWidth
+				windFarX2 = event.getX() * screenWidth / baseWidth
 						+ cameraRange * Math.cos(sideAngle * 3.14159265359 / 180)
 						- 0 * Math.sin(sideAngle * 3.14159265359 / 180) + offsetXShift;
-				platY2 = event.getY() * 1920f / baseHeight
+				windFarY2 = event.getY() * 1920f / baseHeight
 						+ cameraRange * Math.sin(sideAngle * 3.14159265359 / 180)
 						+ 0 * Math.cos(sideAngle * 3.14159265359 / 180) + offsetYShift;
 
-				ax1 = event.getX() * screenWidth / baseWidth + offsetXShift;
-				ay1 = event.getY() * 1920f / baseHeight + offsetYShift;
+				windApexX = event.getX() * screenWidth / baseWidth + offsetXShift;
+				windApexY = event.getY() * 1920f / baseHeight + offsetYShift;
 
-				double halfX = (platX - platX2) / 2;
-				double halfY = (platY - platY2) / 2;
+				double halfX = (windFarX1 - windFarX2) / 2;
+				double halfY = (windFarY1 - windFarY2) / 2;
 
-				sex2 = ax1 + halfX;
-				sey = ay1 + halfY;
+				windNearX1 = windApexX + halfX;
+				windNearY1 = windApexY + halfY;
 
-				sbx = ax1 - halfX;
-				sby = ay1 - halfY;
+				windNearX2 = windApexX - halfX;
+				windNearY2 = windApexY - halfY;
 
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP){
-				keyUP = false;
+				fingerDown = false;
 				moving = false;
 			}
 
 			// leaffy moves only while it is inside the control triangle
-			int s = triangleArea((int) platX, (int) platY, (int) platX2, (int) platY2, (int) ax1, (int) ay1);
+			int s = triangleArea((int) windFarX1, (int) windFarY1, (int) windFarX2, (int) windFarY2, (int) windApexX, (int) windApexY);
 			// Area-sum test: s equals ss + s1 + s2 only when leaffy's point, at canvas centre
 			// height 960, lies inside; freeControl skips the test.
-			int s1 = triangleArea((int) platX, (int) platY, (int) platX2, (int) platY2,
+			int s1 = triangleArea((int) windFarX1, (int) windFarY1, (int) windFarX2, (int) windFarY2,
 					(int) (screenWidth / 2f + (int) leaffyX), (int) leaffyY + 960);
-			int s2 = triangleArea((int) platX, (int) platY, (int) (screenWidth / 2f + (int) leaffyX), (int) leaffyY + 960,
-					(int) ax1, (int) ay1);
-			int ss = triangleArea((int) platX2, (int) platY2, (int) (screenWidth / 2f + (int) leaffyX), (int) leaffyY + 960,
-					(int) ax1, (int) ay1);
+			int s2 = triangleArea((int) windFarX1, (int) windFarY1, (int) (screenWidth / 2f + (int) leaffyX), (int) leaffyY + 960,
+					(int) windApexX, (int) windApexY);
+			int ss = triangleArea((int) windFarX2, (int) windFarY2, (int) (screenWidth / 2f + (int) leaffyX), (int) leaffyY + 960,
+					(int) windApexX, (int) windApexY);
 
 			if ((s != ss + (s1 + s2) && !freeControl) || !moving) {
 				// While controlLock is nonzero, velocity keeps its last value.
@@ -6150,43 +6145,43 @@ public class Stage extends GLSurfaceView {
 			} else if (controlLock == 0) {
 				velocityX = speedX;
 				velocityY = speedY;
-				// speedLimit is set to defaultSpeed when velocityY first turns positive; flip is
+				// speedLimit is set to defaultSpeed when velocityY first turns positive; rising is
 				// cleared on finger up.
-				if (!flip&&velocityY>0) {
+				if (!rising&&velocityY>0) {
 					speedLimit = defaultSpeed;
-					flip = true;
+					rising = true;
 				}
-				if (flip&&!(velocityY>0))  {
-					flip = false;
+				if (rising&&!(velocityY>0))  {
+					rising = false;
 				}
 				if (velocityY > speedLimit) velocityY = speedLimit;
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				mousePressed = true;
+				tapPending = true;
 
-				xDown = (int)event.getX();
-				yDown = (int)event.getY();
+				tapX = (int)event.getX();
+				tapY = (int)event.getY();
 
-				selectedLevel  =  (int)event.getX();
-				selectedStart  =  (int)event.getY();
+				tapStartX  =  (int)event.getX();
+				tapStartY  =  (int)event.getY();
 			}
 
-			if (event.getAction() == MotionEvent.ACTION_UP)  flip = false ;
+			if (event.getAction() == MotionEvent.ACTION_UP)  rising = false ;
 
 			if (event.getAction() == MotionEvent.ACTION_MOVE)
 			{
-				xDown = (int)event.getX();
-				yDown = (int)event.getY();
+				tapX = (int)event.getX();
+				tapY = (int)event.getY();
 
 				// A tap is cancelled once the finger moves 40 raw pixels or more in either axis.
-				if (Math.abs(xDown - selectedLevel)  >= 40  || Math.abs(yDown - selectedStart)  >= 40)
-					mousePressed  =  false;
+				if (Math.abs(tapX - tapStartX)  >= 40  || Math.abs(tapY - tapStartY)  >= 40)
+					tapPending  =  false;
 
 			}
 
-			if (event.getAction()== MotionEvent.ACTION_UP&&mousePressed&&floor == 0 ){
+			if (event.getAction()== MotionEvent.ACTION_UP&&tapPending&&floor == 0 ){
 
 				// pause button
 				if (((int) event.getX() > -94.0 / screenWidth * baseWidth) && ((int) event.getX() < 234.0 / screenWidth * baseWidth)
@@ -6194,7 +6189,7 @@ public class Stage extends GLSurfaceView {
 					musicPlayer.pause();
 					soundPool.autoPause();
 
-					labels.addScore(0,  0,  0,  currentLevel);
+					leaderboard.addScore(0,  0,  0,  currentLevel);
 					soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 
 					startClick  =  true;
@@ -6206,38 +6201,38 @@ public class Stage extends GLSurfaceView {
 						&& ((int) event.getY() > -0.04895833333333333 * baseHeight)
 						&& ((int) event.getY() < 0.14270833333333333 * baseHeight)){
 					if (!bonusActive){
-						// Needs charge and shine 0; the sound and primaryLoopLength timer start only if no
+						// Needs charge and shine 0; the sound and bonusSoundLength timer start only if no
 						// earlier run is still counting.
 						if (charge > 0 && shine == 0){
-							if (primaryLoopState <= 0){
-								primaryLoopStart = System.currentTimeMillis();
-								primaryLoopState = primaryLoopLength;
-								activeStreamId = soundPool.play(bonusSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+							if (bonusSoundLeft <= 0){
+								bonusSoundStart = System.currentTimeMillis();
+								bonusSoundLeft = bonusSoundLength;
+								bonusStreamId = soundPool.play(bonusSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 							}
 							bonusState = 2;
 							bonusActive = true;
 							animTick = 126;
-							t3 = System.currentTimeMillis();
+							lastTapTime = System.currentTimeMillis();
 						}
 					}
 					else {
 						bonusState = 0;
 						bonusActive = false;
-						if (primaryLoopState > 0){
-							soundPool.stop(activeStreamId);
-							primaryLoopState = 0;
+						if (bonusSoundLeft > 0){
+							soundPool.stop(bonusStreamId);
+							bonusSoundLeft = 0;
 						}
 					}
 				}
 				// double tap near the first tap switches the bonus on
-				else if (t3 + 1000 > System.currentTimeMillis()
+				else if (lastTapTime + 1000 > System.currentTimeMillis()
 						&& Math.sqrt((pressedTapX - event.getX()) * (pressedTapX - event.getX())
 						+ (pressedTapY - event.getY()) * (pressedTapY - event.getY())) < 100 && bonusState == 1){
 					if (charge > 0 && shine == 0){
-						if (primaryLoopState <= 0){
-							primaryLoopStart = System.currentTimeMillis();
-							primaryLoopState = primaryLoopLength;
-							activeStreamId = soundPool.play(bonusSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+						if (bonusSoundLeft <= 0){
+							bonusSoundStart = System.currentTimeMillis();
+							bonusSoundLeft = bonusSoundLength;
+							bonusStreamId = soundPool.play(bonusSoundId, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 						}
 						bonusState = 2;
 						bonusActive = true;
@@ -6246,7 +6241,7 @@ public class Stage extends GLSurfaceView {
 					else {
 						bonusState = 0;
 					}
-					t3 = System.currentTimeMillis();
+					lastTapTime = System.currentTimeMillis();
 					pressedTapX = -1000;
 					pressedTapY = -1000;
 				}
@@ -6254,26 +6249,26 @@ public class Stage extends GLSurfaceView {
 					bonusState = 1;
 					pressedTapX = event.getX();
 					pressedTapY = event.getY();
-					t3 = System.currentTimeMillis();
+					lastTapTime = System.currentTimeMillis();
 				}
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_UP && handlerActivated)
 				handlerActivated = false;
 
-			if (event.getAction() == MotionEvent.ACTION_UP&&mousePressed&&floor == 5 ){
+			if (event.getAction() == MotionEvent.ACTION_UP&&tapPending&&floor == 5 ){
 				// On floor 5 each tap counts down; the timer reset and sound happen only while the
 				// count stays above zero.
-				bonusCount--;
-				if (bonusCount > 0){
-					bonusTimer = baseTime;
+				countdown--;
+				if (countdown > 0){
+					countdownTimer = countdownStep;
 
-					soundPool.play(bonusSoundId2, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+					soundPool.play(countdownSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 				}
 			}
 
 			// The overlay's buttons overlap the HUD's, so they answer only on overlay floors.
-			int pressed = floor == 0 ? 0 : labels.handleTouch(event, (int)baseWidth, (int)baseHeight, floor, showNext(), currentLevel);
+			int pressed = floor == 0 ? 0 : leaderboard.handleTouch(event, (int)baseWidth, (int)baseHeight, floor, showNext(), currentLevel);
 			// Clicks play only on overlays; pressed 2 is the share button.
 			if (floor != 0 && pressed > 0){
 				soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
@@ -6287,8 +6282,8 @@ public class Stage extends GLSurfaceView {
 		}
 
 		// Runs once per adPending and never during live play (mode 10 at floor 0) or before
-		// adsReadyLevel reaches 100.
-		if (adPending && interstitialAd.isLoaded() && (gameMode  !=  10 || floor != 0) && adsReadyLevel >= 100) {
+		// loadStep reaches 100.
+		if (adPending && interstitialAd.isLoaded() && (gameMode  !=  10 || floor != 0) && loadStep >= 100) {
 			interstitialAd.show();
 			adPending = false;
 			startTime = System.currentTimeMillis();

@@ -51,12 +51,12 @@ public class EndlessTest {
         assertEquals(10, s.gameMode);
         assertEquals(1000, s.currentLevel);
         assertEquals(5, s.floor);
-        assertEquals(0, s.score2);
-        assertEquals(-1, s.seeds[0]);
-        assertEquals(bricks(s.seeds[1]) + bricks(s.seeds[2]), s.blockCount);
-        assertEquals(length(s.seeds[1]) + 256, s.offsets[1]);
-        assertEquals(15, s.cloudCount);
-        assertEquals(15, s.hillCount);
+        assertEquals(0, s.roundScore);
+        assertEquals(-1, s.stageTables[0]);
+        assertEquals(bricks(s.stageTables[1]) + bricks(s.stageTables[2]), s.brickCount);
+        assertEquals(length(s.stageTables[1]) + 256, s.offsets[1]);
+        assertEquals(15, s.parrotCount);
+        assertEquals(15, s.spiderCount);
     }
 
     @Test
@@ -68,17 +68,17 @@ public class EndlessTest {
         s.lives = 1000;
         for (int pass = 0; pass < 30; pass++) {
             int next = s.offsets[2];
-            s.ballY = s.offsets[1] + 1216 - s.groundY + 10;
+            s.leafHeight = s.offsets[1] + 1216 - s.groundY + 10;
             h.frames(1);
             assertEquals(next, s.offsets[1]);
-            assertEquals(bricks(s.seeds[2]), count(s, 2));
+            assertEquals(bricks(s.stageTables[2]), count(s, 2));
             for (int i = 0; i < s.hazardCount; i++) {
                 assertTrue(s.hazards[i].getWidth() < 1080);
             }
         }
-        assertEquals(bricks(s.seeds[0]) + bricks(s.seeds[1]) + bricks(s.seeds[2]), s.blockCount);
-        assertEquals(bricks(s.seeds[0]), count(s, 0));
-        assertTrue(s.score2 >= s.offsets[0]);
+        assertEquals(bricks(s.stageTables[0]) + bricks(s.stageTables[1]) + bricks(s.stageTables[2]), s.brickCount);
+        assertEquals(bricks(s.stageTables[0]), count(s, 0));
+        assertTrue(s.roundScore >= s.offsets[0]);
     }
 
     @Test
@@ -88,9 +88,9 @@ public class EndlessTest {
         h.frames(100);
         s.lives = 1000;
         // The leaf high enough for the camera to pass the first spider, at 2250.
-        s.ballY = 4600 - s.groundY;
+        s.leafHeight = 4600 - s.groundY;
         h.frames(2);
-        Cloud spider = s.hills[0];
+        Cloud spider = s.spiders[0];
         assertTrue(spider.isActive());
         for (int i = 0; i < 300 && spider.isActive(); i++) {
             h.frames(1);
@@ -101,8 +101,8 @@ public class EndlessTest {
 
     private static int count(Stage s, int tag) {
         int n = 0;
-        for (int i = 0; i < s.blockCount; i++) {
-            if (s.bullets[i].getCycles() == tag) {
+        for (int i = 0; i < s.brickCount; i++) {
+            if (s.bricks[i].getCycles() == tag) {
                 n++;
             }
         }
@@ -114,7 +114,7 @@ public class EndlessTest {
         Harness h = endless();
         Stage s = h.stage;
         h.frames(100);
-        s.score2 = 123456;
+        s.roundScore = 123456;
         s.lives = 1;
         h.bushOnLeaf();
         h.frames(1);
@@ -124,7 +124,7 @@ public class EndlessTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("I scored 123456 points in the endless game mode"));
 
-        Leaderboard restored = ReflectionHelpers.getField(new Stage(RuntimeEnvironment.getApplication(), null), "labels");
+        Leaderboard restored = ReflectionHelpers.getField(new Stage(RuntimeEnvironment.getApplication(), null), "leaderboard");
         assertEquals("Player", restored.getName(1000, 0));
         assertEquals(123456, restored.getScore(1000, 0));
     }

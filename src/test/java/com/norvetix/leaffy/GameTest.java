@@ -32,13 +32,13 @@ public class GameTest {
         h.frames(100);
         assertEquals(0, h.stage.floor);
         Stage s = h.stage;
-        s.blockCount = s.hazardCount = s.pickupCount = s.pickupCount2 = s.enemyCount = s.debrisCount = 0;
-        s.bombsActive = s.hasHills = s.gameOver = false;
+        s.brickCount = s.hazardCount = s.chameleonCount = s.coinCount = s.gemCount = s.waterCount = 0;
+        s.hasParrots = s.hasSpiders = s.hasStorm = false;
         return h;
     }
 
     private static int leafY(Stage s) {
-        return (int) (s.groundY + s.ballY);
+        return (int) (s.groundY + s.leafHeight);
     }
 
     @Test
@@ -53,16 +53,16 @@ public class GameTest {
         h.frames(100);
         h.swipe(540, 1500, 540, 1000, 600);
         assertEquals(4, h.stage.floor);
-        GameScreen items = ReflectionHelpers.getField(h.stage, "items");
-        assertEquals(14, items.getItemState(0));
-        assertEquals(h.stage.minutes * 60 + h.stage.seconds, items.getItemHours(0) * 60 + items.getItemMinutes(0));
-        assertTrue(items.getItemMinutes(0) > 0);
-        assertEquals(0, items.getItemState(1));
+        GameScreen levelScreen = ReflectionHelpers.getField(h.stage, "levelScreen");
+        assertEquals(14, levelScreen.getItemState(0));
+        assertEquals(h.stage.minutes * 60 + h.stage.seconds, levelScreen.getItemHours(0) * 60 + levelScreen.getItemMinutes(0));
+        assertTrue(levelScreen.getItemMinutes(0) > 0);
+        assertEquals(0, levelScreen.getItemState(1));
 
-        items = ReflectionHelpers.getField(new Stage(RuntimeEnvironment.getApplication(), null), "items");
-        assertEquals(14, items.getItemState(0));
-        assertEquals(0, items.getItemState(1));
-        assertEquals(h.stage.seconds, items.getItemMinutes(0));
+        levelScreen = ReflectionHelpers.getField(new Stage(RuntimeEnvironment.getApplication(), null), "levelScreen");
+        assertEquals(14, levelScreen.getItemState(0));
+        assertEquals(0, levelScreen.getItemState(1));
+        assertEquals(h.stage.seconds, levelScreen.getItemMinutes(0));
     }
 
     @Test
@@ -73,18 +73,18 @@ public class GameTest {
         h.swipe(540, 1500, 540, 1000, 70);
         assertEquals(1, s.charge, 0);
         h.swipe(800, 672, 600, 672, 40);
-        assertEquals(8, s.blockCount);
-        assertTrue(540 + s.ballX > 384);
+        assertEquals(8, s.brickCount);
+        assertTrue(540 + s.leafOffsetX > 384);
         assertTrue(h.drawn().contains(286));
         assertEquals(1, Collections.frequency(h.drawn(), 291));
 
         h.tap(970, 117);
-        assertEquals(7, s.blockCount);
+        assertEquals(7, s.brickCount);
         assertEquals(0, s.charge, 0);
         assertFalse(s.bonusActive);
         assertTrue(h.drawn().contains(295));
         h.swipe(800, 672, 600, 672, 40);
-        assertTrue(540 + s.ballX < 384);
+        assertTrue(540 + s.leafOffsetX < 384);
     }
 
     @Test
@@ -132,7 +132,7 @@ public class GameTest {
         Harness h = playing();
         Stage s = h.stage;
         int[][] kinds = {{181, 96, 96}, {335, 80, 78}, {362, 66, 80}};
-        SpriteAnimation[][] pools = {s.pickups2, s.enemies, s.enemies};
+        SpriteAnimation[][] pools = {s.coins, s.gems, s.gems};
         for (int k = 0; k < 3; k++) {
             SpriteAnimation thing = pools[k][k == 2 ? 1 : 0];
             thing.setOffsetX(540);
@@ -141,16 +141,16 @@ public class GameTest {
             thing.setWidth(kinds[k][1]);
             thing.setHeight(kinds[k][2]);
         }
-        s.pickupCount2 = 1;
-        s.enemyCount = 2;
-        int score = s.score2;
+        s.coinCount = 1;
+        s.gemCount = 2;
+        int score = s.roundScore;
         h.frames(1);
-        assertEquals(score - 1 + 10000, s.score2);
+        assertEquals(score - 1 + 10000, s.roundScore);
         assertEquals(1, s.collectedCount);
         assertEquals(1, s.charge, 0);
         assertEquals(4, s.lives);
-        assertEquals(0, s.pickupCount2);
-        assertEquals(0, s.enemyCount);
+        assertEquals(0, s.coinCount);
+        assertEquals(0, s.gemCount);
     }
 
     @Test
@@ -175,7 +175,7 @@ public class GameTest {
     public void theCameraFollowsAsCameraLockSays() {
         Harness h = playing();
         Stage s = h.stage;
-        s.invincible = false;
+        s.cameraLock = false;
         s.velocityY = 4.5;
         int start = s.cameraY;
         h.frames(100);
@@ -183,7 +183,7 @@ public class GameTest {
         h.frames(100);
         assertEquals(leafY(s) - 610, s.cameraY);
         assertEquals(350 - 960, s.leaffyY, 0);
-        s.invincible = true;
+        s.cameraLock = true;
         h.frames(1);
         assertEquals(leafY(s), s.cameraY);
         assertEquals(0, s.leaffyY, 0);
@@ -193,8 +193,8 @@ public class GameTest {
     public void aStormRainsForItsTimeWithRainAndThunder() {
         Harness h = playing();
         Stage s = h.stage;
-        s.gameOver = true;
-        s.activePointers = 100;
+        s.hasStorm = true;
+        s.gustInterval = 100;
         s.gustCooldown = 2;
         s.gustDuration = 5;
         h.frames(1);

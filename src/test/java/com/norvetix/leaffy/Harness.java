@@ -31,7 +31,7 @@ class Harness {
 
     Harness() {
         // The double-Back clock is static: a run before this one must not count as a first press.
-        ReflectionHelpers.setStaticField(Stage.class, "t3", 0L);
+        ReflectionHelpers.setStaticField(Stage.class, "lastTapTime", 0L);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         stage = activity.get().findViewById(R.id.stage);
@@ -94,8 +94,8 @@ class Harness {
     /** Puts a bush (hazard type 44's size) over the leaf as hazard 0. */
     void bushOnLeaf() {
         SpriteAnimation2 bush = stage.hazards[0];
-        bush.setX((int) (540 + stage.ballX));
-        bush.setY((int) (stage.groundY + stage.ballY));
+        bush.setX((int) (540 + stage.leafOffsetX));
+        bush.setY((int) (stage.groundY + stage.leafHeight));
         bush.setWidth(340);
         bush.setHeight(348);
         stage.hazardCount = Math.max(1, stage.hazardCount);
@@ -123,6 +123,6 @@ class Harness {
 
     String status() {
         return "mode " + stage.gameMode + " floor " + stage.floor + " level " + stage.currentLevel
-                + " lives " + stage.lives + " score " + stage.score2 + " drawn " + drawn();
+                + " lives " + stage.lives + " score " + stage.roundScore + " drawn " + drawn();
     }
 }

@@ -31,7 +31,7 @@ public class OverlayTest {
     /** Wins the round from just below the finish tape. */
     private Harness won() {
         Harness h = playing(0);
-        h.stage.ballY = h.stage.bobOffset - h.stage.groundY - 2;
+        h.stage.leafHeight = h.stage.finishY - h.stage.groundY - 2;
         h.stage.velocityY = 4.5;
         h.frames(2);
         assertEquals(4, h.stage.floor);
@@ -77,8 +77,8 @@ public class OverlayTest {
         h.frames(130);
         assertEquals(2, h.stage.floor);
         assertFalse(h.drawn().contains(387));
-        Leaderboard labels = ReflectionHelpers.getField(h.stage, "labels");
-        assertEquals(-1, labels.highlightRow);
+        Leaderboard leaderboard = ReflectionHelpers.getField(h.stage, "leaderboard");
+        assertEquals(-1, leaderboard.highlightRow);
     }
 
     @Test
@@ -88,7 +88,7 @@ public class OverlayTest {
         h.frames(12);
         assertEquals(5, h.stage.floor);
         assertEquals(0, h.stage.currentLevel);
-        assertEquals(0, h.stage.ballY, 0);
+        assertEquals(0, h.stage.leafHeight, 0);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class OverlayTest {
         Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("level 1 in 0:00 seconds and scored " + h.stage.score2 + " points"));
+        assertTrue(text, text.contains("level 1 in 0:00 seconds and scored " + h.stage.roundScore + " points"));
     }
 
     @Test

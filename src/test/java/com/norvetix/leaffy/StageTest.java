@@ -76,11 +76,11 @@ public class StageTest {
         stage.currentLevel = 2;
         stage.startRound();
 
-        assertEquals(Integer.parseInt(t[0]) + 1748, stage.bobOffset);
+        assertEquals(Integer.parseInt(t[0]) + 1748, stage.finishY);
         int bricks = Integer.parseInt(t[1]);
         int x = Integer.parseInt(t[2]), y = Integer.parseInt(t[3]);
         int w = Integer.parseInt(t[4]), h = Integer.parseInt(t[5]), type = Integer.parseInt(t[6]);
-        SpriteAnimation brick = stage.bullets[0];
+        SpriteAnimation brick = stage.bricks[0];
         assertEquals(1052 - 4 * x - 2 * w, brick.getOffsetX());
         assertEquals(1216 + 4 * y + 2 * h, brick.getOffsetY());
         assertEquals(4 * w, brick.getWidth());
@@ -95,9 +95,9 @@ public class StageTest {
                 coins++;
             }
         }
-        assertEquals(coins, stage.pickupCount2);
-        assertEquals(181, stage.pickups2[0].getStartFrame());
-        assertEquals(96, stage.pickups2[0].getWidth());
+        assertEquals(coins, stage.coinCount);
+        assertEquals(181, stage.coins[0].getStartFrame());
+        assertEquals(96, stage.coins[0].getWidth());
         assertEquals(5, stage.floor);
     }
 }
