@@ -13,11 +13,11 @@ public class BoardRenderer {
 	private int downX = 0, downY = 0;
 	private boolean pressed = false;
 	
-	private boolean laneActive[] = {false, false, false, false, false, false};
-	private int spawnInterval = 500;
-	private int spawnTimer = spawnInterval;
+	private boolean buttonHighlighted[] = {false, false, false, false, false, false};
+	private int highlightInterval = 500;
+	private int highlightTimer = highlightInterval;
 	
-	private int selectedLane = -1;
+	private int selectedButton = -1;
 	private int selectionFrames = 0;
 	
 	private Random random = new Random();
@@ -25,34 +25,34 @@ public class BoardRenderer {
 	float screenWidth = 1080, screenHeight = 1920;
 	
 	/**
-	 * Draws one frame and advances the spawn and selection counters. Returns 0, except on the
-	 * single frame a tapped lane finishes its selection, when it returns that lane's code.
+	 * Draws one frame and advances the highlight and selection counters. Returns 0, except on the
+	 * single frame a tapped button finishes its selection, when it returns that button's code.
 	 */
-	public int draw(GL10 gl, TextRenderer text, WindGenerator wind, SpriteAnimation2 stars[], boolean gold) {
+	public int draw(GL10 gl, TextRenderer text, WindGenerator parrot, SpriteAnimation2 lianas[], boolean russian) {
 		float x = 0, y = 0;
 		int value = 0;
 		float r = 0, g = 0, b = 0;
 		
-		//cracks
-		spawnTimer++;
-		// Every spawnInterval frames (500) the active lanes are cleared and one to three are
-		// picked again. The extra picks lie within two lanes of the first and may land on it, so
-		// fewer distinct lanes can light up.
-		if(spawnTimer >= spawnInterval) {
-			spawnTimer = 0;
+		//button highlights
+		highlightTimer++;
+		// Every highlightInterval frames (500) the highlighted buttons are cleared and one to three
+		// are picked again. The extra picks lie within two buttons of the first and may land on it,
+		// so fewer distinct buttons can light up.
+		if(highlightTimer >= highlightInterval) {
+			highlightTimer = 0;
 			
-			for(int i = 0; i < 6; i++)laneActive[i] = false;
+			for(int i = 0; i < 6; i++)buttonHighlighted[i] = false;
 			
-			int numberOfSpawns = random.nextInt(3) + 1;
-			int nextSpawn = random.nextInt(6);
+			int highlightCount = random.nextInt(3) + 1;
+			int firstHighlighted = random.nextInt(6);
 			
-			for(int i = 0; i < numberOfSpawns; i++) {
+			for(int i = 0; i < highlightCount; i++) {
 				
-				if(i == 0)laneActive[nextSpawn] = true;
-				if(i == 1)laneActive[(nextSpawn + random.nextInt(3)) % 6] = true;
+				if(i == 0)buttonHighlighted[firstHighlighted] = true;
+				if(i == 1)buttonHighlighted[(firstHighlighted + random.nextInt(3)) % 6] = true;
 				// The +6 keeps the operand non-negative so % 6 stays in 0..5; for example
-				// nextSpawn 0 minus 2 gives 4.
-				if(i == 2)laneActive[(nextSpawn - random.nextInt(3) + 6) % 6] = true;
+				// firstHighlighted 0 minus 2 gives 4.
+				if(i == 2)buttonHighlighted[(firstHighlighted - random.nextInt(3) + 6) % 6] = true;
 				
 			}
 			
@@ -83,7 +83,7 @@ public class BoardRenderer {
 		
 		// The tapped button shrinks to 95% and dims to 0.6 only while selectionFrames is still
 		// positive, which lasts five draws after a tap.
-		if(selectedLane == 5 && selectionFrames > 0) {
+		if(selectedButton == 5 && selectionFrames > 0) {
 			x *= 0.95;
 			y *= 0.95;
 			
@@ -97,16 +97,16 @@ public class BoardRenderer {
 		text.setVertexArrays(new float[]{-x, -y, -0, x, -y, -0, -x, y, -0, x, y, -0}, new float[]{0 ,0, 1, 0, 0, 1, 1 , 1}, new float[] {r ,g ,b ,1, r ,g ,b ,1, r, g ,b ,1, r ,g ,b ,1});
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth / 2, 1767, 0);
-		if(!gold)text.drawQuads(gl, 80);
+		if(!russian)text.drawQuads(gl, 80);
 		else text.drawQuads(gl, 422);
 		gl.glPopMatrix();
 		
-		// The crack animation runs for the first 50 frames of each spawn cycle. spawnTimer / 5
-		// steps through 0..9, so frames 271 to 280 are shown.
-		if(laneActive[5] && spawnTimer < 50) {
+		// The highlight animation runs for the first 50 frames of each highlight cycle.
+		// highlightTimer / 5 steps through 0..9, so frames 271 to 280 are shown.
+		if(buttonHighlighted[5] && highlightTimer < 50) {
 			gl.glPushMatrix();
 			gl.glTranslatef(screenWidth / 2, 1767, 0);
-			text.drawQuads(gl, ((spawnTimer / 5) + 271));
+			text.drawQuads(gl, ((highlightTimer / 5) + 271));
 			gl.glPopMatrix();
 		}
 		
@@ -116,7 +116,7 @@ public class BoardRenderer {
 		g = 1;
 		b = 1;
 		
-		if(selectedLane == 4 && selectionFrames > 0) {
+		if(selectedButton == 4 && selectionFrames > 0) {
 			x *= 0.95;
 			y *= 0.95;
 			
@@ -128,14 +128,14 @@ public class BoardRenderer {
 		text.setVertexArrays(new float[]{-x, -y, -0, x, -y, -0, -x, y, -0, x, y, -0}, new float[]{0 ,0, 1, 0, 0, 1, 1 , 1}, new float[] {r ,g ,b ,1, r ,g ,b ,1, r, g ,b ,1, r ,g ,b ,1});
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth / 2, 1579, 0);
-		if(!gold)text.drawQuads(gl, 81);
+		if(!russian)text.drawQuads(gl, 81);
 		else text.drawQuads(gl, 423);
 		gl.glPopMatrix();
 		
-		if(laneActive[4] && spawnTimer < 50) {
+		if(buttonHighlighted[4] && highlightTimer < 50) {
 			gl.glPushMatrix();
 			gl.glTranslatef(screenWidth / 2, 1579, 0);
-			text.drawQuads(gl, ((spawnTimer / 5) + 271));
+			text.drawQuads(gl, ((highlightTimer / 5) + 271));
 			gl.glPopMatrix();
 		}
 		
@@ -145,7 +145,7 @@ public class BoardRenderer {
 		g = 1;
 		b = 1;
 		
-		if(selectedLane == 3 && selectionFrames > 0) {
+		if(selectedButton == 3 && selectionFrames > 0) {
 			x *= 0.95;
 			y *= 0.95;
 			
@@ -157,14 +157,14 @@ public class BoardRenderer {
 		text.setVertexArrays(new float[]{-x, -y, -0, x, -y, -0, -x, y, -0, x, y, -0}, new float[]{0 ,0, 1, 0, 0, 1, 1 , 1}, new float[] {r ,g ,b ,1, r ,g ,b ,1, r, g ,b ,1, r ,g ,b ,1});
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth / 2, 1391, 0);
-		if(!gold)text.drawQuads(gl, 217);
+		if(!russian)text.drawQuads(gl, 217);
 		else text.drawQuads(gl, 426);
 		gl.glPopMatrix();
 		
-		if(laneActive[3] && spawnTimer < 50) {
+		if(buttonHighlighted[3] && highlightTimer < 50) {
 			gl.glPushMatrix();
 			gl.glTranslatef(screenWidth / 2, 1391, 0);
-			text.drawQuads(gl, ((spawnTimer / 5) + 271));
+			text.drawQuads(gl, ((highlightTimer / 5) + 271));
 			gl.glPopMatrix();
 		}
 		
@@ -174,7 +174,7 @@ public class BoardRenderer {
 		g = 1;
 		b = 1;
 		
-		if(selectedLane == 2 && selectionFrames > 0) {
+		if(selectedButton == 2 && selectionFrames > 0) {
 			x *= 0.95;
 			y *= 0.95;
 			
@@ -186,14 +186,14 @@ public class BoardRenderer {
 		text.setVertexArrays(new float[]{-x, -y, -0, x, -y, -0, -x, y, -0, x, y, -0}, new float[]{0 ,0, 1, 0, 0, 1, 1 , 1}, new float[] {r ,g ,b ,1, r ,g ,b ,1, r, g ,b ,1, r ,g ,b ,1});
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth / 2, 1203, 0);
-		if(!gold)text.drawQuads(gl, 218);
+		if(!russian)text.drawQuads(gl, 218);
 		else text.drawQuads(gl, 425);
 		gl.glPopMatrix();
 		
-		if(laneActive[2] && spawnTimer < 50) {
+		if(buttonHighlighted[2] && highlightTimer < 50) {
 			gl.glPushMatrix();
 			gl.glTranslatef(screenWidth / 2, 1203, 0);
-			text.drawQuads(gl, ((spawnTimer / 5) + 271));
+			text.drawQuads(gl, ((highlightTimer / 5) + 271));
 			gl.glPopMatrix();
 		}
 		
@@ -203,7 +203,7 @@ public class BoardRenderer {
 		g = 1;
 		b = 1;
 		
-		if(selectedLane == 1 && selectionFrames > 0) {
+		if(selectedButton == 1 && selectionFrames > 0) {
 			x *= 0.95;
 			y *= 0.95;
 			
@@ -215,14 +215,14 @@ public class BoardRenderer {
 		text.setVertexArrays(new float[]{-x, -y, -0, x, -y, -0, -x, y, -0, x, y, -0}, new float[]{0 ,0, 1, 0, 0, 1, 1 , 1}, new float[] {r ,g ,b ,1, r ,g ,b ,1, r, g ,b ,1, r ,g ,b ,1});
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth / 2, 1015, 0);
-		if(!gold)text.drawQuads(gl, 219);
+		if(!russian)text.drawQuads(gl, 219);
 		else text.drawQuads(gl, 219);
 		gl.glPopMatrix();
 		
-		if(laneActive[1] && spawnTimer < 50) {
+		if(buttonHighlighted[1] && highlightTimer < 50) {
 			gl.glPushMatrix();
 			gl.glTranslatef(screenWidth / 2, 1015, 0);
-			text.drawQuads(gl, ((spawnTimer / 5) + 271));
+			text.drawQuads(gl, ((highlightTimer / 5) + 271));
 			gl.glPopMatrix();
 		}
 		
@@ -232,7 +232,7 @@ public class BoardRenderer {
 		g = 1;
 		b = 1;
 		
-		if(selectedLane == 0 && selectionFrames > 0) {
+		if(selectedButton == 0 && selectionFrames > 0) {
 			x *= 0.95;
 			y *= 0.95;
 			
@@ -244,14 +244,14 @@ public class BoardRenderer {
 		text.setVertexArrays(new float[]{-x, -y, -0, x, -y, -0, -x, y, -0, x, y, -0}, new float[]{0 ,0, 1, 0, 0, 1, 1 , 1}, new float[] {r ,g ,b ,1, r ,g ,b ,1, r, g ,b ,1, r ,g ,b ,1});
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth / 2, 827, 0);
-		if(!gold)text.drawQuads(gl, 220);
+		if(!russian)text.drawQuads(gl, 220);
 		else text.drawQuads(gl, 424);
 		gl.glPopMatrix();
 		
-		if(laneActive[0] && spawnTimer < 50) {
+		if(buttonHighlighted[0] && highlightTimer < 50) {
 			gl.glPushMatrix();
 			gl.glTranslatef(screenWidth / 2, 827, 0);
-			text.drawQuads(gl, ((spawnTimer / 5) + 271));
+			text.drawQuads(gl, ((highlightTimer / 5) + 271));
 			gl.glPopMatrix();
 		}
 		
@@ -266,25 +266,25 @@ public class BoardRenderer {
 		text.drawQuads(gl, 221);
 		gl.glPopMatrix();
 
-		//stars
+		//lianas
 		for(int i = 0; i < 4; i++) {
-			x = stars[i].getWidth() / 2;
-			y = stars[i].getHeight() / 2;
+			x = lianas[i].getWidth() / 2;
+			y = lianas[i].getHeight() / 2;
 			text.setVertexArrays(new float[]{-x, -y, -0, x, -y, -0, -x, y, -0, x, y, -0}, new float[]{0 ,0, 1, 0, 0, 1, 1 , 1}, new float[] {1 ,1 ,1 ,1, 1 ,1 ,1 ,1, 1, 1 ,1 ,1, 1 ,1 ,1 ,1});
 			gl.glPushMatrix();
-			// Star positions assume a 1080-wide layout; adding screenWidth/2 - 540 keeps them
+			// Liana positions assume a 1080-wide layout; adding screenWidth/2 - 540 keeps them
 			// centred on other widths.
-			gl.glTranslatef(stars[i].getX() + ((int)screenWidth / 2 - 540), stars[i].getY(), 0);
-			text.drawQuads(gl, stars[i].getSequence() + stars[i].getCurrentFrame());
+			gl.glTranslatef(lianas[i].getX() + ((int)screenWidth / 2 - 540), lianas[i].getY(), 0);
+			text.drawQuads(gl, lianas[i].getSequence() + lianas[i].getCurrentFrame());
 			gl.glPopMatrix();
 		}
-		//wind
-		x = wind.getSpawnLimit() / 2;
-		y = wind.getDespawnLimit() / 2;
+		//parrot
+		x = parrot.getSpawnLimit() / 2;
+		y = parrot.getDespawnLimit() / 2;
 		float uv[] = {0, 0, 1, 0, 0, 1, 1, 1};
 		
 		//mirror horizontally
-		if(wind.isSwaying()) {
+		if(parrot.isSwaying()) {
 			uv[0] = 1;
 			uv[2] = 0;
 			uv[4] = 1;
@@ -293,46 +293,46 @@ public class BoardRenderer {
 		
 		text.setVertexArrays(new float[]{-x, -y, -0, x, -y, -0, -x, y, -0, x, y, -0}, uv, new float[] {1 ,1 ,1 ,1, 1 ,1 ,1 ,1, 1, 1 ,1 ,1, 1 ,1 ,1 ,1});
 		gl.glPushMatrix();
-		gl.glTranslatef((int)(screenWidth / 2 - wind.getMode()) + wind.getSway(), wind.getOffset(), 0);
-		text.drawQuads(gl, wind.getStep() + 113);
+		gl.glTranslatef((int)(screenWidth / 2 - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
+		text.drawQuads(gl, parrot.getStep() + 113);
 		gl.glPopMatrix();
 		
-		// selectionFrames counts down from 5 to -5, so the lane code is returned on the tenth draw
-		// after the tap.
-		if(selectedLane != -1) {
+		// selectionFrames counts down from 5 to -5, so the button code is returned on the tenth
+		// draw after the tap.
+		if(selectedButton != -1) {
 			
 			selectionFrames--;
 			if(selectionFrames <= -5) {
-				switch(selectedLane) {
+				switch(selectedButton) {
 					case 0:
 						value = 1;
-						selectedLane = -1;
+						selectedButton = -1;
 						break;
 					case 1:
 						value = 1000;
-						selectedLane = -1;
+						selectedButton = -1;
 						break;
 					case 2:
 						value = 3;
-						selectedLane = -1;
+						selectedButton = -1;
 						break;
 					case 3:
 						value = 4;
-						selectedLane = -1;
+						selectedButton = -1;
 						break;
 					case 4:
 						value = 5;
-						selectedLane = -1;
+						selectedButton = -1;
 						break;
 					case 5:
 						value = 6;
-						selectedLane = -1;
+						selectedButton = -1;
 						break;
 					default:
 						value = 0;
 						break;
 				}
-				selectedLane = -1;
+				selectedButton = -1;
 			}
 			
 		}
@@ -366,46 +366,46 @@ public class BoardRenderer {
 			if(Math.abs(touchX - downX) >= 40 || Math.abs(touchY - downY) >= 40)pressed = false;
 		}
 		
-		if(event.getAction() == MotionEvent.ACTION_UP && pressed && selectedLane == -1) {
+		if(event.getAction() == MotionEvent.ACTION_UP && pressed && selectedButton == -1) {
 
 			// X bounds map layout units to view pixels and are inset by 20 px. The Y fractions are
 			// of a 1920-high layout: 0.8385 * 1920 = 1610 and 0.9865 * 1920 = 1894, around the
 			// button centre at 1767.
 			if((int)event.getX() > ((double)(screenWidth / 2 - 367 - 60) / screenWidth) * width + 20 && (int)event.getX() < ((double)(screenWidth / 2 + 367) / screenWidth) * width - 20)if((int)event.getY() > 0.8385416666666666 * height && (int)event.getY() < 0.9864583333333333 * height) {
 				value = true;
-				selectedLane = 5;
+				selectedButton = 5;
 				selectionFrames = 5;
 			}
 
 			// Adjacent bands overlap, for example 1610 to 1706 here. The later check, the lower
-			// lane, overwrites selectedLane there.
+			// button, overwrites selectedButton there.
 			if((int)event.getX() > ((double)(screenWidth / 2 - 367 - 60) / screenWidth) * width + 20 && (int)event.getX() < ((double)(screenWidth / 2 + 367) / screenWidth) * width - 20)if((int)event.getY() > 0.740625 * height && (int)event.getY() < 0.8885416666666667 * height) {
 				value = true;
-				selectedLane = 4;
+				selectedButton = 4;
 				selectionFrames = 5;
 			}
 
 			if((int)event.getX() > ((double)(screenWidth / 2 - 367 - 60) / screenWidth) * width + 20 && (int)event.getX() < ((double)(screenWidth / 2 + 367) / screenWidth) * width - 20)if((int)event.getY() > 0.6427083333333333 * height && (int)event.getY() < 0.790625 * height) {
 				value = true;
-				selectedLane = 3;
+				selectedButton = 3;
 				selectionFrames = 5;
 			}
 
 			if((int)event.getX() > ((double)(screenWidth / 2 - 367 - 60) / screenWidth) * width + 20 && (int)event.getX() < ((double)(screenWidth / 2 + 367) / screenWidth) * width - 20)if((int)event.getY() > 0.5447916666666667 * height && (int)event.getY() < 0.6927083333333334 * height) {
 				value = true;
-				selectedLane = 2;
+				selectedButton = 2;
 				selectionFrames = 5;
 			}
 
 			if((int)event.getX() > ((double)(screenWidth / 2 - 367 - 60) / screenWidth) * width + 20 && (int)event.getX() < ((double)(screenWidth / 2 + 367) / screenWidth) * width - 20)if((int)event.getY() > 0.446875 * height && (int)event.getY() < 0.5947916666666667 * height) {
 				value = true;
-				selectedLane = 1;
+				selectedButton = 1;
 				selectionFrames = 5;
 			}
 
 			if((int)event.getX() > ((double)(screenWidth / 2 - 367 - 60) / screenWidth) * width + 20 && (int)event.getX() < ((double)(screenWidth / 2 + 367) / screenWidth) * width - 20)if((int)event.getY() > 0.3489583333333333 * height && (int)event.getY() < 0.496875 * height) {
 				value = true;
-				selectedLane = 0;
+				selectedButton = 0;
 				selectionFrames = 5;
 			}
 			

@@ -3,7 +3,7 @@ package com.norvetix.leaffy;
 import java.util.Random;
 
 /**
- * Cloud that waits below the view, rises by a random distance, sinks back, and then parks far off
+ * Spider that waits below the view, rises by a random distance, sinks back, and then parks far off
  * until the view passes it again.
  */
 public class Cloud {
@@ -13,13 +13,13 @@ public class Cloud {
     private int height = 192;
     private int tick = 0;
     private int period = 4;
-    private int targetY = 0;
+    private int riseLeft = 0;
     private boolean up = false;
-    private int speed = 200;
+    private int spacing = 200;
     private boolean flag = false;
     private int rand = 0;
     private int maxY = 10;
-    private boolean rendered = false;
+    private boolean active = false;
     private int delay = 0;
     private Random rng = new Random();
 
@@ -29,11 +29,11 @@ public class Cloud {
 
     public void setOffsetY(int offsetY) {
         this.offsetY = offsetY;
-        rendered = false;
+        active = false;
     }
 
     /**
-     * Moves 15 units per call. Spawning depends on viewY and on the rendered flag set below.
+     * Moves 15 units per call. Spawning depends on viewY and on the active flag set below.
      */
     public void update(int viewX, int viewY) {
         if (delay > 0) {
@@ -45,30 +45,30 @@ public class Cloud {
         if (tick >= period * 5) tick = 0;
 
 
-        // Spawns only once per park. targetY of 1460..1959 sets the rise distance, e.g. 1500 gives
-        // 100 rising updates.
-        if ((offsetY + viewY <= -height) && !rendered) {
+        // Spawns only once per park. riseLeft starts at 1460..1959, e.g. 1500 gives 100 rising
+        // updates.
+        if ((offsetY + viewY <= -height) && !active) {
             up = true;
-            targetY = rng.nextInt(500) + 500 + 960;
+            riseLeft = rng.nextInt(500) + 500 + 960;
             posX = rng.nextInt(400) + viewX - 200;
-            rendered = true;
+            active = true;
         }
 
-        if (rendered) {
+        if (active) {
             if (up) {
-                targetY -= 15;
+                riseLeft -= 15;
                 offsetY += 15;
-                if (targetY <= 0) {
+                if (riseLeft <= 0) {
                     up = false;
                 }
             } else {
-                targetY += 15;
+                riseLeft += 15;
                 offsetY -= 15;
                 if (offsetY + viewY <= -height) {
-                    // Parks the cloud speed*15 units away, at least 3000 because speed is clamped
-                    // to 200 or more.
-                    offsetY += speed*15;
-                    rendered = false;
+                    // Parks the spider spacing*15 units away, at least 3000 because spacing is
+                    // clamped to 200 or more.
+                    offsetY += spacing*15;
+                    active = false;
                 }
             }
         }
@@ -78,10 +78,10 @@ public class Cloud {
         return offsetY;
     }
 
-    public void setSpeed(int speed) {
-        this.speed = speed;
+    public void setSpeed(int spacing) {
+        this.spacing = spacing;
         // Floor of 200 keeps the parking jump at least 3000 units.
-        if (this.speed < 200) this.speed = 200;
+        if (this.spacing < 200) this.spacing = 200;
     }
 
     public void setDelay(int delay) {
@@ -89,7 +89,7 @@ public class Cloud {
     }
 
     public boolean isActive() {
-        return rendered;
+        return active;
     }
 
     public int getTick() {

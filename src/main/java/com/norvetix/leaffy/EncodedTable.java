@@ -4,8 +4,8 @@ package com.norvetix.leaffy;
  * Holds the level tables. Tables 0 to 14 are the campaign levels, in order; all 30 tables feed
  * endless mode. Each table is plain text: integers, each followed by exactly one space (the last
  * one too), in this order: the level length; then four groups, each a count followed by that
- * many records of x y w h type 0 (bricks, hazards, water/coins/gems, chameleons); then the bomb
- * flag and spacing, the hill flag and spacing, and the storm flag, gust interval and gust length
+ * many records of x y w h type 0 (bricks, hazards, water/coins/gems, chameleons); then the parrot
+ * flag and spacing, the spider flag and spacing, and the storm flag, gust interval and gust length
  * in seconds. A record's centre in the world is X = 1052 - 4x - 2w, Y = 1216 + 4y + 2h.
  */
 public class EncodedTable {

@@ -8,17 +8,17 @@ public class FrameAnimator {
     private int cellY;
     private int cellW;
     private int cellH;
-    private int frames;
+    private int startFrame;
     private float alpha = 1f;
-    private int fTick = 0;
-    private int frameDuration = 0;
+    private int elapsedTicks = 0;
+    private int frameCount = 0;
     private int frameStall = 0;
-    private int loopBack = 0;
-    private boolean looping = true;
-    private int priority = 0;
+    private int loopDelay = 0;
+    private boolean flowing = true;
+    private int rowTag = 0;
 
     public int getPriority() {
-        return priority;
+        return rowTag;
     }
 
     /**
@@ -34,12 +34,12 @@ public class FrameAnimator {
         }
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setPriority(int rowTag) {
+        this.rowTag = rowTag;
     }
 
     public void setLooping(boolean value) {
-        this.looping = value;
+        this.flowing = value;
     }
 
     public int getCellX() {
@@ -59,35 +59,35 @@ public class FrameAnimator {
     }
 
     public int getFrames() {
-        return frames;
+        return startFrame;
     }
 
     /**
-     * Also resets duration, timing, loop hold and alpha, so setFrameDuration and setLoopStart must
-     * be called after this.
+     * Also resets the frame count, timing, loop hold and alpha, so setFrameDuration and
+     * setLoopStart must be called after this.
      */
-    public void setFrames(int frames) {
-        this.frames = frames;
-        frameDuration = 0;
-        fTick = 0;
-        loopBack = 0;
+    public void setFrames(int startFrame) {
+        this.startFrame = startFrame;
+        frameCount = 0;
+        elapsedTicks = 0;
+        loopDelay = 0;
         frameStall = 0;
         alpha = 1f;
     }
 
     public int getFrameDuration() {
-        return frameDuration;
+        return frameCount;
     }
 
-    public void setFrameDuration(int frameDuration) {
-        this.frameDuration = frameDuration;
+    public void setFrameDuration(int frameCount) {
+        this.frameCount = frameCount;
     }
 
     /**
-     * Example: fTick 13 gives frame 2.
+     * Example: elapsedTicks 13 gives frame 2.
      */
     public int getFrameIndex() {
-        return fTick/5;
+        return elapsedTicks/5;
     }
 
     public void setCellW(int cellW) {
@@ -106,35 +106,35 @@ public class FrameAnimator {
         return cellH;
     }
 
-    public void setLoopStart(int i) {
-        loopBack = i;
+    public void setLoopStart(int loopDelay) {
+        this.loopDelay = loopDelay;
     }
 
     /**
-     * While a hold is pending, advance() counts it down and fTick stays put.
+     * While a hold is pending, advance() counts it down and elapsedTicks stays put.
      */
     public void advance() {
-        if (frameStall == 0) fTick++;
+        if (frameStall == 0) elapsedTicks++;
         else frameStall--;
 
-        // Wraps after frameDuration frames, e.g. 4 frames gives 20 ticks. Frame 0 is then held for
-        // loopBack extra calls. With frameDuration 0 the animator stays on frame 0.
-        if (fTick >= frameDuration*5) {
-            frameStall = loopBack;
-            fTick = 0;
+        // Wraps after frameCount frames, e.g. 4 frames gives 20 ticks. Frame 0 is then held for
+        // loopDelay extra calls. With frameCount 0 the animator stays on frame 0.
+        if (elapsedTicks >= frameCount*5) {
+            frameStall = loopDelay;
+            elapsedTicks = 0;
         }
     }
 
-    public void setElapsedTicks(int i) {
-        fTick = i;
+    public void setElapsedTicks(int ticks) {
+        elapsedTicks = ticks;
     }
 
     public boolean isLooping() {
-        return looping;
+        return flowing;
     }
 
     public int getElapsedTicks() {
-        return fTick;
+        return elapsedTicks;
     }
 
     public float getAlpha() {

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws the help page: background, animated sprites, wind, scrollable instructions with a scroll
+ * Draws the help page: background, animated sprites, parrot, scrollable instructions with a scroll
  * bar, and a back button. draw() returns 5 to stay on this page and returns 0 once the back action
  * has finished.
  */
@@ -22,7 +22,7 @@ public class GameRenderer {
 
 	// SCROLL VARIABLES
 	private int scroll = 0;
-	private int y = 0;
+	private int thumbOffsetY = 0;
 	/**
 	 * Maximum scroll in layout pixels (628). onTouch clamps scroll to 0..628, and the scroll bar
 	 * geometry below depends on this value.
@@ -32,7 +32,7 @@ public class GameRenderer {
 	float screenWidth = 1080;
 	float screenHeight = 1920;
 
-	public int draw(GL10 gl, TextRenderer renderer, WindGenerator wind, SpriteAnimation2[] anim, boolean ru) {
+	public int draw(GL10 gl, TextRenderer renderer, WindGenerator parrot, SpriteAnimation2[] anim, boolean ru) {
 
 		//Background
 		renderer.setVertexArrays(
@@ -119,31 +119,31 @@ public class GameRenderer {
 			gl.glPopMatrix();
 		}
 
-		//Wind
-		int windLeftAnchor = wind.getSpawnLimit() / 2;
-		int windRightAnchor = wind.getDespawnLimit() / 2;
+		//Parrot
+		int parrotHalfWidth = parrot.getSpawnLimit() / 2;
+		int parrotHalfHeight = parrot.getDespawnLimit() / 2;
 
-		float[] windCoords = new float[]{
-				-windLeftAnchor, -windRightAnchor, -0,
-				windLeftAnchor, -windRightAnchor, -0,
-				-windLeftAnchor, windRightAnchor, -0,
-				windLeftAnchor, windRightAnchor, -0
+		float[] parrotVerts = new float[]{
+				-parrotHalfWidth, -parrotHalfHeight, -0,
+				parrotHalfWidth, -parrotHalfHeight, -0,
+				-parrotHalfWidth, parrotHalfHeight, -0,
+				parrotHalfWidth, parrotHalfHeight, -0
 
 		};
-		float[] windUV = new float[]{
+		float[] parrotUV = new float[]{
 				0, 0,
 				1, 0,
 				0, 1,
 				1, 1
 		};
 
-		if(wind.isSwaying()) {
-			// Swapping the u coordinates mirrors the wind texture horizontally while swaying.
-			windUV[0] = 1; windUV[2] = 0; windUV[4] = 1; windUV[6] = 0;
+		if(parrot.isSwaying()) {
+			// Swapping the u coordinates mirrors the parrot texture horizontally.
+			parrotUV[0] = 1; parrotUV[2] = 0; parrotUV[4] = 1; parrotUV[6] = 0;
 		}
 		renderer.setVertexArrays(
-				windCoords,
-				windUV,
+				parrotVerts,
+				parrotUV,
 				new float[]{
 					1f, 1f, 1f, 1f,
 					1f, 1f, 1f, 1f,
@@ -152,10 +152,10 @@ public class GameRenderer {
 				}
 		);
 		gl.glPushMatrix();
-		gl.glTranslatef((int)((screenWidth / 2) - wind.getMode()) + wind.getSway(), wind.getOffset(), 0);
+		gl.glTranslatef((int)((screenWidth / 2) - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
 		// getStep() stays within 0..cycleLength-1, so with the default cycle of 4 this picks
 		// textures 113..116.
-		renderer.drawQuads(gl, wind.getStep() + 113);
+		renderer.drawQuads(gl, parrot.getStep() + 113);
 		gl.glPopMatrix();
 
 		//Header
@@ -294,10 +294,10 @@ public class GameRenderer {
 		gl.glPopMatrix();
 
 		//Scroller box
-		float floatPart = (float) ((1060 / ((double) scrollMaxLmt / 1060 + 1)) * 1);
+		float thumbLength = (float) ((1060 / ((double) scrollMaxLmt / 1060 + 1)) * 1);
 		// Maps scroll 0..628 onto a thumb offset of 0..about 394.4. At the maximum, 480 + 394.4 +
 		// 8 + 665.6 + 8 = 1556, the bottom of the track.
-		y = ((int) (((float) 1060 - floatPart) * (((double) scroll) / (scrollMaxLmt))));
+		thumbOffsetY = ((int) ((1060 - thumbLength) * (((double) scroll) / (scrollMaxLmt))));
 
 		scrollPixelHeight = 8 / 2f;
 		renderer.setVertexArrays(
@@ -321,18 +321,18 @@ public class GameRenderer {
 				}
 		);
 		gl.glPushMatrix();
-		gl.glTranslatef(910 - 8 + ((screenWidth / 2) - 540), 480 + scrollPixelHeight + y, 0);
+		gl.glTranslatef(910 - 8 + ((screenWidth / 2) - 540), 480 + scrollPixelHeight + thumbOffsetY, 0);
 		renderer.drawQuads(gl, 203);
 		gl.glPopMatrix();
 
-		floatPart = (float) ((1060 / ((double) scrollMaxLmt / 1060 + 1)) * 1);
+		thumbLength = (float) ((1060 / ((double) scrollMaxLmt / 1060 + 1)) * 1);
 		// Recomputes the same thumb length. From here the field half-height is the thumb's, about
 		// 332.8.
-		scrollFieldPixelHeight = floatPart / 2f;
+		scrollFieldPixelHeight = thumbLength / 2f;
 
 		// the bottom cap is drawn with the cap quad still bound
 		gl.glPushMatrix();
-		gl.glTranslatef(910 - 8 + ((screenWidth / 2) - 540), 480 + (scrollPixelHeight * 2) + (scrollFieldPixelHeight * 2) + scrollPixelHeight + y, 0);
+		gl.glTranslatef(910 - 8 + ((screenWidth / 2) - 540), 480 + (scrollPixelHeight * 2) + (scrollFieldPixelHeight * 2) + scrollPixelHeight + thumbOffsetY, 0);
 		renderer.drawQuads(gl, 204);
 		gl.glPopMatrix();
 
@@ -357,7 +357,7 @@ public class GameRenderer {
 				}
 		);
 		gl.glPushMatrix();
-		gl.glTranslatef(910 - 8 + ((screenWidth / 2) - 540), 480 + (scrollPixelHeight * 2) + scrollFieldPixelHeight + y, 0);
+		gl.glTranslatef(910 - 8 + ((screenWidth / 2) - 540), 480 + (scrollPixelHeight * 2) + scrollFieldPixelHeight + thumbOffsetY, 0);
 		renderer.drawQuads(gl, 202);
 		gl.glPopMatrix();
 

@@ -33,7 +33,7 @@ public class GameScreen {
             0, 0, 0};
     private int [] itemCounts = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0};
-    int pressedIndex = -1; // -1 - nothing, 0 - add button, 10-29 - page items
+    int pressedIndex = -1; // -1 - nothing, 0 - back button, 10-29 - page items
     /**
      * Set to 5 on a press and decremented once per draw while pressedIndex is not -1.
      */
@@ -53,13 +53,13 @@ public class GameScreen {
     }
 
     /**
-     * Returns 1 when nothing happened, 0 when the add button press completes, and 10 plus the item
-     * index for an item. trees needs at least 4 entries.
+     * Returns 1 when nothing happened, 0 when the back button press completes, and 10 plus the item
+     * index for an item. lianas needs at least 4 entries.
      */
-    public int draw(GL10 gl, TextRenderer text, WindGenerator windRenderer, SpriteAnimation2 [] trees, boolean showEnoughText){
+    public int draw(GL10 gl, TextRenderer text, WindGenerator parrot, SpriteAnimation2 [] lianas, boolean isRussian){
         int result = 1;
         // rows whose items are all below state 2 are 58 shorter
-        int base = 0;
+        int shortRowsOffset = 0;
         // The bound rounds itemCount up to whole rows. With 15 items it is 14 - 2 + 3 = 15, so i =
         // 0..12 (5 rows); with 16 it is 18, giving 6 rows. i is always a multiple of 3, so i - i %
         // 3 equals i.
@@ -69,20 +69,20 @@ public class GameScreen {
                     if(itemStates[i - i % 3 + 1] < 2){
                         if(i - i % 3 + 2 < itemCount){
                             if(itemStates[i - i % 3 + 2] < 2) {
-                                base -= 58;
+                                shortRowsOffset -= 58;
                             }
                         } else {
-                            base -= 58;
+                            shortRowsOffset -= 58;
                         }
                     }
                 } else {
-                    base -= 58;
+                    shortRowsOffset -= 58;
                 }
             }
         }
         // Worked example: 15 items, all in state 1, gives 4 * 304 - 5 * 58 - 796 = 130. With every
         // state at 2 or above it gives 420. Few items can make the result zero or negative.
-        maxScrollY = ((itemCount - 1) / 3) * 304 + base - 796;
+        maxScrollY = ((itemCount - 1) / 3) * 304 + shortRowsOffset - 796;
         // draw BG
         float [] vertexArray = {
                 -700, -960, -0.0f,
@@ -114,35 +114,35 @@ public class GameScreen {
         text.drawQuads(gl, 396);
         gl.glPopMatrix();
         for(int i = 0; i < 4; i++) {
-            int width = trees[i].getWidth() / 2;
-            int height = trees[i].getHeight() / 2;
-            float[] vertexArray1 = {
+            int width = lianas[i].getWidth() / 2;
+            int height = lianas[i].getHeight() / 2;
+            float[] lianaVertices = {
                     -width, -height, -0.0f,
                     width, -height, -0.0f,
                     -width, height, -0.0f,
                     width, height, -0.0f
             };
-            float[] textureArray1 = {
+            float[] lianaTexCoords = {
                     0.0f, 0.0f,
                     1.0f, 0.0f,
                     0.0f, 1.0f,
                     1.0f, 1.0f
             };
-            float[] colorArray1 = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
-            text.setVertexArrays(vertexArray1, textureArray1, colorArray1);
+            float[] lianaColors = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
+            text.setVertexArrays(lianaVertices, lianaTexCoords, lianaColors);
             gl.glPushMatrix();
-            // Tree x is relative to the left edge of the 1080-wide layout.
-            gl.glTranslatef((int)(screenWidth/2) - 540 + trees[i].getX(), trees[i].getY(), 0.0f);
-            text.drawQuads(gl, trees[i].getSequence() + trees[i].getCurrentFrame());
+            // Liana x is relative to the left edge of the 1080-wide layout.
+            gl.glTranslatef((int)(screenWidth/2) - 540 + lianas[i].getX(), lianas[i].getY(), 0.0f);
+            text.drawQuads(gl, lianas[i].getSequence() + lianas[i].getCurrentFrame());
             gl.glPopMatrix();
         }
-        int windWidth = windRenderer.getSpawnLimit() / 2;
-        int windHeight = windRenderer.getDespawnLimit() / 2;
-        float [] vertexArray1 = {
-                -windWidth, -windHeight, -0.0f,
-                windWidth, -windHeight, -0.0f,
-                -windWidth, windHeight, -0.0f,
-                windWidth, windHeight, -0.0f
+        int parrotHalfWidth = parrot.getSpawnLimit() / 2;
+        int parrotHalfHeight = parrot.getDespawnLimit() / 2;
+        float [] parrotVertices = {
+                -parrotHalfWidth, -parrotHalfHeight, -0.0f,
+                parrotHalfWidth, -parrotHalfHeight, -0.0f,
+                -parrotHalfWidth, parrotHalfHeight, -0.0f,
+                parrotHalfWidth, parrotHalfHeight, -0.0f
         };
         textureArray = new float [] {
                 0.0f, 0.0f,
@@ -151,18 +151,18 @@ public class GameScreen {
                 1.0f, 1.0f
         };
         // Entries 0, 2, 4 and 6 are the u coordinates of the four corners. Swapping them to 1, 0,
-        // 1, 0 mirrors the wind sprite horizontally.
-        if(windRenderer.isSwaying()){
+        // 1, 0 mirrors the parrot sprite horizontally.
+        if(parrot.isSwaying()){
             textureArray[0] = 1.0f;
             textureArray[2] = 0.0f;
             textureArray[4] = 1.0f;
             textureArray[6] = 0.0f;
         }
                 colorArray = new float [] {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
-        text.setVertexArrays(vertexArray1, textureArray, colorArray);
+        text.setVertexArrays(parrotVertices, textureArray, colorArray);
         gl.glPushMatrix();
-        gl.glTranslatef((int)(screenWidth/2 - windRenderer.getMode()) + windRenderer.getSway(), windRenderer.getOffset(), 0.0f);
-        text.drawQuads(gl, windRenderer.getStep() + 113);
+        gl.glTranslatef((int)(screenWidth/2 - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0.0f);
+        text.drawQuads(gl, parrot.getStep() + 113);
         gl.glPopMatrix();
         vertexArray = new float [] {
                 -screenWidth, -960, -0.0f,
@@ -203,17 +203,17 @@ public class GameScreen {
         // draw items
         for(int i = 0; i < itemCount; i++) {
             // dim the item while it is pressed
-            float lighten1 = 1f;
-            float lighten2 = 1f;
-            float lighten3 = 1f;
+            float tintRed = 1f;
+            float tintGreen = 1f;
+            float tintBlue = 1f;
             if(pressedIndex == i + 10 && pressTimer > 0) {
-                lighten1 = 0.3f;
-                lighten2 = 0.3f;
-                lighten3 = 0.3f;
+                tintRed = 0.3f;
+                tintGreen = 0.3f;
+                tintBlue = 0.3f;
             }
 
             // rows whose items are all below state 2 are 58 shorter
-            int base2 = 0;
+            int rowYOffset = 0;
             // Counts every row up to and including item i's own row, so a row whose items are all
             // below state 2 moves its own tiles up 58 as well.
             for(int i2 = 0; i2 < i - i % 3 + 3; i2 += 3){
@@ -222,38 +222,38 @@ public class GameScreen {
                         if(itemStates[i2 - i2 % 3 + 1] < 2){
                             if(i2 - i2 % 3 + 2 < itemCount){
                                 if(itemStates[i2 - i2 % 3 + 2] < 2) {
-                                    base2 -= 58;
+                                    rowYOffset -= 58;
                                 }
                             } else {
-                                base2 -= 58;
+                                rowYOffset -= 58;
                             }
                         }
                     } else {
-                        base2 -= 58;
+                        rowYOffset -= 58;
                     }
                 }
             }
             float height = 264;
-            int base3 = base2;
-            float clip1 = 0.0f;
-            float clip2 = 1.0f;
-            float clip3 = 1.0f;
-            float clip4 = 0.0f;
+            int clippedYOffset = rowYOffset;
+            float uLeft = 0.0f;
+            float uRight = 1.0f;
+            float vBottom = 1.0f;
+            float vTop = 0.0f;
             // clip the item against the visible area between 294 and 1636
-            if(((i / 3) * 304 + 759 - scrollY + base2) > 1636){
-                clip3 = (1636 - ((i / 3) * 304 + 759 - scrollY + base2 - 264)) / 264f;
-                height *= clip3;
+            if(((i / 3) * 304 + 759 - scrollY + rowYOffset) > 1636){
+                vBottom = (1636 - ((i / 3) * 304 + 759 - scrollY + rowYOffset - 264)) / 264f;
+                height *= vBottom;
                 if(height < 0){
                     height = 0;
                 }
-                base3 -= 264f - height;
+                clippedYOffset -= 264f - height;
             }
             // Top clip: the tile's top is above 294, so cut the top off and keep the bottom where
-            // it is. Example: bottom 400 and height 264 give clip4 = 1 - 106/264 ≈ 0.598 and
+            // it is. Example: bottom 400 and height 264 give vTop = 1 - 106/264 ≈ 0.598 and
             // height 106. A tile that is wholly off the area gets height 0.
-            if(((i / 3) * 304 + 759 - scrollY + base3 - 264) < 294){
-                clip4 = 1 - ((i / 3) * 304 + 759 - scrollY + base3 - 294) / height;
-                height = (float) (height * (1.0 - clip4));
+            if(((i / 3) * 304 + 759 - scrollY + clippedYOffset - 264) < 294){
+                vTop = 1 - ((i / 3) * 304 + 759 - scrollY + clippedYOffset - 294) / height;
+                height = (float) (height * (1.0 - vTop));
                 if(height < 0){
                     height = 0;
                 }
@@ -263,15 +263,15 @@ public class GameScreen {
                     // Labels are not clipped, so they are drawn only when most of the tile shows.
                     // That means either uncut at the bottom with over 10% showing, or uncut at the
                     // top with over 40% showing.
-                    if(clip3 - clip4 > 0.1f && clip3 > 0.99f || clip3 - clip4 > 0.4f && clip4 < 0.01f) {
-                        String name = Integer.toString(i + 1);
+                    if(vBottom - vTop > 0.1f && vBottom > 0.99f || vBottom - vTop > 0.4f && vTop < 0.01f) {
+                        String label = Integer.toString(i + 1);
                         // This first call draws at x -2000, far left of the layout, only to get
                         // the string width in pixels. The second call uses that width to center
                         // the text.
-                        int lengthInPixels1 = text.drawStringTranslated(gl, name, -2000, -160, 0.2f, 1.0f, 1.0f, 1.0f, 1.0f, 434);
+                        int lengthInPixels1 = text.drawStringTranslated(gl, label, -2000, -160, 0.2f, 1.0f, 1.0f, 1.0f, 1.0f, 434);
                         // The offsets reduce to tile center + 3 - width/2: -235 + 2 * 99 + 40 = 3.
                         // The count label below uses -237, which gives +1.
-                        text.drawStringTranslated(gl, name, (int) (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels1 / 2 - 235 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540,  (i / 3) * 304 + 759 - scrollY + base2 - 157 + 15, 0.2f, 1.0f, 1.0f, 1.0f, 1.0f, 434);
+                        text.drawStringTranslated(gl, label, (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels1 / 2 - 235 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540,  (i / 3) * 304 + 759 - scrollY + rowYOffset - 157 + 15, 0.2f, 1.0f, 1.0f, 1.0f, 1.0f, 434);
                     }
                     // The quad spans from -height up to 0, so the translated point is the center
                     // of the tile's bottom edge. Clipping changes height, not the anchor.
@@ -281,22 +281,22 @@ public class GameScreen {
                             -99, 0, -0.0f,
                             99, 0, -0.0f
                     };
-                    // v runs from clip4 to clip3, so a clipped tile shows the matching slice of
+                    // v runs from vTop to vBottom, so a clipped tile shows the matching slice of
                     // its texture instead of a squashed whole.
                     textureArray = new float[]{
-                            clip1, clip4,
-                            clip2, clip4,
-                            clip1, clip3,
-                            clip2, clip3
+                            uLeft, vTop,
+                            uRight, vTop,
+                            uLeft, vBottom,
+                            uRight, vBottom
                     };
-                    colorArray = new float[]{lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f};
+                    colorArray = new float[]{tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f};
                     gl.glPushMatrix();
                     // Column centers are 185 + 99 + 238 * column, i.e. 284, 522 and 760, shifted
                     // by screenWidth/2 - 540. Rows are 304 apart.
-                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + base3, 0.0f);
+                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + clippedYOffset, 0.0f);
                     text.setVertexArrays(vertexArray, textureArray, colorArray);
                     text.drawQuads(gl, 92);
                     gl.glPopMatrix();
@@ -309,38 +309,38 @@ public class GameScreen {
                             99, 0, -0.0f
                     };
                     textureArray = new float[]{
-                            clip1, clip4,
-                            clip2, clip4,
-                            clip1, clip3,
-                            clip2, clip3
+                            uLeft, vTop,
+                            uRight, vTop,
+                            uLeft, vBottom,
+                            uRight, vBottom
                     };
-                    colorArray = new float[]{lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f};
+                    colorArray = new float[]{tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f};
                     text.setVertexArrays(vertexArray, textureArray, colorArray);
                     gl.glPushMatrix();
-                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + base3, 0.0f);
+                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + clippedYOffset, 0.0f);
                     text.drawQuads(gl, 92);
                     gl.glPopMatrix();
                     gl.glPushMatrix();
-                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + base3, 0.0f);
+                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + clippedYOffset, 0.0f);
                     text.drawQuads(gl, 91);
                     gl.glPopMatrix();
                     break;
                 case 2:
-                    if(clip3 - clip4 > 0.1f && clip3 > 0.99f || clip3 - clip4 > 0.4f && clip4 < 0.01f) {
-                        String name = Integer.toString(itemHours[i]) + ":";
+                    if(vBottom - vTop > 0.1f && vBottom > 0.99f || vBottom - vTop > 0.4f && vTop < 0.01f) {
+                        String label = Integer.toString(itemHours[i]) + ":";
                         // Pads minutes 0-9 to two digits, e.g. 7 and 5 become "7:05".
                         if ((itemMinutes[i] / 10) % 10 == 0) {
-                            name += "0";
+                            label += "0";
                         }
-                        name += Integer.toString(itemMinutes[i]);
-                        int lengthInPixels1 = text.drawStringTextured(gl, name, -2000, -160, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
-                        text.drawStringTextured(gl, name, (int) (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels1 / 2 - 235 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + base2 - 157, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
-                        name = Integer.toString(itemCounts[i]);
-                        int lengthInPixels2 = text.drawStringTextured(gl, name, -2000, 0, 0.085f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
-                        text.drawStringTextured(gl, name, (int) (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels2 / 2 - 237 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + base2 - 360 + 300, 0.085f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
+                        label += Integer.toString(itemMinutes[i]);
+                        int lengthInPixels1 = text.drawStringTextured(gl, label, -2000, -160, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
+                        text.drawStringTextured(gl, label, (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels1 / 2 - 235 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + rowYOffset - 157, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
+                        label = Integer.toString(itemCounts[i]);
+                        int lengthInPixels2 = text.drawStringTextured(gl, label, -2000, 0, 0.085f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
+                        text.drawStringTextured(gl, label, (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels2 / 2 - 237 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + rowYOffset - 360 + 300, 0.085f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
                     }
                     vertexArray = new float[]{
                             -99, -height, -0.0f,
@@ -349,33 +349,33 @@ public class GameScreen {
                             99, 0, -0.0f
                     };
                     textureArray = new float[]{
-                            clip1, clip4,
-                            clip2, clip4,
-                            clip1, clip3,
-                            clip2, clip3
+                            uLeft, vTop,
+                            uRight, vTop,
+                            uLeft, vBottom,
+                            uRight, vBottom
                     };
-                    colorArray = new float[]{lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f};
+                    colorArray = new float[]{tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f};
                     gl.glPushMatrix();
-                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + base3, 0.0f);
+                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + clippedYOffset, 0.0f);
                     text.setVertexArrays(vertexArray, textureArray, colorArray);
                     text.drawQuads(gl, 90);
                     gl.glPopMatrix();
                     break;
                 default:
-                    if(clip3 - clip4 > 0.1f && clip3 > 0.99f || clip3 - clip4 > 0.4f && clip4 < 0.01f) {
-                        String name = Integer.toString(itemHours[i]) + ":";
+                    if(vBottom - vTop > 0.1f && vBottom > 0.99f || vBottom - vTop > 0.4f && vTop < 0.01f) {
+                        String label = Integer.toString(itemHours[i]) + ":";
                         if ((itemMinutes[i] / 10) % 10 == 0) {
-                            name += "0";
+                            label += "0";
                         }
-                        name += Integer.toString(itemMinutes[i]);
-                        int lengthInPixels1 = text.drawStringTextured(gl, name, -2000, -160, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
-                        text.drawStringTextured(gl, name, (int) (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels1 / 2 - 235 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + base2 - 157, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
-                        name = Integer.toString(itemCounts[i]);
-                        int lengthInPixels2 = text.drawStringTextured(gl, name, -2000, 0, 0.085f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
-                        text.drawStringTextured(gl, name, (int) (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels2 / 2 - 237 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + base2 - 360 + 300, 0.085f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
+                        label += Integer.toString(itemMinutes[i]);
+                        int lengthInPixels1 = text.drawStringTextured(gl, label, -2000, -160, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
+                        text.drawStringTextured(gl, label, (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels1 / 2 - 235 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + rowYOffset - 157, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
+                        label = Integer.toString(itemCounts[i]);
+                        int lengthInPixels2 = text.drawStringTextured(gl, label, -2000, 0, 0.085f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
+                        text.drawStringTextured(gl, label, (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels2 / 2 - 237 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + rowYOffset - 360 + 300, 0.085f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
                     }
                     vertexArray = new float[]{
                             -99, -height, -0.0f,
@@ -384,22 +384,22 @@ public class GameScreen {
                             99, 0, -0.0f
                     };
                     textureArray = new float[]{
-                            clip1, clip4,
-                            clip2, clip4,
-                            clip1, clip3,
-                            clip2, clip3
+                            uLeft, vTop,
+                            uRight, vTop,
+                            uLeft, vBottom,
+                            uRight, vBottom
                     };
-                    colorArray = new float[]{lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f,
-                            lighten1, lighten2, lighten3, 1f};
+                    colorArray = new float[]{tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f,
+                            tintRed, tintGreen, tintBlue, 1f};
                     text.setVertexArrays(vertexArray, textureArray, colorArray);
                     gl.glPushMatrix();
-                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (screenWidth / 2 - 540), (i / 3) * 304 + 759 - scrollY + base3, 0.0f);
+                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (screenWidth / 2 - 540), (i / 3) * 304 + 759 - scrollY + clippedYOffset, 0.0f);
                     text.drawQuads(gl, 90);
                     gl.glPopMatrix();
                     gl.glPushMatrix();
-                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (screenWidth / 2 - 540), (i / 3) * 304 + 759 - scrollY + base3, 0.0f);
+                    gl.glTranslatef(185 + 99 + (2 * 99 + 40) * (i % 3) + (screenWidth / 2 - 540), (i / 3) * 304 + 759 - scrollY + clippedYOffset, 0.0f);
                     // State 3 and up layers an extra frame over frame 90: state 3 uses 205, state
                     // 4 uses 206.
                     text.drawQuads(gl, itemStates[i] + 205 - 3);
@@ -407,24 +407,24 @@ public class GameScreen {
                     break;
             }
         }
-        if(!showEnoughText){
-            // The block moves with the list and is shown only while scrollY is at most 228 (422 -
-            // 228 = 194).
+        if(!isRussian){
+            // The story text moves with the list and is shown only while scrollY is at most 228
+            // (422 - 228 = 194).
             if(422 - scrollY >= 194 && !(422 + 2 * 54 - scrollY > 1636)) {
-                float[] vertexArray3 = {
+                float[] storyVertices = {
                         -135, -54 * 2, -0.0f,
                         135, -54 * 2, -0.0f,
                         -135, 0, -0.0f,
                         135, 0, -0.0f
                 };
-                float[] textureArray2 = {
+                float[] storyTexCoords = {
                         0.0f, 0.0f,
                         1.0f, 0.0f,
                         0.0f, 1.0f,
                         1.0f, 1.0f
                 };
-                float[] colorArray3 = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
-                text.setVertexArrays(vertexArray3, textureArray2, colorArray3);
+                float[] storyColors = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
+                text.setVertexArrays(storyVertices, storyTexCoords, storyColors);
                 gl.glPushMatrix();
                 gl.glTranslatef(screenWidth / 2, 54 + 182 + 240 - scrollY, 0.0f);
                 text.drawQuads(gl, 401);
@@ -432,20 +432,20 @@ public class GameScreen {
             }
         } else {
             if(422 - scrollY >= 194 && !(422 + 2 * 49 - scrollY > 1636)) {
-                float[] vertexArray3 = {
+                float[] storyVertices = {
                         -222, -49 * 2, -0.0f,
                         222, -49 * 2, -0.0f,
                         -222, 0, -0.0f,
                         222, 0, -0.0f
                 };
-                float[] textureArray2 = {
+                float[] storyTexCoords = {
                         0.0f, 0.0f,
                         1.0f, 0.0f,
                         0.0f, 1.0f,
                         1.0f, 1.0f
                 };
-                float[] colorArray3 = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
-                text.setVertexArrays(vertexArray3, textureArray2, colorArray3);
+                float[] storyColors = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
+                text.setVertexArrays(storyVertices, storyTexCoords, storyColors);
                 gl.glPushMatrix();
                 gl.glTranslatef(screenWidth / 2, 49 + 182 + 240 - scrollY, 0.0f);
                 text.drawQuads(gl, 427);
@@ -471,7 +471,7 @@ public class GameScreen {
         text.drawQuads(gl, 222);
         gl.glPopMatrix();
         // draw header
-        if(!showEnoughText){
+        if(!isRussian){
             vertexArray = new float [] {
                     -92 * 2, -23, -0.0f,
                     92 * 2, -23, -0.0f,
@@ -596,14 +596,14 @@ public class GameScreen {
         gl.glTranslatef(910 - 8 + (screenWidth/2 - 540), 2*4 + 480 + barHeight/2 + scrollBarOffset, 0.0f);
         text.drawQuads(gl, 202);
         gl.glPopMatrix();
-        // draw add button
-        float lighten1 = 1f;
-        float lighten2 = 1f;
-        float lighten3 = 1f;
+        // draw back button
+        float tintRed = 1f;
+        float tintGreen = 1f;
+        float tintBlue = 1f;
         if(pressedIndex == 0 && pressTimer > 0) {
-            lighten1 = 0.3f;
-            lighten2 = 0.3f;
-            lighten3 = 0.3f;
+            tintRed = 0.3f;
+            tintGreen = 0.3f;
+            tintBlue = 0.3f;
         }
         vertexArray = new float [] {
                 -32, -28, -0.0f,
@@ -617,10 +617,10 @@ public class GameScreen {
                 0.0f, 1.0f,
                 1.0f, 1.0f
         };
-        colorArray = new float[]{lighten1, lighten2, lighten3, 1,
-                                    lighten1, lighten2, lighten3, 1,
-                                    lighten1, lighten2, lighten3, 1,
-                                    lighten1, lighten2, lighten3, 1};
+        colorArray = new float[]{tintRed, tintGreen, tintBlue, 1,
+                                    tintRed, tintGreen, tintBlue, 1,
+                                    tintRed, tintGreen, tintBlue, 1,
+                                    tintRed, tintGreen, tintBlue, 1};
         text.setVertexArrays(vertexArray, textureArray, colorArray);
         gl.glPushMatrix();
         gl.glTranslatef(156 + 32 + (screenWidth / 2 - 540), 1724 - 28, 0.0f);
@@ -673,11 +673,11 @@ public class GameScreen {
     }
 
     /**
-     * Coordinates are view pixels. Returns true only when this event started a press of the add
+     * Coordinates are view pixels. Returns true only when this event started a press of the back
      * button or an item.
      */
     public boolean onTouchEvent(MotionEvent event, int viewWidth, int viewHeight){
-        boolean zeroResultWorking = false;
+        boolean pressStarted = false;
 
         // designed for 1920 x 1080 screen
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -690,8 +690,7 @@ public class GameScreen {
         if(event.getAction() == MotionEvent.ACTION_MOVE){
             // Dragging up raises scrollY. The upper clamp runs last, so a negative maxScrollY wins
             // over the 0 floor. maxScrollY is the value from the last draw.
-            int tempScrollY = touchY - (int)event.getY();
-            scrollY += tempScrollY;
+            scrollY += touchY - (int)event.getY();
             if(scrollY < 0) {
                 scrollY = 0;
             }
@@ -715,7 +714,7 @@ public class GameScreen {
                     // 0.929 * 1920). That is larger than the 64 x 56 button drawn around (188,
                     // 1696).
                     if ((int) (event.getX()) > (double)(96 + (screenWidth/2 - 540)) / screenWidth * viewWidth && (int) (event.getX()) < ((double)(280 + (screenWidth/2 - 540)) / screenWidth * viewWidth) && (int) (event.getY()) > 0.8375 * viewHeight && (int) (event.getY()) < 0.9291666666666667 * viewHeight) {
-                        zeroResultWorking = true;
+                        pressStarted = true;
                         pressedIndex = 0;
                         pressTimer = 5;
                     }
@@ -723,29 +722,29 @@ public class GameScreen {
                     // band where tiles are drawn.
                     if ((int) (event.getY()) > 0.153125 * viewHeight && (int) (event.getY()) < 0.8520833333333333 * viewHeight) {
                         for(int i = 0; i < itemCount; i++) {
-                            int base2 = 0 + 58;
+                            int rowYOffset = 0 + 58;
                             for(int i2 = 0; i2 < i - i % 3 + 3; i2 += 3){
                                 if(itemStates[i2 - i2 % 3] < 2){
                                     if(i2 - i2 % 3 + 1 < itemCount){
                                         if(itemStates[i2 - i2 % 3 + 1] < 2){
                                             if(i2 - i2 % 3 + 2 < itemCount){
                                                 if(itemStates[i2- i2 % 3 + 2] < 2) {
-                                                    base2 -= 58;
+                                                    rowYOffset -= 58;
                                                 }
                                             } else {
-                                                base2 -= 58;
+                                                rowYOffset -= 58;
                                             }
                                         }
                                     } else {
-                                        base2 -= 58;
+                                        rowYOffset -= 58;
                                     }
                                 }
                             }
                             // Layout x is scaled by viewWidth / screenWidth and y by viewHeight /
                             // 1920. Matches later in the loop overwrite pressedIndex, including
-                            // one set by the add button check above.
-                            if ((int) (event.getX()) > (double)(185 + 58 + 20 - 60 + i % 3 * (2 * 99 + 40) + (screenWidth / 2 - 540)) / screenWidth * viewWidth && (int) (event.getX()) < ((double)((2 * 99 + 40) * (i % 3) + 383 - 20 + 60 + (screenWidth / 2 - 540)) / screenWidth * viewWidth) && (int) (event.getY()) > ((i / 3) * 304 + 759 - scrollY - 264 + 20 + base2 - 60) / 1920.0 * viewHeight && (int) (event.getY()) < ((i / 3) * 304 + 759 - scrollY - 20 + base2 + 60) / 1920.0 * viewHeight) {
-                                zeroResultWorking = true;
+                            // one set by the back button check above.
+                            if ((int) (event.getX()) > (double)(185 + 58 + 20 - 60 + i % 3 * (2 * 99 + 40) + (screenWidth / 2 - 540)) / screenWidth * viewWidth && (int) (event.getX()) < ((double)((2 * 99 + 40) * (i % 3) + 383 - 20 + 60 + (screenWidth / 2 - 540)) / screenWidth * viewWidth) && (int) (event.getY()) > ((i / 3) * 304 + 759 - scrollY - 264 + 20 + rowYOffset - 60) / 1920.0 * viewHeight && (int) (event.getY()) < ((i / 3) * 304 + 759 - scrollY - 20 + rowYOffset + 60) / 1920.0 * viewHeight) {
+                                pressStarted = true;
                                 pressedIndex = i + 10;
                                 pressTimer = 5;
                             }
@@ -760,7 +759,7 @@ public class GameScreen {
             }
         }
 
-        return zeroResultWorking;
+        return pressStarted;
     }
 
     public int getItemHours(int index){

@@ -209,7 +209,7 @@ public class Leaderboard {
 	}
 	
 	//handle touch input
-	public int handleTouch(MotionEvent event, int widthInPixels, int heightInPixels, int state, boolean isRussian, int selectedTable ) {
+	public int handleTouch(MotionEvent event, int widthInPixels, int heightInPixels, int state, boolean hasNextLevel, int selectedTable ) {
 		int returnVal=0;
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
@@ -249,7 +249,7 @@ public class Leaderboard {
         		pressTimer=5;
         	}
         	//check if the continue button is selected
-        	if(isRussian||(state!=2&&state!=4))
+        	if(hasNextLevel||(state!=2&&state!=4))
         	if((int)event.getX()>(double)((int)screenWidth/2-540+800)/screenWidth*widthInPixels&&(int)event.getX()<(double)((int)screenWidth/2-540+984)/screenWidth*widthInPixels&&(int)event.getY()>0.8375*heightInPixels&&(int)event.getY()<0.9291666666666667*heightInPixels)
         	{
         		returnVal=1;
@@ -273,11 +273,11 @@ public class Leaderboard {
 	}
 
 	//draw the leaderboard screen
-	public int draw(GL10 gl, TextRenderer textRenderer, int screenId, String name, String input, int state, int selectedTable, boolean isRussian, boolean tweetOK) {
+	public int draw(GL10 gl, TextRenderer textRenderer, int screenId, String timeText, String scoreText, int state, int selectedTable, boolean isRussian, boolean hasNextLevel) {
 		int returnVal=1;
-		// State 2 with a preset table always shows "0" as the input text.
+		// State 2 with a preset table always shows "0" as the score text.
 		if(state==2&&selectedTable<1000)
-			input="0";
+			scoreText="0";
 		textRenderer.setVertexArrays(new float[]{-screenWidth,-960,-0f,screenWidth,-960,-0f,-screenWidth,960,-0f,screenWidth,960,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
 		//Draw bg processed
 		gl.glPushMatrix();
@@ -303,7 +303,7 @@ public class Leaderboard {
         textRenderer.drawQuads(gl, 222);
         gl.glPopMatrix();
         
-        //Draw tweet button.
+        //Draw pause header.
         if(screenId==10&&!isRussian) {
         	textRenderer.setVertexArrays(new float[]{-103,-21,-0f,103,-21,-0f,-103,21,-0f,103,21,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
             gl.glPushMatrix();
@@ -356,20 +356,20 @@ public class Leaderboard {
 	        textRenderer.drawQuads(gl, 48);
 	        gl.glPopMatrix();
         } else {
-	        //Draw the tick button, half transparent unless tweetOK
+	        //Draw the mirrored arrow button, half transparent unless hasNextLevel
 	        newCol=1;
 	        if(selectedButton==2&&pressTimer>0) {
 	        	newCol=(float)0.3;
 	        }
-	        float[] iconSize = new float[]{-32,-28,-0f,32,-28,-0f,-32,28,-0f,32,28,-0f};
-	    	float[] isFlipped = new float[]{1,0,0,0,1,1,0,1};
+	        float[] iconVertices = new float[]{-32,-28,-0f,32,-28,-0f,-32,28,-0f,32,28,-0f};
+	    	float[] mirroredTexCoords = new float[]{1,0,0,0,1,1,0,1};
 	        gl.glPushMatrix();
 	        gl.glTranslatef(((int)screenWidth/2-540)+924-32,1724-28,0);
-	    	if(tweetOK) {
-	    		textRenderer.setVertexArrays(iconSize, isFlipped, new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
+	    	if(hasNextLevel) {
+	    		textRenderer.setVertexArrays(iconVertices, mirroredTexCoords, new float[]{newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1,newCol,newCol,newCol,1});
 		        textRenderer.drawQuads(gl, 82);
 	    	} else {
-	    		textRenderer.setVertexArrays(iconSize, isFlipped, new float[]{newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5});
+	    		textRenderer.setVertexArrays(iconVertices, mirroredTexCoords, new float[]{newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5,newCol,newCol,newCol,(float)0.5});
 	    		// 770/771 is GL_SRC_ALPHA/GL_ONE_MINUS_SRC_ALPHA, so the 0.5 vertex alpha fades
 	    		// the icon. The call after the draw restores GL_ONE/GL_ONE_MINUS_SRC_ALPHA.
 	    		gl.glBlendFunc(770, 771);
@@ -382,11 +382,11 @@ public class Leaderboard {
         if(state==4&&hasNewRecord==true) {
         	// slideOffset falls from slideDuration (300) by 10 per frame, so the star takes 30
         	// frames. Scale goes from 3x to 1x and alpha from 0 to 1. At the start the half-width
-        	// is 107*3*0.85, about 273. The divisor 300 has to match slideDuration.
-        	newCol=(1+slideOffset/300f*2);
+        	// is 107*3*0.85, about 273.
+        	newCol=(1+slideOffset/(float)slideDuration*2);
         	float halfWidth=107*newCol*0.85f;
         	float halfHeight=109*newCol*0.85f;
-        	float alphaDamper=(1-slideOffset/300f);
+        	float alphaDamper=(1-slideOffset/(float)slideDuration);
         	textRenderer.setVertexArrays(new float[]{-halfWidth,-halfHeight,-0f,halfWidth,-halfHeight,-0f,-halfWidth,halfHeight,-0f,halfWidth,halfHeight,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,alphaDamper,1,1,1,alphaDamper,1,1,1,alphaDamper,1,1,1,alphaDamper});
         	if(alphaDamper<1) gl.glBlendFunc(770, 771);
         	gl.glPushMatrix();
@@ -422,7 +422,7 @@ public class Leaderboard {
                 gl.glPopMatrix();
             }
         }
-        //Draw congrats, if applicable
+        //Draw the divider line, if applicable
         if(state!=6&&state!=7) {
 	        textRenderer.setVertexArrays(new float[]{-280,-6,-0f,280,-6,-0f,-280,6,-0f,280,6,-0f},new float[]{0,0,1,0,0,1,1,1},new float[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1});
 	        gl.glPushMatrix();
@@ -430,17 +430,17 @@ public class Leaderboard {
 	        textRenderer.drawQuads(gl, 375);
 	        gl.glPopMatrix();
         }
-        //Draw the score, the input and the records table
+        //Draw the time, the score and the records table
         if(state!=6&&state!=7) {
-        	//Draw the score on the board
-	        int textOffset = textRenderer.drawStringTextured(gl, name, -2000, 720, (float)0.5,0,0,0,1, 433)/2;
+        	//Draw the time on the board
+	        int textOffset = textRenderer.drawStringTextured(gl, timeText, -2000, 720, (float)0.5,0,0,0,1, 433)/2;
 
-	        textRenderer.drawStringTextured(gl, name, (360-textOffset)+(190+((int)screenWidth/2-540)), 680, (float)0.5,0,0,0,1, 433);
+	        textRenderer.drawStringTextured(gl, timeText, (360-textOffset)+(190+((int)screenWidth/2-540)), 680, (float)0.5,0,0,0,1, 433);
 	        textOffset = -380;
-	        // The input is centred the same way: -380 - width/2 + 925 puts its middle at design x
-	        // 545.
-	        textOffset -= textRenderer.drawStringTextured(gl, input, -2000, 0, (float)0.25,0,0,0,1, 434)/2;
-	        textRenderer.drawStringTextured(gl, input, textOffset+500+425+((int)screenWidth/2-540), 935, (float)0.25,0,0,0,1, 434);
+	        // The score text is centred the same way: -380 - width/2 + 925 puts its middle at design
+	        // x 545.
+	        textOffset -= textRenderer.drawStringTextured(gl, scoreText, -2000, 0, (float)0.25,0,0,0,1, 434)/2;
+	        textRenderer.drawStringTextured(gl, scoreText, textOffset+500+425+((int)screenWidth/2-540), 935, (float)0.25,0,0,0,1, 434);
         	
         	//draw leaderboard
         	if(isRussian==false) {
@@ -618,16 +618,16 @@ public class Leaderboard {
 		screenHeight=scrh;
 	}
 
-	public void setScore(int selectedTable, int i, int recordTemp) {
+	public void setScore(int selectedTable, int i, int score) {
 		if(selectedTable==1000) {
-			customScores[i]=recordTemp;
-		} else presetScores[selectedTable][i]=recordTemp;
+			customScores[i]=score;
+		} else presetScores[selectedTable][i]=score;
 	}
 
-	public void setName(int selectedTable, int i, String string) {
+	public void setName(int selectedTable, int i, String name) {
 		if(selectedTable==1000) {
-			customNames[i] = string;
-		} else presetNames[selectedTable][i]=string;
+			customNames[i] = name;
+		} else presetNames[selectedTable][i]=name;
 	}
 
 	public void setTitle(String title) {

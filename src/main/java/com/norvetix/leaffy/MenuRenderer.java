@@ -25,10 +25,10 @@ public class MenuRenderer {
 	
 	/**
 	 * Draws the menu layers in the order below and returns 6 on every frame except the one where a
-	 * finished press reports its button id (0 for button 0). small picks the second header quad
+	 * finished press reports its button id (0 for button 0). russian picks the second header quad
 	 * and the Cyrillic labels, which have their own x nudges and divider widths.
 	 */
-	public int draw(GL10 gl, TextRenderer textRenderer, WindGenerator wind, SpriteAnimation2[] windGusts, boolean small) {
+	public int draw(GL10 gl, TextRenderer textRenderer, WindGenerator parrot, SpriteAnimation2[] lianas, boolean russian) {
 		
 		int buttonId = 6;
 		
@@ -93,14 +93,14 @@ public class MenuRenderer {
         
         gl.glPopMatrix();
 		
-        //draw the wind
+        //draw the lianas
         for (int k = 0; k < 4; k++) {    
 
         	verts = new float[]{
-        			-windGusts[k].getWidth() / 2, -windGusts[k].getHeight() / 2, -0,
-					windGusts[k].getWidth() / 2, -windGusts[k].getHeight() / 2, -0,
-					-windGusts[k].getWidth() / 2,  windGusts[k].getHeight() / 2, -0,
-					windGusts[k].getWidth() / 2,  windGusts[k].getHeight() / 2, -0
+        			-lianas[k].getWidth() / 2, -lianas[k].getHeight() / 2, -0,
+					lianas[k].getWidth() / 2, -lianas[k].getHeight() / 2, -0,
+					-lianas[k].getWidth() / 2,  lianas[k].getHeight() / 2, -0,
+					lianas[k].getWidth() / 2,  lianas[k].getHeight() / 2, -0
         	};
 
             coords = new float[]{
@@ -122,20 +122,20 @@ public class MenuRenderer {
             // Shifts content laid out for a 1080-wide screen by width/2 - 540 so it stays centred:
             // a 1440-wide screen moves it right by 180, and a 1080-wide one not at all.
             // screenWidth is cast to int before halving, so the shift is a whole number.
-            gl.glTranslatef(windGusts[k].getX() + ((int) screenWidth/2 - 1080/2), windGusts[k].getY(), 0);        
-            textRenderer.drawQuads(gl, windGusts[k].getSequence() + windGusts[k].getCurrentFrame());
+            gl.glTranslatef(lianas[k].getX() + ((int) screenWidth/2 - 1080/2), lianas[k].getY(), 0);        
+            textRenderer.drawQuads(gl, lianas[k].getSequence() + lianas[k].getCurrentFrame());
             gl.glPopMatrix();
 			
         }
         
-        float top = wind.getSpawnLimit() / 2;
-        float bot = wind.getDespawnLimit() / 2;
+        float halfWidth = parrot.getSpawnLimit() / 2;
+        float halfHeight = parrot.getDespawnLimit() / 2;
         
         verts = new float[] {
-        		-top,-bot,-0,
-        		 top,-bot,-0,
-        		-top, bot,-0,
-        		 top, bot,-0,
+        		-halfWidth,-halfHeight,-0,
+        		 halfWidth,-halfHeight,-0,
+        		-halfWidth, halfHeight,-0,
+        		 halfWidth, halfHeight,-0,
         };
         
         coords = new float[] {
@@ -146,7 +146,7 @@ public class MenuRenderer {
         };
         
         //mirror the texture horizontally
-        if (wind.isSwaying()) {
+        if (parrot.isSwaying()) {
         	coords[0] = 1;
         	coords[2] = 0;
         	coords[4] = 1;
@@ -162,9 +162,9 @@ public class MenuRenderer {
        textRenderer.setVertexArrays(verts, coords, colors);
         
        gl.glPushMatrix();
-       gl.glTranslatef((int) ((screenWidth/2) - wind.getMode()) + wind.getSway(), wind.getOffset(), 0);
+       gl.glTranslatef((int) ((screenWidth/2) - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
        
-       textRenderer.drawQuads(gl, 113 + wind.getStep());
+       textRenderer.drawQuads(gl, 113 + parrot.getStep());
        
        gl.glPopMatrix();
 		
@@ -255,7 +255,7 @@ public class MenuRenderer {
         
         // Either header quad has its top edge at y 182: centre 23 + 182 with half-height 23, or 22
         // + 182 with half-height 22.
-        if (small == false) {
+        if (russian == false) {
 
 	        verts = new float[] {
 	        		-119,-23,-0,
@@ -322,18 +322,16 @@ public class MenuRenderer {
         		 32, 28,-0
 		};
         
-        // These three values go straight into the RGBA vertex colours, so scaling each by 0.3
-        // draws the button at 30% brightness.
-        float h = 1.0f;
-        float s = 1.0f;
-        float v = 1.0f;
+        float r = 1.0f;
+        float g = 1.0f;
+        float b = 1.0f;
         
         //darken the button while it is pressed
         if (selectedButton == 0 && pressTimer > 0) {
         	
-        	h = h * 0.3f;
-        	s = s * 0.3f;
-        	v = v * 0.3f;
+        	r = r * 0.3f;
+        	g = g * 0.3f;
+        	b = b * 0.3f;
         	
         }
         
@@ -344,10 +342,10 @@ public class MenuRenderer {
                 1, 1
         };
         
-        colors = new float[] {h,s,v,1f,
-                              h,s,v,1f,
-                              h,s,v,1f,
-                              h,s,v,1f
+        colors = new float[] {r,g,b,1f,
+                              r,g,b,1f,
+                              r,g,b,1f,
+                              r,g,b,1f
         };
         
         textRenderer.setVertexArrays(verts, coords, colors);
@@ -361,7 +359,7 @@ public class MenuRenderer {
         gl.glPopMatrix();
         
         //write text
-        if (small == false) {
+        if (russian == false) {
         
 	        //header
 	         textRenderer.drawWrappedString(gl, "Authors", (int) screenWidth/2 - 1080/2 + 428, 420, 0.5f, 1, 1, 1, 1, 431, -1);
@@ -391,27 +389,27 @@ public class MenuRenderer {
 	         //dividing lines
 					for (int i = 0; i < 5; i++) {
 			
-							float c = 186;
+							float halfLength = 186;
 							
 							switch (i) {
-							case 0: c += 40;
+							case 0: halfLength += 40;
 							break;
-							case 1: c += 60;
+							case 1: halfLength += 60;
 							break;
-							case 2: c += 20;
+							case 2: halfLength += 20;
 							break;
-							case 3: c += 56;
+							case 3: halfLength += 56;
 							break;
-							case 4: c += 76;
+							case 4: halfLength += 76;
 							break;
 							default:break;
 							}
 					
 					verts = new float[] {
-							-c,-4,-0,
-							 c,-4,-0,
-							-c, 4,-0,
-							 c, 4,-0
+							-halfLength,-4,-0,
+							 halfLength,-4,-0,
+							-halfLength, 4,-0,
+							 halfLength, 4,-0
 					};
 					
 					coords = new float[] {
@@ -447,14 +445,14 @@ public class MenuRenderer {
 					textRenderer.setVertices(verts);
 					
 					gl.glPushMatrix();
-					// The 10-wide caps are centred on the line's two ends, c either side of its
-					// centre.
-					gl.glTranslatef(screenWidth/2 - c - 5, (772 + 190 * i) - 32, 0);
+					// The 10-wide caps are centred on the line's two ends, halfLength either
+					// side of its centre.
+					gl.glTranslatef(screenWidth/2 - halfLength - 5, (772 + 190 * i) - 32, 0);
 					textRenderer.drawQuads(gl, 399);
 					gl.glPopMatrix();
 			
 					gl.glPushMatrix();
-					gl.glTranslatef(c + screenWidth/2 - 5, (772 + 190 * i) - 32, 0);
+					gl.glTranslatef(halfLength + screenWidth/2 - 5, (772 + 190 * i) - 32, 0);
 					textRenderer.drawQuads(gl, 400);
 					gl.glPopMatrix();
 	         
@@ -490,29 +488,29 @@ public class MenuRenderer {
 	         //dividing lines
 					for (int i = 0; i < 5; i++) {
 					
-							float c = 186;
+							float halfLength = 186;
 			
 							// Same rows as above, with half-widths for the Cyrillic labels; row 1
 							// gives 286 here.
 							switch (i) {
-							case 0: c += 56;
+							case 0: halfLength += 56;
 							break;
-							case 1: c += 100;
+							case 1: halfLength += 100;
 							break;
-							case 2: c += 76;
+							case 2: halfLength += 76;
 							break;
-							case 3: c += 70;
+							case 3: halfLength += 70;
 							break;
-							case 4: c += 90;
+							case 4: halfLength += 90;
 							break;
 							default:break;
 							}
 					
 					verts = new float[] {
-							-c,-4,-0,
-							 c,-4,-0,
-							-c, 4,-0,
-							 c, 4,-0
+							-halfLength,-4,-0,
+							 halfLength,-4,-0,
+							-halfLength, 4,-0,
+							 halfLength, 4,-0
 					};
 					
 					coords = new float[] {
@@ -545,12 +543,12 @@ public class MenuRenderer {
 					textRenderer.setVertices(verts);
 					
 					gl.glPushMatrix();
-					gl.glTranslatef(screenWidth/2 - c - 5, (772 + 190 * i) - 32, 0);
+					gl.glTranslatef(screenWidth/2 - halfLength - 5, (772 + 190 * i) - 32, 0);
 					textRenderer.drawQuads(gl, 399);
 					gl.glPopMatrix();
 			
 					gl.glPushMatrix();
-					gl.glTranslatef(c + screenWidth/2 - 5, (772 + 190 * i) - 32, 0);
+					gl.glTranslatef(halfLength + screenWidth/2 - 5, (772 + 190 * i) - 32, 0);
 					textRenderer.drawQuads(gl, 400);
 					gl.glPopMatrix();
 					
@@ -597,9 +595,9 @@ public class MenuRenderer {
 		
 	}
 	
-	public boolean onTouch(MotionEvent event, int screenWidth, int screenHeight) {
+	public boolean onTouch(MotionEvent event, int width, int height) {
 
-        boolean update = true;
+        boolean hit = true;
         boolean handled = false;
         
         if(event.getAction() == MotionEvent.ACTION_DOWN)
@@ -632,17 +630,17 @@ public class MenuRenderer {
          {                   
 
             //check if the button is clicked
-        	if (((int) event.getX() > ((double) ((int) this.screenWidth/2 - 1080/2 + 96) / (double) this.screenWidth) * (double) screenWidth) && ((int) event.getX() < ((double) ((int) this.screenWidth/2 - 1080/2 + 280) / (double) this.screenWidth) * (double) screenWidth)) {
+        	if (((int) event.getX() > ((double) ((int) this.screenWidth/2 - 1080/2 + 96) / this.screenWidth) * width) && ((int) event.getX() < ((double) ((int) this.screenWidth/2 - 1080/2 + 280) / this.screenWidth) * width)) {
 				// These fractions are 1608 and 1784 out of 1920, a band 176 units tall; the x band
 				// above is 184 wide.
-				if (((int) event.getY() > 0.8375 * (double) screenHeight) && ((int) event.getY() < 0.9291666666666667 * (double) screenHeight)) {
+				if (((int) event.getY() > 0.8375 * height) && ((int) event.getY() < 0.9291666666666667 * height)) {
 					selectedButton = 0;
 					pressTimer = 5;
 				} else {
-            		update = false;
+            		hit = false;
             	}
             } else {
-            	update = false;
+            	hit = false;
             }
 
       touchX = 0;
@@ -650,7 +648,7 @@ public class MenuRenderer {
       downX = 0;
       downY = 0;
       touching = false;
-      handled = update;
+      handled = hit;
       
          }
 

@@ -29,18 +29,18 @@ public class MenuScreen
 	int selectedButton = -1;
 	int pressTimer = 0;
 	int mode = 0;
-	boolean compact = false;
+	boolean isRussian = false;
 
 	float viewWidth = 1080.0f;
 	float viewHeight = 1920.0f;
 	
 	/**
-	 * Draws one frame and advances any pending button press. buttonAnimList needs at least four
+	 * Draws one frame and advances any pending button press. lianas needs at least four
 	 * entries, and both highscore arrays need at least highscoreCount entries.
 	 */
-	public int drawMenu(final GL10 gl, final TextRenderer text, final WindGenerator wind, final SpriteAnimation2[] buttonAnimList, final boolean isCompactWidth, final String[] highscoreNames, final int[] highscoreScores, final int highscoreCount)
+	public int drawMenu(final GL10 gl, final TextRenderer text, final WindGenerator parrot, final SpriteAnimation2[] lianas, final boolean russianLocale, final String[] highscoreNames, final int[] highscoreScores, final int highscoreCount)
 	{
-		compact = isCompactWidth;
+		isRussian = russianLocale;
 
 		int returnValue = 3;
 
@@ -59,10 +59,10 @@ public class MenuScreen
 
 		gl.glPopMatrix();
 				
-		float middleDivider = viewWidth / 2;
+		float halfViewWidth = viewWidth / 2;
 
 		text.setVertexArrays(
-				new float[] { -middleDivider, -960, -0, middleDivider, -960, -0, -middleDivider, 960, -0, middleDivider, 960, -0}, 
+				new float[] { -halfViewWidth, -960, -0, halfViewWidth, -960, -0, -halfViewWidth, 960, -0, halfViewWidth, 960, -0}, 
 				new float[] { 0, 0, 1, 0, 0, 1, 1, 1 }, 
 				new float[] {1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f}
 		);
@@ -75,8 +75,8 @@ public class MenuScreen
 						
 		// Animated sprites
 		for (int j = 0; j < 4; j++) {
-			int width = buttonAnimList[j].getWidth() / 2;
-			int height = buttonAnimList[j].getHeight() / 2;
+			int width = lianas[j].getWidth() / 2;
+			int height = lianas[j].getHeight() / 2;
 
 			text.setVertexArrays(
 					new float[] { -width, -height, -0, width, -height, -0, -width, height, -0, width, height, -0}, 
@@ -89,36 +89,36 @@ public class MenuScreen
 			// ((int)viewWidth / 2 - 540) recentres content laid out for a 1080-wide view:
 			// viewWidth 1280 adds 100, while 1080 adds 0. The same offset is used throughout the
 			// drawing and touch code.
-			gl.glTranslatef(buttonAnimList[j].getX() + ( (int)this.viewWidth / 2 - 540 ), buttonAnimList[j].getY(), 0);
+			gl.glTranslatef(lianas[j].getX() + ( (int)this.viewWidth / 2 - 540 ), lianas[j].getY(), 0);
 
-			text.drawQuads(gl, buttonAnimList[j].getCurrentFrame() + buttonAnimList[j].getSequence());
+			text.drawQuads(gl, lianas[j].getCurrentFrame() + lianas[j].getSequence());
 						
 			gl.glPopMatrix();
 		}
 
-		int halfSpawnLimit = wind.getSpawnLimit() / 2;
-		int halfDespawnLimit = wind.getDespawnLimit() / 2;
+		int halfParrotWidth = parrot.getSpawnLimit() / 2;
+		int halfParrotHeight = parrot.getDespawnLimit() / 2;
 
-		float[] windVertices = new float[] { -halfSpawnLimit, -halfDespawnLimit, -0, halfSpawnLimit, -halfDespawnLimit, -0, -halfSpawnLimit, halfDespawnLimit, -0, halfSpawnLimit, halfDespawnLimit, -0};
-		float[] windTexCoords = new float[] { 0, 0, 1, 0, 0, 1, 1, 1 };
-		float[] windColors = new float[] {1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f};
+		float[] parrotVertices = new float[] { -halfParrotWidth, -halfParrotHeight, -0, halfParrotWidth, -halfParrotHeight, -0, -halfParrotWidth, halfParrotHeight, -0, halfParrotWidth, halfParrotHeight, -0};
+		float[] parrotTexCoords = new float[] { 0, 0, 1, 0, 0, 1, 1, 1 };
+		float[] parrotColors = new float[] {1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f};
 
 		// Mirror the texture horizontally
-		if (wind.isSwaying()) {
+		if (parrot.isSwaying()) {
 			// Indices 0, 2, 4 and 6 are the u coordinates; the v values stay as they are.
-			windTexCoords[0] = 1;
-			windTexCoords[2] = 0;
-			windTexCoords[4] = 1;
-			windTexCoords[6] = 0;
+			parrotTexCoords[0] = 1;
+			parrotTexCoords[2] = 0;
+			parrotTexCoords[4] = 1;
+			parrotTexCoords[6] = 0;
 		}
 
-		text.setVertexArrays(windVertices, windTexCoords, windColors);
+		text.setVertexArrays(parrotVertices, parrotTexCoords, parrotColors);
 				
-		// Wind
+		// Parrot
 		gl.glPushMatrix();
 		
-		gl.glTranslatef((int)(viewWidth/2 - wind.getMode()) + wind.getSway(), wind.getOffset(), 0);
-		text.drawQuads(gl, wind.getStep() + 113);
+		gl.glTranslatef((int)(viewWidth/2 - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
+		text.drawQuads(gl, parrot.getStep() + 113);
 					
 		gl.glPopMatrix();
 				
@@ -153,25 +153,25 @@ public class MenuScreen
 		// Highscore entries
 		for (int i = 0; i < highscoreCount; i++) {
 			// Each name must be non-null, since its length is read below.
-			String tempString = highscoreNames[i];
-			int tempString2 = highscoreScores[i];
+			String name = highscoreNames[i];
+			int score = highscoreScores[i];
 
 			String number = Integer.toString(i+1) + ". ";
 
 			// Cut the string to the max of 12 characters
-			if (tempString.length() > 12) {
+			if (name.length() > 12) {
 						// A cut name ends up 15 characters long: 12 kept plus the three dots.
-						tempString = tempString.substring(0, 12) + "...";
+						name = name.substring(0, 12) + "...";
 			}
 
 			// Rows start at 1170 - 690 = 480, level with the top of the scrollbar, and step 85 per
 			// rank.
-			text.drawWrappedString(gl, number + tempString, (int)this.viewWidth / 2 - 540 + 210, 1170 + i*85 - 690, 0.35f, 1.0f, 1.0f, 1.0f, 1.0f, 431, -1);
+			text.drawWrappedString(gl, number + name, (int)this.viewWidth / 2 - 540 + 210, 1170 + i*85 - 690, 0.35f, 1.0f, 1.0f, 1.0f, 1.0f, 431, -1);
 			// Drawn off screen to measure the width of the score
-			int numberWidth = text.drawWrappedString(gl, Integer.toString(tempString2), -2000,  0, 0.35f, 1.0f, 1.0f, 1.0f, 1.0f, 431, -1);
+			int scoreWidth = text.drawWrappedString(gl, Integer.toString(score), -2000,  0, 0.35f, 1.0f, 1.0f, 1.0f, 1.0f, 431, -1);
 			// Right-aligns the score so its right edge lands at 870 - 10 = 860 plus the centring
 			// offset, whatever its digit count.
-			text.drawWrappedString(gl, Integer.toString(tempString2), 870 - 10 - numberWidth + ( (int)this.viewWidth / 2 - 540 ),  1170 + i*85 - 690, 0.35f, 1.0f, 1.0f, 1.0f, 1.0f, 431, -1);
+			text.drawWrappedString(gl, Integer.toString(score), 870 - 10 - scoreWidth + ( (int)this.viewWidth / 2 - 540 ),  1170 + i*85 - 690, 0.35f, 1.0f, 1.0f, 1.0f, 1.0f, 431, -1);
 		}
 						
 		float middleWidth = 1080.0f/2;
@@ -191,7 +191,7 @@ public class MenuScreen
 		
 		gl.glPopMatrix();
 		
-		if (compact == false) {
+		if (isRussian == false) {
 
 			float bottomWidth = 444.0f/2;
 			float bottomHeight = 42.0f/2;
@@ -204,7 +204,7 @@ public class MenuScreen
 
 			gl.glPushMatrix();
 			// Both bottom labels keep their lower edge at y 182: 21 + 182 - 21 here, and 26 + 182
-			// - 26 in the compact branch.
+			// - 26 in the Russian branch.
 			gl.glTranslatef(viewWidth / 2, bottomHeight + 182.0f, 0);
 
 			text.drawQuads(gl, 224);
@@ -313,7 +313,7 @@ public class MenuScreen
 		gl.glPopMatrix();
 
 		// Mode buttons, darkened while pressed
-		if (compact == false) {
+		if (isRussian == false) {
 
 			float buttonWidth = 180.0f/2;
 			float buttonHeight = 60.0f/2;
@@ -605,9 +605,9 @@ public class MenuScreen
 							pressTimer = 5;
 						}
 
-						// compact here is the value the last drawMenu call stored, so hit boxes
+						// isRussian here is the value the last drawMenu call stored, so hit boxes
 						// follow the layout of the last drawn frame.
-						if (compact == false) {
+						if (isRussian == false) {
 							// Each mode box is its drawn quad widened by 60 on each side. This one
 							// covers viewWidth/2 - 415 to viewWidth/2 - 115, around a button drawn
 							// from -355 to -175. The Y bounds 0.1619792 * 1920 = 311 and 0.2557292

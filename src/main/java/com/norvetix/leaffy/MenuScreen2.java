@@ -60,7 +60,7 @@ public class MenuScreen2 {
      * Returns 0 on the frame the bottom-left button's delay completes, and 4 otherwise. Quads are
      * drawn back to front, so later draws cover earlier ones.
      */
-    public int drawScreen(GL10 gl, TextRenderer tr, WindGenerator windGen, SpriteAnimation2[] sprites, boolean silverEffect) {
+    public int drawScreen(GL10 gl, TextRenderer tr, WindGenerator parrot, SpriteAnimation2[] lianas, boolean isRussian) {
         int res = 4;
         tr.setVertexArrays(new float[] {-700, -960, -0f, 700, -960, -0f, -700, 960, -0f, 700, 960, -0f}, new float[]{
                 0f, 0f,
@@ -95,10 +95,10 @@ public class MenuScreen2 {
         tr.drawQuads(gl, 396);
         gl.glPopMatrix();
 
-        // Reads exactly sprites[0..3], so the array needs at least four entries.
+        // Reads exactly lianas[0..3], so the array needs at least four entries.
         for (int i = 0; i < 4; i++) {
-            int w = sprites[i].getWidth()/2;
-            int h = sprites[i].getHeight()/2;
+            int w = lianas[i].getWidth()/2;
+            int h = lianas[i].getHeight()/2;
             tr.setVertexArrays(new float[]{-w, -h, -0f, w, -h, -0f, -w, h, -0f, w, h, -0f},
                     new float[]{
                             0f, 0f,
@@ -114,13 +114,13 @@ public class MenuScreen2 {
             gl.glPushMatrix();
             // Centring offset: with a 1440-wide screen, (1440/2 - 540) = 180, so design x 275
             // lands at 455.
-            gl.glTranslatef(sprites[i].getX() + ((int) screenWidth / 2 - 540), sprites[i].getY(), 0);
-            tr.drawQuads(gl, sprites[i].getSequence() + sprites[i].getCurrentFrame());
+            gl.glTranslatef(lianas[i].getX() + ((int) screenWidth / 2 - 540), lianas[i].getY(), 0);
+            tr.drawQuads(gl, lianas[i].getSequence() + lianas[i].getCurrentFrame());
             gl.glPopMatrix();
         }
 
-        int w = windGen.getSpawnLimit()/2;
-        int h = windGen.getDespawnLimit()/2;
+        int w = parrot.getSpawnLimit()/2;
+        int h = parrot.getDespawnLimit()/2;
         float[] vertices = new float[] {-w, -h, -0f, w, -h, -0f, -w, h, -0f, w, h, -0f};
         float[] tex = new float[] {
                 0f, 0f,
@@ -128,9 +128,9 @@ public class MenuScreen2 {
                 0f, 1f,
                 1f, 1f,
         };
-        // Swapping the u coordinates of left and right vertices mirrors the wind frame
+        // Swapping the u coordinates of left and right vertices mirrors the parrot frame
         // horizontally.
-        if (windGen.isSwaying()) {
+        if (parrot.isSwaying()) {
             tex[0] = 1;
             tex[2] = 0;
             tex[4] = 1;
@@ -143,8 +143,8 @@ public class MenuScreen2 {
                 1f, 1f, 1f, 1f,
         });
         gl.glPushMatrix();
-        gl.glTranslatef((int)(screenWidth/2 - windGen.getMode()) + windGen.getSway(), windGen.getOffset(), 0);
-        tr.drawQuads(gl, windGen.getStep() + 113);
+        gl.glTranslatef((int)(screenWidth/2 - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
+        tr.drawQuads(gl, parrot.getStep() + 113);
         gl.glPopMatrix();
 
         tr.setVertexArrays(new float[] {-screenWidth, -960, -0f, screenWidth, -960, -0f, -screenWidth, 960, -0f, screenWidth, 960, -0f}, new float[]{
@@ -195,9 +195,9 @@ public class MenuScreen2 {
         tr.drawQuads(gl, 222);
         gl.glPopMatrix();
 
-        // silverEffect picks the second label set and a 388x58 title quad instead of the 342x46
+        // isRussian picks the Russian label set and a 388x58 title quad instead of the 342x46
         // one.
-        if (!silverEffect) {
+        if (!isRussian) {
             tr.setVertexArrays(new float[]{-342 / 2, -46 / 2, -0f, 342 / 2, -46 / 2, -0f, -342 / 2, 46 / 2, -0f, 342 / 2, 46 / 2, -0f},
                     new float[]{
                             0f, 0f,
@@ -330,7 +330,7 @@ public class MenuScreen2 {
         tr.drawQuads(gl, 82);
         gl.glPopMatrix();
 
-        if (!silverEffect) {
+        if (!isRussian) {
             tr.drawWrappedString(gl, "Control", (int) screenWidth / 2 - 540 + 238, 710, 0.65f, 1f, 1f, 1f, 1f, 431, -1);
             tr.drawWrappedString(gl, "Music", (int) screenWidth / 2 - 540 + 234, 988, 0.65f, 1f, 1f, 1f, 1f, 431, -1);
             tr.drawWrappedString(gl, "Sounds", (int) screenWidth / 2 - 540 + 238, 1266, 0.65f, 1f, 1f, 1f, 1f, 431, -1);
@@ -412,11 +412,11 @@ public class MenuScreen2 {
     }
 
     /**
-     * screenWidth and screenHeight here are the view size in pixels, while this.screenWidth is the
-     * drawing width. Design x maps to pixels as x / this.screenWidth * screenWidth, and y as y /
-     * 1920 * screenHeight. Returns true when a control was hit.
+     * viewWidth and viewHeight are the view size in pixels. Design x maps to pixels as x /
+     * screenWidth * viewWidth, and y as y / 1920 * viewHeight. Returns true when a control was
+     * hit.
      */
-    public boolean onTouchEvent(MotionEvent event, int screenWidth, int screenHeight) {
+    public boolean onTouchEvent(MotionEvent event, int viewWidth, int viewHeight) {
         boolean res = false;
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             touchActive = true;
@@ -427,12 +427,12 @@ public class MenuScreen2 {
             for (int i = 0; i < sliderCount; i++) {
                 // Hit band around the 644x102 track: 20 design units of slack before its left and
                 // top edges and 40 past its right and bottom edges.
-                if ((int) event.getX() > (double) (sliderX[i] - 322 - 20 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth && (int) event.getX() < (double) (sliderX[i] + 322 + 40 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth && (int) event.getY() > (sliderY[i] - 51 - 20) / 1920.0 * screenHeight && (int) event.getY() < (sliderY[i] + 51 + 40) / 1920.0 * screenHeight) {
+                if ((int) event.getX() > (double) (sliderX[i] - 322 - 20 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * viewWidth && (int) event.getX() < (double) (sliderX[i] + 322 + 40 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * viewWidth && (int) event.getY() > (sliderY[i] - 51 - 20) / 1920.0 * viewHeight && (int) event.getY() < (sliderY[i] + 51 + 40) / 1920.0 * viewHeight) {
                     // Distance in pixels from the track's left edge, turned into a percentage of
                     // the scaled track width. At 1080 wide a touch at design x 540 gives
                     // 322*100/644 = 50, which becomes step 5.
-                    int diff = (int) event.getX() - (int) ((double) (sliderX[i] - 322 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth);
-                    diff = (int) (diff * 100 / (int) ((double) 644 / this.screenWidth * screenWidth));
+                    int diff = (int) event.getX() - (int) ((double) (sliderX[i] - 322 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * viewWidth);
+                    diff = (diff * 100 / (int) ((double) 644 / this.screenWidth * viewWidth));
                     if (diff < 0) {
                         diff = 0;
                     }
@@ -458,9 +458,9 @@ public class MenuScreen2 {
                 touchActive = false;
             }
             for (int i = 0; i < sliderCount; i++) {
-                if (sliderDragging[i] && (int) event.getX() > (double) (sliderX[i] - 322 - 20 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth && (int) event.getX() < (double) (sliderX[i] + 322 + 40 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth && (int) event.getY() > (sliderY[i] - 51 - 20) / 1920.0 * screenHeight && (int) event.getY() < (sliderY[i] + 51 + 20) / 1920.0 * screenHeight) {
-                    int diff = (int) event.getX() - (int) ((double) (sliderX[i] - 322 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth);
-                    diff = (int) (diff * 100 / (int) ((double) 644 / this.screenWidth * screenWidth));
+                if (sliderDragging[i] && (int) event.getX() > (double) (sliderX[i] - 322 - 20 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * viewWidth && (int) event.getX() < (double) (sliderX[i] + 322 + 40 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * viewWidth && (int) event.getY() > (sliderY[i] - 51 - 20) / 1920.0 * viewHeight && (int) event.getY() < (sliderY[i] + 51 + 20) / 1920.0 * viewHeight) {
+                    int diff = (int) event.getX() - (int) ((double) (sliderX[i] - 322 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * viewWidth);
+                    diff = (diff * 100 / (int) ((double) 644 / this.screenWidth * viewWidth));
                     if (diff < 0) {
                         diff = 0;
                     }
@@ -483,14 +483,14 @@ public class MenuScreen2 {
         if (event.getAction() == MotionEvent.ACTION_UP && touchActive && selectedItem == -1) {
             // The fractions are design rows 1608 and 1784 out of 1920 (0.8375*1920,
             // 0.9291...*1920). This is a band around the button drawn at y 1668..1724.
-            if ((int) event.getX() > (double) ((int) this.screenWidth / 2 - 540 + 96) / this.screenWidth * screenWidth && (int) event.getX() < (double) ((int) this.screenWidth / 2 - 540 + 280) / this.screenWidth * screenWidth && (int) event.getY() > 0.8375 * screenHeight && (int) event.getY() < 0.9291666666666667 * screenHeight) {
+            if ((int) event.getX() > (double) ((int) this.screenWidth / 2 - 540 + 96) / this.screenWidth * viewWidth && (int) event.getX() < (double) ((int) this.screenWidth / 2 - 540 + 280) / this.screenWidth * viewWidth && (int) event.getY() > 0.8375 * viewHeight && (int) event.getY() < 0.9291666666666667 * viewHeight) {
                 res = true;
                 selectedItem = 0;
                 selectTimer = 5;
             }
             for (int i = 0; i < itemCount; i++) {
                 // Hit box is the 68x68 box plus 60 units on each side, ±94 around the centre.
-                if ((int) event.getX() > (double) (itemX[i] - 34 - 60 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth && (int) event.getX() < (double) (itemX[i] + 34 + 60 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * screenWidth && (int) event.getY() > (itemY[i] - 34 - 60) / 1920.0 * screenHeight && (int) event.getY() < (itemY[i] + 34 + 60) / 1920.0 * screenHeight) {
+                if ((int) event.getX() > (double) (itemX[i] - 34 - 60 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * viewWidth && (int) event.getX() < (double) (itemX[i] + 34 + 60 + ((int) this.screenWidth / 2 - 540)) / this.screenWidth * viewWidth && (int) event.getY() > (itemY[i] - 34 - 60) / 1920.0 * viewHeight && (int) event.getY() < (itemY[i] + 34 + 60) / 1920.0 * viewHeight) {
                     res = true;
                     selectedItem = i + 1000;
                     selectTimer = 5;

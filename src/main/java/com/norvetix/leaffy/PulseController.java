@@ -8,27 +8,27 @@ public class PulseController {
 	private int startY;
 	private int width;
 	private int height;
-	private int glow = 0;
-	private int levelCount = 4;
+	private int frameTick = 0;
+	private int frameCount = 4;
 	private int idleTicks = 0;
 	private int idleLimit = 120;
 	
 	private long lastTime;
 	private long currentTime;
 	
-	private int brightness = 0;
-	private int maxBrightness = 300;
+	private int tongueLength = 0;
+	private int maxTongueLength = 300;
 	
 	private boolean holding = false;
 	private boolean rising = false;
 	private boolean active = false;
-	private boolean visible = false;
+	private boolean mirrored = false;
 	
 	private int delay = 0;
 	
 	private int selectedIndex = -1;
 	
-	private int offset = 0;
+	private int rowTag = 0;
 	
 	private Random random = new Random();
 	
@@ -37,11 +37,11 @@ public class PulseController {
 	}
 	
 	public int getOffset() {
-		return offset;
+		return rowTag;
 	}
 	
-	public void setOffset(int offset) {
-		this.offset = offset;
+	public void setOffset(int rowTag) {
+		this.rowTag = rowTag;
 	}
 	
 	public void setLastTime(long lastTime) {
@@ -88,20 +88,20 @@ public class PulseController {
 		this.idleTicks = idleTicks;
 	}
 	
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setVisible(boolean mirrored) {
+		this.mirrored = mirrored;
 	}
 	
-	public void setGlow(int glow) {
-		this.glow = glow;
+	public void setGlow(int frameTick) {
+		this.frameTick = frameTick;
 	}
 	
 	public boolean isHolding() {
 		return holding;
 	}
 	
-	public void setBrightness(int brightness) {
-		this.brightness = brightness;
+	public void setBrightness(int tongueLength) {
+		this.tongueLength = tongueLength;
 	}
 	
 	public boolean isRising() {
@@ -121,13 +121,14 @@ public class PulseController {
 	}
 	
 	/**
-	 * One pulse tick. While active, glow climbs by 1 to 19 (levelCount * 5 - 1). Brightness then
-	 * climbs by 30 past maxBrightness and falls back to 0, which ends the pulse, and glow then
-	 * sinks by 1 to 0. Returns true only on the tick glow reaches the halfway value.
+	 * One pulse tick. While active, frameTick climbs by 1 to 19 (frameCount * 5 - 1). tongueLength
+	 * then climbs by 30 past maxTongueLength and falls back to 0, which ends the pulse, and
+	 * frameTick then sinks by 1 to 0. Returns true only on the tick frameTick reaches the halfway
+	 * value.
 	 */
 	public boolean update() {
 		
-		// This only clears delay once that many milliseconds have passed since setDelay; the glow
+		// This only clears delay once that many milliseconds have passed since setDelay; the frame
 		// logic below does not wait on it.
 		if (delay > 0) {
 			currentTime = System.currentTimeMillis();
@@ -141,30 +142,30 @@ public class PulseController {
 		
 		if (active == true && holding == false) {
 		
-			glow ++;
+			frameTick ++;
 			
-			//report when the glow reaches its halfway level
-			if (glow == (levelCount * 5) / 2 - 1) {
+			//report when frameTick reaches its halfway value
+			if (frameTick == (frameCount * 5) / 2 - 1) {
 				playSound = true;
 			}
 			
-			if (glow >= (levelCount * 5) - 1) {
-				glow = (levelCount * 5) - 1;
+			if (frameTick >= (frameCount * 5) - 1) {
+				frameTick = (frameCount * 5) - 1;
 				holding = true;
 				rising = true;
-				// A fresh peak for each pulse, 512..767; brightness can overshoot it by up to 29
+				// A fresh peak for each pulse, 512..767; tongueLength can overshoot it by up to 29
 				// because it steps by 30.
-				maxBrightness = random.nextInt(256) + 512;
+				maxTongueLength = random.nextInt(256) + 512;
 			}
 		
 		}
 		
 		if (active == false && holding == false) {
 			
-			glow--;
+			frameTick--;
 			
-			if (glow <= 0) {
-				glow = 0;	
+			if (frameTick <= 0) {
+				frameTick = 0;	
 			}
 			
 		}
@@ -173,18 +174,18 @@ public class PulseController {
 			
 			if (rising == true) {
 				
-				brightness += 30;
+				tongueLength += 30;
 				
-				if (brightness >= maxBrightness) {
+				if (tongueLength >= maxTongueLength) {
 					rising = false;
 				}
 				
 			} else {
 				
-				brightness -= 30;
+				tongueLength -= 30;
 				
-				if (brightness <= 0) {
-					brightness = 0;
+				if (tongueLength <= 0) {
+					tongueLength = 0;
 					active = false;
 					holding = false;
 				}
@@ -216,14 +217,14 @@ public class PulseController {
 	}
 	
 	public boolean isVisible() {
-		return visible;
+		return mirrored;
 	}
 	
 	/**
-	 * glow / 5 gives 0..3 for glow 0..19.
+	 * frameTick / 5 gives frame 0..3 for frameTick 0..19.
 	 */
 	public int getLevel() {
-		return glow / 5;
+		return frameTick / 5;
 	}
 	
 	public void setSelectedIndex(int index) {
@@ -231,11 +232,11 @@ public class PulseController {
 	}
 
 	public int getGlow() {
-		return glow;
+		return frameTick;
 	}
 	
 	public int getBrightness() {
-		return brightness;
+		return tongueLength;
 	}
 	
 	public int getWidth() {

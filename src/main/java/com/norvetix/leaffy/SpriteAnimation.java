@@ -10,17 +10,17 @@ public class SpriteAnimation {
 	private float alpha = 1.0f;
 	
 	private int tick = 0;
-	private int frameLength = 0;
+	private int frameCount = 0;
 	private int delayCounter = 0;
 	private int holdTicks = 0;
-	private int cycles = 0;
+	private int rowTag = 0;
 	
 	public int getCycles() {
-		return cycles;
+		return rowTag;
 	}
 
-	public void setCycles(int cycles) {
-		this.cycles = cycles;
+	public void setCycles(int rowTag) {
+		this.rowTag = rowTag;
 	}
 
 	public SpriteAnimation() {
@@ -60,11 +60,11 @@ public class SpriteAnimation {
 	}
 	
 	/**
-	 * Resets every counter, frameLength included, so call setFrameLength after this, not before.
+	 * Resets every counter, frameCount included, so call setFrameLength after this, not before.
 	 */
 	public void setStartFrame(int startFrame) {
 		this.startFrame = startFrame;
-		this.frameLength = 0;
+		this.frameCount = 0;
 		this.tick = 0;
 		this.holdTicks = 0;
 		this.delayCounter = 0;
@@ -72,11 +72,11 @@ public class SpriteAnimation {
 	}
 	
 	public int getFrameLength() {
-		return frameLength;
+		return frameCount;
 	}
 	
-	public void setFrameLength(int frameLength) {
-		this.frameLength = frameLength;
+	public void setFrameLength(int frameCount) {
+		this.frameCount = frameCount;
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public class SpriteAnimation {
 	}
 	
 	/**
-	 * Wraps when tick reaches frameLength * 5, so 4 frames give ticks 0..19. With frameLength 0
+	 * Wraps when tick reaches frameCount * 5, so 4 frames give ticks 0..19. With frameCount 0
 	 * the tick returns to 0 on every call and frame 0 stays shown. After a wrap, delayCounter
 	 * holds the count for holdTicks calls.
 	 */
@@ -117,7 +117,7 @@ public class SpriteAnimation {
 		} else {
 			delayCounter--;
 		}
-		if (tick >= frameLength * 5) {
+		if (tick >= frameCount * 5) {
 			delayCounter = holdTicks;
 			tick = 0;
 		}

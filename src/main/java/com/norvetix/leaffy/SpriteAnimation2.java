@@ -21,14 +21,14 @@ public class SpriteAnimation2 {
 	private long startTime;
 	private long currentTime;
 	private int stopFrame = -1;
-	private int state = 0;
+	private int rowTag = 0;
 	
 	public int getState() {
-		return state;
+		return rowTag;
 	}
 
-	public void setState(int state) {
-		this.state = state;
+	public void setState(int rowTag) {
+		this.rowTag = rowTag;
 	}
 
 	public void setStartTime(long startTime) {

@@ -4,37 +4,37 @@ import java.util.Random;
 
 public class WindGenerator {
 
-	private int mode = 0;
+	private int leftOffset = 0;
 
 	private int offset = -384;
-	private int spawnLimit = 384;
-	private int despawnLimit = 384;
+	private int width = 384;
+	private int height = 384;
 	private int tick = 0;
 	private int cycleLength = 4;
 	private int sway = 0;
 	private int swayRange = 1052;
-	private boolean swaying = false;
-	private int speed = 200;
+	private boolean movingRight = false;
+	private int spacing = 200;
 	private int duration = 0;
 	private int lockedId = -1;
 	private long startTime;
 	private long currentTime;
 
 	public int getMode() {
-		return mode;
+		return leftOffset;
 	}
 
-	public void setMode(int mode) {
-		this.mode = mode;
+	public void setMode(int leftOffset) {
+		this.leftOffset = leftOffset;
 	}
 
 	private Random rand = new Random();
 
 	/**
-	 * Once offset + windooby drops to -despawnLimit, the gust respawns further ahead. Sway
+	 * Once offset + viewY drops to -height, the parrot respawns further ahead. Sway
 	 * ping-pongs by 10 per call between ±swayRange.
 	 */
-	public void update(int color, int windooby) {
+	public void update(int viewX, int viewY) {
 
 		if(duration > 0) {
 			currentTime = System.currentTimeMillis();
@@ -46,10 +46,10 @@ public class WindGenerator {
 			}
 		}
 
-		if(offset + windooby <= -despawnLimit) {
-			// With the minimum speed of 200 this jumps 3000. The new sway is drawn from
+		if(offset + viewY <= -height) {
+			// With the minimum spacing of 200 this jumps 3000. The new sway is drawn from
 			// -swayRange..swayRange-1.
-			offset += speed * 15;
+			offset += spacing * 15;
 			sway = rand.nextInt(2 * swayRange) - swayRange;
 		}
 
@@ -60,21 +60,21 @@ public class WindGenerator {
 			tick = 0;
 		}
 
-		if(swaying) {
+		if(movingRight) {
 			sway+=10;
 
-			if(sway >= swayRange) swaying = false;
+			if(sway >= swayRange) movingRight = false;
 		}
 		else {
 			sway-=10;
 
 
-			if(sway <= -swayRange) swaying = true;
+			if(sway <= -swayRange) movingRight = true;
 		}
 	}
 
 	public void setSwaying(boolean value) {
-		swaying = value;
+		movingRight = value;
 	}
 
 	public int getOffset() {
@@ -89,11 +89,11 @@ public class WindGenerator {
 		return sway;
 	}
 
-	public void setSpeed(int newSpeed) {
-		speed = newSpeed;
+	public void setSpeed(int spacing) {
+		this.spacing = spacing;
 
-		// Speeds below 200 are raised to 200, so the respawn jump is never under 3000.
-		if(speed < 200) speed = 200;
+		// Spacings below 200 are raised to 200, so the respawn jump is never under 3000.
+		if(this.spacing < 200) this.spacing = 200;
 	}
 
 	public void setSway(int sway) {
@@ -101,7 +101,7 @@ public class WindGenerator {
 	}
 
 	public boolean isSwaying() {
-		return swaying;
+		return movingRight;
 	}
 
 	public int getStep() {
@@ -113,7 +113,7 @@ public class WindGenerator {
 	}
 
 	public int getSpawnLimit() {
-		return spawnLimit;
+		return width;
 	}
 
 	public void setDuration(int duration) {
@@ -122,7 +122,7 @@ public class WindGenerator {
 	}
 
 	public int getDespawnLimit() {
-		return despawnLimit;
+		return height;
 	}
 
 	public void setLockedId(int lockedId) {
