@@ -328,7 +328,7 @@ public class Stage extends GLSurfaceView {
 		public final void onDrawFrame(GL10 gl) {
 			// The loader runs one step a frame until step 100 has run.
 			if (loadStep < 100) {
-				drawFrame(gl);
+				drawLoadingFrame(gl);
 				return;
 			}
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -575,20 +575,20 @@ public class Stage extends GLSurfaceView {
         bonusActive = false;
         handlerActivated = false;
 
-        String locale = Locale.getDefault().getDisplayLanguage();
-        String locale2 = getResources().getConfiguration().locale.toString();
-        Log.d(TAG, locale);
-        Log.d(TAG, locale2);
+        String displayLanguage = Locale.getDefault().getDisplayLanguage();
+        String localeName = getResources().getConfiguration().locale.toString();
+        Log.d(TAG, displayLanguage);
+        Log.d(TAG, localeName);
 
         // The display-language check and the ru_RU check set the same toggles (item 1 off, item 2
         // on), so matching both is harmless.
-        if (locale.equalsIgnoreCase("русский")) {
+        if (displayLanguage.equalsIgnoreCase("русский")) {
             russianLocale = true;
             settings.setItemToggled(false, 1);
             settings.setItemToggled(true, 2);
         }
 
-        if (locale2.equals("ru_RU")) {
+        if (localeName.equals("ru_RU")) {
             russianLocale = true;
             settings.setItemToggled(false, 1);
             settings.setItemToggled(true, 2);
@@ -616,37 +616,37 @@ public class Stage extends GLSurfaceView {
         atlas = new TextRenderer();
 
         // Restores settings, item states and score tables from the space-separated save string
-        String usernames = loadUsername();
+        String saveString = loadSaveString();
         // A save string of 10 characters or fewer is ignored as a whole.
-        if (usernames.length() > 10) {
-            if (usernames != null) {
-                int endIndex = usernames.indexOf(' ');
+        if (saveString.length() > 10) {
+            if (saveString != null) {
+                int endIndex = saveString.indexOf(' ');
                 if (endIndex != -1) {
-                    String str = usernames.substring(0, endIndex);
+                    String marker = saveString.substring(0, endIndex);
                     // The first token must equal this fixed marker, or nothing is restored and
                     // every setting keeps the value set above. Because the locale toggles run
                     // earlier, a restored save overrides them.
-                    if (str.equals("1233211231")) {
+                    if (marker.equals("1233211231")) {
                         // One boolean per settings item, in item order. Boolean.parseBoolean gives
                         // true only for "true" in any case; any other text gives false. Once a
                         // token is missing, startIndex is 0 and every later field keeps its value.
                         for (int i = 0; i < settings.getItemCount(); i++) {
                             int startIndex = endIndex + 1;
-                            endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                            endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                             if (endIndex != -1) {
-                                settings.setItemToggled(Boolean.parseBoolean(usernames.substring(startIndex, endIndex)), i);
+                                settings.setItemToggled(Boolean.parseBoolean(saveString.substring(startIndex, endIndex)), i);
                             }
                         }
                         // Two slider ints follow the toggles: slider 0, then slider 1.
                         int startIndex = endIndex + 1;
-                        endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                        endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                         if (endIndex != -1) {
-                            settings.setSliderValue(Integer.parseInt(usernames.substring(startIndex, endIndex)), 0);
+                            settings.setSliderValue(Integer.parseInt(saveString.substring(startIndex, endIndex)), 0);
                         }
                         startIndex = endIndex + 1;
-                        endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                        endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                         if (endIndex != -1) {
-                            settings.setSliderValue(Integer.parseInt(usernames.substring(startIndex, endIndex)), 1);
+                            settings.setSliderValue(Integer.parseInt(saveString.substring(startIndex, endIndex)), 1);
                         }
                         // Each item takes four ints in order: the state, then the three values
                         // passed to setItemValues. Both setters run only when all four tokens are
@@ -654,23 +654,23 @@ public class Stage extends GLSurfaceView {
                         // out of the constructor.
                         for (int i = 0; i < levelScreen.getItemCount(); i++) {
                             startIndex = endIndex + 1;
-                            endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                            endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                             if (endIndex != -1) {
-                                int val = Integer.parseInt(usernames.substring(startIndex, endIndex));
+                                int savedState = Integer.parseInt(saveString.substring(startIndex, endIndex));
                                 startIndex = endIndex + 1;
-                                endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                                endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                                 if (endIndex != -1) {
-                                    int val2 = Integer.parseInt(usernames.substring(startIndex, endIndex));
+                                    int savedMinutes = Integer.parseInt(saveString.substring(startIndex, endIndex));
                                     startIndex = endIndex + 1;
-                                    endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                                    endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                                     if (endIndex != -1) {
-                                        int val3 = Integer.parseInt(usernames.substring(startIndex, endIndex));
+                                        int savedSeconds = Integer.parseInt(saveString.substring(startIndex, endIndex));
                                         startIndex = endIndex + 1;
-                                        endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                                        endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                                         if (endIndex != -1) {
-                                            int val4 = Integer.parseInt(usernames.substring(startIndex, endIndex));
-                                            levelScreen.setItemState(val, i);
-                                            levelScreen.setItemValues(val2, val3, val4, i);
+                                            int savedCoins = Integer.parseInt(saveString.substring(startIndex, endIndex));
+                                            levelScreen.setItemState(savedState, i);
+                                            levelScreen.setItemValues(savedMinutes, savedSeconds, savedCoins, i);
                                         }
                                     }
                                 }
@@ -682,13 +682,13 @@ public class Stage extends GLSurfaceView {
                         for (int i = 0; i < leaderboard.getEntryLimit(); i++) {
                             for (int j = 0; j < 5; j++) {
                                 startIndex = endIndex + 1;
-                                endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                                endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                                 if (endIndex != -1) {
-                                    String name = usernames.substring(startIndex, endIndex);
+                                    String name = saveString.substring(startIndex, endIndex);
                                     startIndex = endIndex + 1;
-                                    endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                                    endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                                     if (endIndex != -1) {
-                                        int score = Integer.parseInt(usernames.substring(startIndex, endIndex));
+                                        int score = Integer.parseInt(saveString.substring(startIndex, endIndex));
                                         leaderboard.setName(i, j, name);
                                         leaderboard.setScore(i, j, score);
                                     }
@@ -699,13 +699,13 @@ public class Stage extends GLSurfaceView {
                         // 1000, apart from the per-entry tables above.
                         for (int i = 0; i < 5; i++) {
                             startIndex = endIndex + 1;
-                            endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                            endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                             if (endIndex != -1) {
-                                String name = usernames.substring(startIndex, endIndex);
+                                String name = saveString.substring(startIndex, endIndex);
                                 startIndex = endIndex + 1;
-                                endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                                endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                                 if (endIndex != -1) {
-                                    int score = Integer.parseInt(usernames.substring(startIndex, endIndex));
+                                    int score = Integer.parseInt(saveString.substring(startIndex, endIndex));
                                     leaderboard.setName(1000, i, name);
                                     leaderboard.setScore(1000, i, score);
                                 }
@@ -716,9 +716,9 @@ public class Stage extends GLSurfaceView {
                         // space, because a value only counts when indexOf finds the space after
                         // it.
                         startIndex = endIndex + 1;
-                        endIndex = startIndex == 0 ? -1 : usernames.indexOf(' ', startIndex);
+                        endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
                         if (endIndex != -1) {
-                            musicEnabled = Boolean.parseBoolean(usernames.substring(startIndex, endIndex));
+                            musicEnabled = Boolean.parseBoolean(saveString.substring(startIndex, endIndex));
                         }
                     }
                 }
@@ -1351,10 +1351,10 @@ public class Stage extends GLSurfaceView {
      * Stores the whole save string under "username_key" in the private "main" preferences. It
      * replaces any previous value.
      */
-    void saveUsername(String username) {
+    void storeSaveString(String saveString) {
         prefs = context.getSharedPreferences("main", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("username_key", username);
+        editor.putString("username_key", saveString);
         // commit() writes synchronously on the calling thread before returning. Its success flag
         // is ignored.
         editor.commit();
@@ -1362,12 +1362,12 @@ public class Stage extends GLSurfaceView {
 
 	// Draws the scene, then loads sounds and textures a few at a time, one step per frame,
 	// and finally starts the ambient music
-	public void drawFrame(GL10 gl) 
+	public void drawLoadingFrame(GL10 gl) 
 	{	  	    
 	   
 	   // The scene is drawn before the counter advances. Anything loaded in step N first becomes
-	   // visible to drawScene on the following frame.
-	   drawScene(gl, atlas);
+	   // visible to drawLoadingScreen on the following frame.
+	   drawLoadingScreen(gl, atlas);
 	   
 	   // The counter only grows in this method, so each step runs at most once per pass from 0 to
 	   // 100. With 100 steps at 60 frames per second, a full pass takes about 1.7 seconds. An int
@@ -2347,7 +2347,7 @@ public class Stage extends GLSurfaceView {
 	    }
 	}
 
-	public void loadMask(GL10 gl, Context context, int resID, int pos, boolean mask, int maskID, int divider) {
+	public void loadMask(GL10 gl, Context context, int resID, int textureId, boolean buildMask, int maskID, int divider) {
 	    // Read resource
 	    InputStream is = context.getResources().openRawResource(resID);
 	    Bitmap bitmap;
@@ -2362,12 +2362,12 @@ public class Stage extends GLSurfaceView {
 	        }
 	    }
 	    if (divider != 0) {
-	    	double divV1 = (double)bitmap.getWidth() / (double)divider;
-	    	double divV2 = (double)bitmap.getHeight() / (double)divider;
-	    	bitmap = Bitmap.createScaledBitmap(bitmap, (int)divV1, (int)divV2, true);
+	    	double scaledWidth = (double)bitmap.getWidth() / divider;
+	    	double scaledHeight = (double)bitmap.getHeight() / divider;
+	    	bitmap = Bitmap.createScaledBitmap(bitmap, (int)scaledWidth, (int)scaledHeight, true);
 	    }
         
-	    if (mask) {
+	    if (buildMask) {
         	// Column-major at half resolution: 64x32 gives 32*16=512 entries, and pixel (10,6)
         	// lands at 5*16+3=83.
         	masks[maskID] = new boolean[((bitmap.getWidth()/2)*(bitmap.getHeight()/2))];
@@ -2390,8 +2390,8 @@ public class Stage extends GLSurfaceView {
 	
 	
 	
-	public void drawScene(GL10 gl, TextRenderer atlas) {
-		float[] vertCoords = new float[] {
+	public void drawLoadingScreen(GL10 gl, TextRenderer atlas) {
+		float[] backgroundCoords = new float[] {
 				-700.0f, -960.0f, -0.0f,
 				700.0f, -960.0f, -0.0f,
 				-700.0f, 960.0f, -0.0f,
@@ -2413,103 +2413,103 @@ public class Stage extends GLSurfaceView {
 
 		};
 
-		atlas.setVertexArrays(vertCoords, texCoords, colors);
+		atlas.setVertexArrays(backgroundCoords, texCoords, colors);
 		// Quads are built around the origin and moved into place; later draws cover earlier ones.
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth/2, 960, 0);
 		atlas.drawQuads(gl, 101);
 		gl.glPopMatrix();
 
-		float[] vertCoords5 = new float[] {
+		float[] loadBackgroundCoords = new float[] {
 				-screenWidth/2.0f, -960.0f, -0.0f,
 				screenWidth/2.0f, -960.0f, -0.0f,
 				-screenWidth/2.0f, 960.0f, -0.0f,
 				screenWidth/2.0f, 960.0f, -0.0f,
 		};
 
-		atlas.setVertexArrays(vertCoords5, texCoords, colors);
+		atlas.setVertexArrays(loadBackgroundCoords, texCoords, colors);
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth/2, 960, 0);
 		atlas.drawQuads(gl, 395);
 		gl.glPopMatrix();
 
 
-		float[] vertCoords7 = new float[] {
+		float[] logoCoords = new float[] {
 				-454.0f, -312.0f, -0.0f,
 				454.0f, -312.0f, -0.0f,
 				-454.0f, 312.0f, -0.0f,
 				454.0f, 312.0f, -0.0f,
 		};
 
-		atlas.setVertexArrays(vertCoords7, texCoords, colors);
+		atlas.setVertexArrays(logoCoords, texCoords, colors);
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth/2, 810, 0);
 		atlas.drawQuads(gl, 221);
 		gl.glPopMatrix();
 
-		float[] vertCoords1 = new float[] {
+		float[] barFrameCoords = new float[] {
 				-427.0f, -50.0f, -0.0f,
 				427.0f, -50.0f, -0.0f,
 				-427.0f, 50.0f, -0.0f,
 				427.0f, 50.0f, -0.0f,
 		};
 
-		atlas.setVertexArrays(vertCoords1, texCoords, colors);
+		atlas.setVertexArrays(barFrameCoords, texCoords, colors);
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth/2, 1536, 0);
 		atlas.drawQuads(gl, 394);
 		gl.glPopMatrix();
 
 		// loadStep runs 0..100, giving a fill fraction of 0..1.
-		float prgFilled = (float)this.loadStep / 100;
+		float loadProgress = (float)this.loadStep / 100;
 
-		float[] vertCoords8 = new float[] {
-				-400.0f * prgFilled, -22.0f, -0.0f,
-				400.0f * prgFilled, -22.0f, -0.0f,
-				-400.0f * prgFilled, 22.0f, -0.0f,
-				400.0f * prgFilled, 22.0f, -0.0f,
+		float[] barFillCoords = new float[] {
+				-400.0f * loadProgress, -22.0f, -0.0f,
+				400.0f * loadProgress, -22.0f, -0.0f,
+				-400.0f * loadProgress, 22.0f, -0.0f,
+				400.0f * loadProgress, 22.0f, -0.0f,
 		};
 
-		// Shows the right-hand part of the image, from u=1-prgFilled to 1.
-		float[] texCoords2 = new float[] {
-				1 - prgFilled, 0.0f,
+		// Shows the right-hand part of the image, from u=1-loadProgress to 1.
+		float[] barFillTexCoords = new float[] {
+				1 - loadProgress, 0.0f,
 				1.0f, 0.0f,
-				1 - prgFilled, 1.0f,
+				1 - loadProgress, 1.0f,
 				1.0f, 1.0f,
 		};
 
 		// Drawn after frame 394 and before 393, so it sits between the two layers.
-		atlas.setVertexArrays(vertCoords8, texCoords2, colors);
+		atlas.setVertexArrays(barFillCoords, barFillTexCoords, colors);
 		gl.glPushMatrix();
 		// Keeps the bar's left edge at screenWidth/2-400 as it grows. At 50 the half-width is 200
 		// and the centre sits at screenWidth/2-200.
-		gl.glTranslatef(400.0f * prgFilled + screenWidth/2 - 400.0f, 1536, 0);
+		gl.glTranslatef(400.0f * loadProgress + screenWidth/2 - 400.0f, 1536, 0);
 		atlas.drawQuads(gl, 392);
 		gl.glPopMatrix();
 
 
-		float[] vertCoords2 = new float[] {
+		float[] barBackgroundCoords = new float[] {
 				-427.0f, -50.0f, -0.0f,
 				427.0f, -50.0f, -0.0f,
 				-427.0f, 50.0f, -0.0f,
 				427.0f, 50.0f, -0.0f,
 		};
 
-		atlas.setVertexArrays(vertCoords2, texCoords, colors);
+		atlas.setVertexArrays(barBackgroundCoords, texCoords, colors);
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth/2, 1536, 0);
 		atlas.drawQuads(gl, 393);
 		gl.glPopMatrix();
 
 
-		float[] vertCoords4 = new float[] {
+		float[] chameleonCoords = new float[] {
 				-192.0f, -96.0f, -0.0f,
 				192.0f, -96.0f, -0.0f,
 				-192.0f, 96.0f, -0.0f,
 				192.0f, 96.0f, -0.0f,
 		};
 
-		atlas.setVertexArrays(vertCoords4, texCoords, colors);
+		atlas.setVertexArrays(chameleonCoords, texCoords, colors);
 		gl.glPushMatrix();
 		gl.glTranslatef(screenWidth/2-150, 1460, 0);
 		atlas.drawQuads(gl, 106);
@@ -2554,7 +2554,7 @@ public class Stage extends GLSurfaceView {
 	 * string when the masks do not overlap.
 	 */
 	public String collisionPoints(int mask1, int mask2, int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
-		String points = "";
+		String point = "";
 
 		int offsetX = (x1-width1/2)-(x2-width2/2);
 		int offsetY = (y1-height1/2)-(y2-height2/2);
@@ -2563,15 +2563,15 @@ public class Stage extends GLSurfaceView {
 			for (int ay=0; ay<height1; ay++) {
 				if (ax+offsetX >= 0 && ay+offsetY >= 0 && ax+offsetX < width2 && ay+offsetY < height2)
 					if (this.masks[mask1][(ax/2)*(height1/2) + (ay/2)] && this.masks[mask2][((ax+offsetX)/2)*(height2/2)+(ay+offsetY)/2]) {
-						points += String.valueOf((ax+x1-width1/2)); points += " ";
-						points += String.valueOf((y1-height1/2 + ay)); points += " ";
+						point += String.valueOf((ax+x1-width1/2)); point += " ";
+						point += String.valueOf((y1-height1/2 + ay)); point += " ";
 						ax = width1;
 						break;
 					}
 
 			}
 		}
-		return points;
+		return point;
 	}
 
 
@@ -2601,7 +2601,7 @@ public class Stage extends GLSurfaceView {
 		this.menuParrot.setDuration(0);
 	}
 
-	public void loadTexture(GL10 gl, Context context, int resID, int pos, boolean mask, int maskID, int divider) {
+	public void loadTexture(GL10 gl, Context context, int resID, int textureId, boolean buildMask, int maskID, int divider) {
 	    // Read resource
 	    InputStream is = context.getResources().openRawResource(resID);
 	    Bitmap bitmap;
@@ -2617,12 +2617,12 @@ public class Stage extends GLSurfaceView {
 	    }
 	    if (divider != 0) {
 	    	// Truncates toward zero: a 100-pixel side with divider 3 becomes 33.
-	    	double divV1 = (double)bitmap.getWidth() / (double)divider;
-	    	double divV2 = (double)bitmap.getHeight() / (double)divider;
-	    	bitmap = Bitmap.createScaledBitmap(bitmap, (int)divV1, (int)divV2, true);
+	    	double scaledWidth = (double)bitmap.getWidth() / divider;
+	    	double scaledHeight = (double)bitmap.getHeight() / divider;
+	    	bitmap = Bitmap.createScaledBitmap(bitmap, (int)scaledWidth, (int)scaledHeight, true);
 	    }
         
-	    if (mask) {
+	    if (buildMask) {
         	// The mask is built before the scaleX resize below, so it keeps the divider
         	// resolution the collision sizes refer to.
         	masks[maskID] = new boolean[((bitmap.getWidth()/2)*(bitmap.getHeight()/2))];
@@ -2641,19 +2641,19 @@ public class Stage extends GLSurfaceView {
 	    // Only bitmaps of at least 32x32 are shrunk. With scaleX 2.1 the divisor is 2.0, so 256
 	    // pixels become 128.
 	    if (bitmap.getWidth() >= 32 && bitmap.getHeight() >= 32 && this.baseWidth*1.05f < screenWidth && this.baseHeight*1.05f < 1920.0f) {
-		    double divV1 = (double)bitmap.getWidth()/(this.scaleX/1.05f);
-		    double divV2 = (double)bitmap.getHeight()/(this.scaleX/1.05f);
+		    double scaledWidth = (double)bitmap.getWidth()/(this.scaleX/1.05f);
+		    double scaledHeight = (double)bitmap.getHeight()/(this.scaleX/1.05f);
 		    
-		    bitmap = Bitmap.createScaledBitmap(bitmap, (int)divV1, (int)divV2, true);
+		    bitmap = Bitmap.createScaledBitmap(bitmap, (int)scaledWidth, (int)scaledHeight, true);
 	    }
 
 	    // Rows of odd-width bitmaps are not padded to four bytes, so byte alignment keeps uploads
 	    // from skewing.
 	    GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
 
-        // The GL name is written into atlas.textures at pos, the index drawQuads later takes.
-        GLES20.glGenTextures(1, atlas.textures, pos);
-	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, atlas.textures[pos]);
+        // The GL name is written into atlas.textures at textureId, the index drawQuads later takes.
+        GLES20.glGenTextures(1, atlas.textures, textureId);
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, atlas.textures[textureId]);
 	    
 	    gl.glTexParameterf(GLES20.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
         gl.glTexParameterf(GLES20.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
@@ -2681,16 +2681,16 @@ public class Stage extends GLSurfaceView {
 		this.usedTables[result] = true;
 		
 		// Reset the list if we used up all slots
-		boolean flag = true;
+		boolean allSlotsUsed = true;
 		for (int i=0; i<this.tableCount; i++) {
 			if (this.usedTables[i] == false) {
-				flag = false;
+				allSlotsUsed = false;
 				break;
 			}
 		}
 		// After the clear, the slot just returned is also free and may be handed out again at
 		// once.
-		if (flag == true) {
+		if (allSlotsUsed == true) {
 			for (int i=0; i<this.tableCount; i++) {
 				this.usedTables[i] = false;
 			}
@@ -2727,12 +2727,11 @@ public class Stage extends GLSurfaceView {
 		return result;
 	}
 	
-	String loadUsername() {
+	String loadSaveString() {
 		// Restoring
     	prefs = this.context.getSharedPreferences("main", Context.MODE_PRIVATE);
-    	// Returns an empty string when no name was stored.
-    	String restoredText = prefs.getString("username_key", "");
-		return restoredText;
+    	// Returns an empty string when no save was stored.
+		return prefs.getString("username_key", "");
     }
 
 	/**
@@ -2814,7 +2813,7 @@ public class Stage extends GLSurfaceView {
 		savedValue += String.valueOf(musicEnabled);
 		savedValue += " ";
 		
-		this.saveUsername(savedValue);
+		this.storeSaveString(savedValue);
 	}
 
     /**
@@ -2966,7 +2965,7 @@ public class Stage extends GLSurfaceView {
                 int h = Integer.parseInt(data.substring(pos3, pos2));
                 pos3 = pos2 + 1;
                 pos2 = data.indexOf(32, pos3);
-                int t = Integer.parseInt(data.substring(pos3, pos2));
+                int type = Integer.parseInt(data.substring(pos3, pos2));
                 pos3 = pos2 + 1;
                 pos2 = data.indexOf(32, pos3);
                 // The sixth value is parsed and dropped. The call is still needed to move the
@@ -2983,19 +2982,19 @@ public class Stage extends GLSurfaceView {
                 // Type 2 maps to frame 25. Types 7 to 26 map to frames 26 to 45. Types 31 to 42
                 // map to frames 167 to 178. Any other type leaves the start frame the pooled entry
                 // already had.
-                switch (t)
+                switch (type)
                 {
                     case 2:
                         this.bricks[i].setStartFrame(25);
                         break;
                     default:
-                        if (t >= 7 && t <= 26)
+                        if (type >= 7 && type <= 26)
                         {
-                            this.bricks[i].setStartFrame(t + 19);
+                            this.bricks[i].setStartFrame(type + 19);
                         }
-                        if (t >= 31 && t <= 42)
+                        if (type >= 31 && type <= 42)
                         {
-                            this.bricks[i].setStartFrame(t + 136);
+                            this.bricks[i].setStartFrame(type + 136);
                             break;
                         }
                         break;
@@ -3012,31 +3011,31 @@ public class Stage extends GLSurfaceView {
             {
                 pos4 = pos2 + 1;
                 pos2 = data.indexOf(32, pos4);
-                int x2 = Integer.parseInt(data.substring(pos4, pos2));
+                int x = Integer.parseInt(data.substring(pos4, pos2));
                 pos4 = pos2 + 1;
                 pos2 = data.indexOf(32, pos4);
-                int y2 = Integer.parseInt(data.substring(pos4, pos2));
+                int y = Integer.parseInt(data.substring(pos4, pos2));
                 pos4 = pos2 + 1;
                 pos2 = data.indexOf(32, pos4);
-                int w2 = Integer.parseInt(data.substring(pos4, pos2));
+                int w = Integer.parseInt(data.substring(pos4, pos2));
                 pos4 = pos2 + 1;
                 pos2 = data.indexOf(32, pos4);
-                int h2 = Integer.parseInt(data.substring(pos4, pos2));
+                int h = Integer.parseInt(data.substring(pos4, pos2));
                 pos4 = pos2 + 1;
                 pos2 = data.indexOf(32, pos4);
-                int v = Integer.parseInt(data.substring(pos4, pos2));
+                int type = Integer.parseInt(data.substring(pos4, pos2));
                 pos4 = pos2 + 1;
                 pos2 = data.indexOf(32, pos4);
                 Integer.parseInt(data.substring(pos4, pos2));
-                this.hazards[i2].setX((1052 - (x2 * 4)) - (w2 * 2));
-                this.hazards[i2].setY(((y2 * 4) + 1216) + (h2 * 2));
-                this.hazards[i2].setWidth(w2 * 4);
-                this.hazards[i2].setHeight(h2 * 4);
+                this.hazards[i2].setX((1052 - (x * 4)) - (w * 2));
+                this.hazards[i2].setY(((y * 4) + 1216) + (h * 2));
+                this.hazards[i2].setWidth(w * 4);
+                this.hazards[i2].setHeight(h * 4);
                 int randomVariant;
                 // Types 27 to 30 pick a random ping-pong frame sequence. In every variant,
                 // setFrameCount must equal the length of the array passed to setFrames. Any type
                 // not listed keeps the sequence, frames and loop delay left from an earlier round.
-                switch (v)
+                switch (type)
                 {
                     // This uses four variants, each chosen 1 time in 4. These frame lists use 0 to
                     // 3, then 4 to 6.
@@ -3252,43 +3251,43 @@ public class Stage extends GLSurfaceView {
             // This object section appends to several pools at once. Which pool an entry lands in
             // depends on its type. Types not listed are skipped, but their tokens are still
             // consumed.
-            int pickups3Count = Integer.parseInt(data.substring(pos5, pos2));
+            int objectCount = Integer.parseInt(data.substring(pos5, pos2));
             int i3 = 0;
-            while (i3 < pickups3Count)
+            while (i3 < objectCount)
             {
                 pos5 = pos2 + 1;
                 pos2 = data.indexOf(32, pos5);
-                int x3 = Integer.parseInt(data.substring(pos5, pos2));
+                int x = Integer.parseInt(data.substring(pos5, pos2));
                 pos5 = pos2 + 1;
                 pos2 = data.indexOf(32, pos5);
-                int y3 = Integer.parseInt(data.substring(pos5, pos2));
+                int y = Integer.parseInt(data.substring(pos5, pos2));
                 pos5 = pos2 + 1;
                 pos2 = data.indexOf(32, pos5);
-                int w3 = Integer.parseInt(data.substring(pos5, pos2));
+                int w = Integer.parseInt(data.substring(pos5, pos2));
                 pos5 = pos2 + 1;
                 pos2 = data.indexOf(32, pos5);
-                int h3 = Integer.parseInt(data.substring(pos5, pos2));
+                int h = Integer.parseInt(data.substring(pos5, pos2));
                 pos5 = pos2 + 1;
                 pos2 = data.indexOf(32, pos5);
-                int v3 = Integer.parseInt(data.substring(pos5, pos2));
+                int type = Integer.parseInt(data.substring(pos5, pos2));
                 pos5 = pos2 + 1;
                 pos2 = data.indexOf(32, pos5);
                 Integer.parseInt(data.substring(pos5, pos2));
-                switch (v3)
+                switch (type)
                 {
                     case 45:
                         // Types 45 and 46 are written at bricks[brickCount], just after the level
                         // blocks. That only works because the block section has already set
                         // brickCount. Each also adds a matching non-looping entry to waters.
-                        this.bricks[this.brickCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.bricks[this.brickCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.bricks[this.brickCount].setOffsetX((1052 - (x * 4)) - (w * 2));
+                        this.bricks[this.brickCount].setOffsetY(((y * 4) + 1216) + (h * 2));
                         this.bricks[this.brickCount].setStartFrame(158);
                         this.bricks[this.brickCount].setWidth(256);
                         this.bricks[this.brickCount].setHeight(256);
                         this.bricks[this.brickCount].setFrameLength(9);
                         this.brickCount++;
-                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.waters[this.waterCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
+                        this.waters[this.waterCount].setCellY(((y * 4) + 1216) + (h * 2));
                         this.waters[this.waterCount].setFrames(99);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(256);
@@ -3298,15 +3297,15 @@ public class Stage extends GLSurfaceView {
                         this.waterCount++;
                         break;
                     case 46:
-                        this.bricks[this.brickCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.bricks[this.brickCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.bricks[this.brickCount].setOffsetX((1052 - (x * 4)) - (w * 2));
+                        this.bricks[this.brickCount].setOffsetY(((y * 4) + 1216) + (h * 2));
                         this.bricks[this.brickCount].setStartFrame(131);
                         this.bricks[this.brickCount].setWidth(256);
                         this.bricks[this.brickCount].setHeight(256);
                         this.bricks[this.brickCount].setFrameLength(9);
                         this.brickCount++;
-                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.waters[this.waterCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
+                        this.waters[this.waterCount].setCellY(((y * 4) + 1216) + (h * 2));
                         this.waters[this.waterCount].setFrames(95);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(256);
@@ -3317,8 +3316,8 @@ public class Stage extends GLSurfaceView {
                         break;
                     case 47:
                         // Types 47 to 49 add only a looping waters entry and no brick.
-                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.waters[this.waterCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
+                        this.waters[this.waterCount].setCellY(((y * 4) + 1216) + (h * 2));
                         this.waters[this.waterCount].setFrames(122);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(256);
@@ -3328,9 +3327,9 @@ public class Stage extends GLSurfaceView {
                         this.waterCount++;
                         break;
                     case 48:
-                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
+                        this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
                         // Type 48 sits 15 units lower and is 286 tall instead of 256.
-                        this.waters[this.waterCount].setCellY((((y3 * 4) + 1216) + (h3 * 2)) + 15);
+                        this.waters[this.waterCount].setCellY((((y * 4) + 1216) + (h * 2)) + 15);
                         this.waters[this.waterCount].setFrames(140);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(286);
@@ -3340,8 +3339,8 @@ public class Stage extends GLSurfaceView {
                         this.waterCount++;
                         break;
                     case 49:
-                        this.waters[this.waterCount].setCellX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.waters[this.waterCount].setCellY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
+                        this.waters[this.waterCount].setCellY(((y * 4) + 1216) + (h * 2));
                         this.waters[this.waterCount].setFrames(149);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(256);
@@ -3351,8 +3350,8 @@ public class Stage extends GLSurfaceView {
                         this.waterCount++;
                         break;
                     case 52:
-                        this.coins[this.coinCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.coins[this.coinCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.coins[this.coinCount].setOffsetX((1052 - (x * 4)) - (w * 2));
+                        this.coins[this.coinCount].setOffsetY(((y * 4) + 1216) + (h * 2));
                         this.coins[this.coinCount].setStartFrame(181);
                         this.coins[this.coinCount].setWidth(96);
                         this.coins[this.coinCount].setHeight(96);
@@ -3365,8 +3364,8 @@ public class Stage extends GLSurfaceView {
                         this.coinCount++;
                         break;
                     case 53:
-                        this.gems[this.gemCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.gems[this.gemCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.gems[this.gemCount].setOffsetX((1052 - (x * 4)) - (w * 2));
+                        this.gems[this.gemCount].setOffsetY(((y * 4) + 1216) + (h * 2));
                         this.gems[this.gemCount].setStartFrame(335);
                         this.gems[this.gemCount].setWidth(80);
                         this.gems[this.gemCount].setHeight(78);
@@ -3375,8 +3374,8 @@ public class Stage extends GLSurfaceView {
                         this.gemCount++;
                         break;
                     case 54:
-                        this.gems[this.gemCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.gems[this.gemCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.gems[this.gemCount].setOffsetX((1052 - (x * 4)) - (w * 2));
+                        this.gems[this.gemCount].setOffsetY(((y * 4) + 1216) + (h * 2));
                         this.gems[this.gemCount].setStartFrame(347);
                         this.gems[this.gemCount].setWidth(38);
                         this.gems[this.gemCount].setHeight(80);
@@ -3385,8 +3384,8 @@ public class Stage extends GLSurfaceView {
                         this.gemCount++;
                         break;
                     case 55:
-                        this.gems[this.gemCount].setOffsetX((1052 - (x3 * 4)) - (w3 * 2));
-                        this.gems[this.gemCount].setOffsetY(((y3 * 4) + 1216) + (h3 * 2));
+                        this.gems[this.gemCount].setOffsetX((1052 - (x * 4)) - (w * 2));
+                        this.gems[this.gemCount].setOffsetY(((y * 4) + 1216) + (h * 2));
                         this.gems[this.gemCount].setStartFrame(362);
                         this.gems[this.gemCount].setWidth(66);
                         this.gems[this.gemCount].setHeight(80);
@@ -3405,37 +3404,37 @@ public class Stage extends GLSurfaceView {
             {
                 pos6 = pos2 + 1;
                 pos2 = data.indexOf(32, pos6);
-                int x4 = Integer.parseInt(data.substring(pos6, pos2));
+                int x = Integer.parseInt(data.substring(pos6, pos2));
                 pos6 = pos2 + 1;
                 pos2 = data.indexOf(32, pos6);
-                int y4 = Integer.parseInt(data.substring(pos6, pos2));
+                int y = Integer.parseInt(data.substring(pos6, pos2));
                 pos6 = pos2 + 1;
                 pos2 = data.indexOf(32, pos6);
-                int w4 = Integer.parseInt(data.substring(pos6, pos2));
+                int w = Integer.parseInt(data.substring(pos6, pos2));
                 pos6 = pos2 + 1;
                 pos2 = data.indexOf(32, pos6);
-                int h4 = Integer.parseInt(data.substring(pos6, pos2));
+                int h = Integer.parseInt(data.substring(pos6, pos2));
                 pos6 = pos2 + 1;
                 pos2 = data.indexOf(32, pos6);
-                int v4 = Integer.parseInt(data.substring(pos6, pos2));
+                int type = Integer.parseInt(data.substring(pos6, pos2));
                 pos6 = pos2 + 1;
                 pos2 = data.indexOf(32, pos6);
                 Integer.parseInt(data.substring(pos6, pos2));
-                switch (v4)
+                switch (type)
                 {
                     case 50:
                         // Type 50 starts hidden and type 51 starts visible. The chameleons pool holds
                         // only 100 entries, unlike the 500 in the other pools.
-                        this.chameleons[this.chameleonCount].setStartX((1052 - (x4 * 4)) - (w4 * 2));
-                        this.chameleons[this.chameleonCount].setStartY(((y4 * 4) + 1216) + (h4 * 2));
+                        this.chameleons[this.chameleonCount].setStartX((1052 - (x * 4)) - (w * 2));
+                        this.chameleons[this.chameleonCount].setStartY(((y * 4) + 1216) + (h * 2));
                         this.chameleons[this.chameleonCount].setWidth(384);
                         this.chameleons[this.chameleonCount].setHeight(192);
                         this.chameleons[this.chameleonCount].setVisible(false);
                         this.chameleonCount++;
                         break;
                     case 51:
-                        this.chameleons[this.chameleonCount].setStartX((1052 - (x4 * 4)) - (w4 * 2));
-                        this.chameleons[this.chameleonCount].setStartY(((y4 * 4) + 1216) + (h4 * 2));
+                        this.chameleons[this.chameleonCount].setStartX((1052 - (x * 4)) - (w * 2));
+                        this.chameleons[this.chameleonCount].setStartY(((y * 4) + 1216) + (h * 2));
                         this.chameleons[this.chameleonCount].setWidth(384);
                         this.chameleons[this.chameleonCount].setHeight(192);
                         this.chameleons[this.chameleonCount].setVisible(true);
@@ -3672,25 +3671,25 @@ public class Stage extends GLSurfaceView {
 			
 			offsets[0] = 0;
 			
-			int number = 1;
+			int stageNumber = 1;
 			int offset = 0;
-			while (number < 3)
+			while (stageNumber < 3)
 			{
 				// The string must hold space-separated integers, each followed by a space,
 				// including the last one read: the stage length, then four tables (a count
 				// followed by count records of six values), then two pairs of values. A missing
 				// space makes indexOf return -1 and substring throw, and a non-numeric token makes
 				// Integer.parseInt throw NumberFormatException.
-				String nextStage = decoder.getTable(stageTables[number]);
+				String nextStage = decoder.getTable(stageTables[stageNumber]);
 				
 				//The stage table starts with its length
-				int record = nextStage.indexOf(' ');
-				int stageLength = Integer.parseInt(nextStage.substring(0, record));
-				if (number == 0)
+				int lengthEnd = nextStage.indexOf(' ');
+				int stageLength = Integer.parseInt(nextStage.substring(0, lengthEnd));
+				if (stageNumber == 0)
 				{
-					offsets[number] = stageLength + 256;
+					offsets[stageNumber] = stageLength + 256;
 				}
-				else offsets[number] = stageLength + 256 + offsets[number-1];
+				else offsets[stageNumber] = stageLength + 256 + offsets[stageNumber-1];
 				
 				finishY = 0;
 				
@@ -3700,7 +3699,7 @@ public class Stage extends GLSurfaceView {
 				int crateHeight = 0;
 				int crateType = 0;
 				
-				int tbSum = 0;
+				int recordCount = 0;
 				int sIndex = -1;
 				int index = -1;
 				
@@ -3708,10 +3707,10 @@ public class Stage extends GLSurfaceView {
 				//Read the simple crates table first
 				//Each table is a count followed by records of x, y, width, height, type and one unused field
 				//
-				sIndex = record + 1;
+				sIndex = lengthEnd + 1;
 				index = nextStage.indexOf(' ', sIndex);
-				tbSum = Integer.parseInt(nextStage.substring(sIndex, index));
-				for (int i=0; i<tbSum; i++)
+				recordCount = Integer.parseInt(nextStage.substring(sIndex, index));
+				for (int i=0; i<recordCount; i++)
 				{
 					// Steps past the space after the count or the previous record, onto the first
 					// digit of x. With a count of 0 the loop is skipped and index stays on that
@@ -3740,7 +3739,7 @@ public class Stage extends GLSurfaceView {
 				    bricks[brickCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
 				    bricks[brickCount].setWidth(crateWidth * 4);
 				    bricks[brickCount].setHeight(crateHeight * 4);
-				    bricks[brickCount].setCycles(number);
+				    bricks[brickCount].setCycles(stageNumber);
 				    
 				    // Type 2 maps to frame 25, types 7..26 to 26..45, and types 31..42 to
 				    // 167..178. Any other type leaves the start frame the reused slot already had.
@@ -3775,8 +3774,8 @@ public class Stage extends GLSurfaceView {
 				//
 				sIndex = index + 1;
 				index = nextStage.indexOf(' ', sIndex);
-				tbSum = Integer.parseInt(nextStage.substring(sIndex, index));
-				for (int i=0; i<tbSum; i++)
+				recordCount = Integer.parseInt(nextStage.substring(sIndex, index));
+				for (int i=0; i<recordCount; i++)
 				{
 					index++;
 					int index1 = nextStage.indexOf(' ', index);
@@ -3796,7 +3795,7 @@ public class Stage extends GLSurfaceView {
 				    hazards[hazardCount].setY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
 				    hazards[hazardCount].setWidth(crateWidth * 4);
 				    hazards[hazardCount].setHeight(crateHeight * 4);
-				    hazards[hazardCount].setState(number);
+				    hazards[hazardCount].setState(stageNumber);
 				    
 				    switch(crateType)
 				    {
@@ -4010,8 +4009,8 @@ public class Stage extends GLSurfaceView {
 				//
 				sIndex = index + 1;
 				index = nextStage.indexOf(' ', sIndex);
-				tbSum = Integer.parseInt(nextStage.substring(sIndex, index));
-				for (int i=0; i<tbSum; i++)
+				recordCount = Integer.parseInt(nextStage.substring(sIndex, index));
+				for (int i=0; i<recordCount; i++)
 				{
 					index++;
 					int index1 = nextStage.indexOf(' ', index);
@@ -4040,7 +4039,7 @@ public class Stage extends GLSurfaceView {
 							bricks[brickCount].setWidth(16 * 16);
 							bricks[brickCount].setHeight(16 * 16);
 							bricks[brickCount].setFrameLength(9);
-							bricks[brickCount].setCycles(number);
+							bricks[brickCount].setCycles(stageNumber);
 							brickCount++;
 							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
 							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
@@ -4050,7 +4049,7 @@ public class Stage extends GLSurfaceView {
 							waters[waterCount].setFrameDuration(0);
 							waters[waterCount].setLoopStart(0);
 							waters[waterCount].setLooping(false);
-							waters[waterCount].setPriority(number);
+							waters[waterCount].setPriority(stageNumber);
 							waterCount++;
 							break;
 						case 46:
@@ -4060,7 +4059,7 @@ public class Stage extends GLSurfaceView {
 							bricks[brickCount].setWidth(16 * 16);
 							bricks[brickCount].setHeight(16 * 16);
 							bricks[brickCount].setFrameLength(9);
-							bricks[brickCount].setCycles(number);
+							bricks[brickCount].setCycles(stageNumber);
 							brickCount++;
 							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
 							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
@@ -4070,7 +4069,7 @@ public class Stage extends GLSurfaceView {
 							waters[waterCount].setFrameDuration(0);
 							waters[waterCount].setLoopStart(0);
 							waters[waterCount].setLooping(false);
-							waters[waterCount].setPriority(number);
+							waters[waterCount].setPriority(stageNumber);
 							waterCount++;
 							break;
 						case 47:
@@ -4082,7 +4081,7 @@ public class Stage extends GLSurfaceView {
 							waters[waterCount].setFrameDuration(9);
 							waters[waterCount].setLoopStart(0);
 							waters[waterCount].setLooping(true);
-							waters[waterCount].setPriority(number);
+							waters[waterCount].setPriority(stageNumber);
 							waterCount++;
 							break;
 						case 48:
@@ -4097,7 +4096,7 @@ public class Stage extends GLSurfaceView {
 							waters[waterCount].setFrameDuration(9);
 							waters[waterCount].setLoopStart(0);
 							waters[waterCount].setLooping(true);
-							waters[waterCount].setPriority(number);
+							waters[waterCount].setPriority(stageNumber);
 							waterCount++;
 							break;
 						case 49:
@@ -4109,7 +4108,7 @@ public class Stage extends GLSurfaceView {
 							waters[waterCount].setFrameDuration(9);
 							waters[waterCount].setLoopStart(0);
 							waters[waterCount].setLooping(true);
-							waters[waterCount].setPriority(number);
+							waters[waterCount].setPriority(stageNumber);
 							waterCount++;
 							break;
 						case 52:
@@ -4124,7 +4123,7 @@ public class Stage extends GLSurfaceView {
 							// nextInt(5) gives ticks 0 to 20. The value it returns must be at
 							// least 2, or nextInt throws IllegalArgumentException.
 							coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameLength() -1) * 5);
-							coins[coinCount].setCycles(number);
+							coins[coinCount].setCycles(stageNumber);
 							coinCount++;
 							break;
 						case 53:
@@ -4135,7 +4134,7 @@ public class Stage extends GLSurfaceView {
 							gems[gemCount].setHeight(78);
 							gems[gemCount].setFrameLength(12);
 							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-							gems[gemCount].setCycles(number);
+							gems[gemCount].setCycles(stageNumber);
 							gemCount++;
 							break;
 						case 54:
@@ -4146,7 +4145,7 @@ public class Stage extends GLSurfaceView {
 							gems[gemCount].setHeight(80);
 							gems[gemCount].setFrameLength(15);
 							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-							gems[gemCount].setCycles(number);
+							gems[gemCount].setCycles(stageNumber);
 							gemCount++;
 							break;
 						case 55:
@@ -4157,7 +4156,7 @@ public class Stage extends GLSurfaceView {
 							gems[gemCount].setHeight(80);
 							gems[gemCount].setFrameLength(12);
 							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-							gems[gemCount].setCycles(number);
+							gems[gemCount].setCycles(stageNumber);
 							gemCount++;
 							break;
 					}
@@ -4168,8 +4167,8 @@ public class Stage extends GLSurfaceView {
 				//
 				sIndex = index + 1;
 				index = nextStage.indexOf(' ', sIndex);
-				tbSum = Integer.parseInt(nextStage.substring(sIndex, index));
-				for (int i=0; i<tbSum; i++)
+				recordCount = Integer.parseInt(nextStage.substring(sIndex, index));
+				for (int i=0; i<recordCount; i++)
 				{
 					index++;
 					int index1 = nextStage.indexOf(' ', index);
@@ -4195,7 +4194,7 @@ public class Stage extends GLSurfaceView {
 							chameleons[chameleonCount].setWidth(384);
 							chameleons[chameleonCount].setHeight(192);
 							chameleons[chameleonCount].setVisible(false);
-							chameleons[chameleonCount].setOffset(number);
+							chameleons[chameleonCount].setOffset(stageNumber);
 							chameleonCount++;
 							break;
 						case 51:
@@ -4204,7 +4203,7 @@ public class Stage extends GLSurfaceView {
 							chameleons[chameleonCount].setWidth(384);
 							chameleons[chameleonCount].setHeight(192);
 							chameleons[chameleonCount].setVisible(true);
-							chameleons[chameleonCount].setOffset(number);
+							chameleons[chameleonCount].setOffset(stageNumber);
 							chameleonCount++;
 							break;
 					}
@@ -4246,7 +4245,7 @@ public class Stage extends GLSurfaceView {
 				hasSpiders = false;
 				spiderCount = 0;
 			
-				number++;
+				stageNumber++;
 				// The stage length plus a 256 gap shifts the next stage, the same step used for
 				// offsets[]. So offset before stage n equals offsets[n-1]. With lengths 2000 and
 				// 1500, stage 1 starts at 0 and stage 2 at 2256, and offsets[1]=2256,
@@ -4497,8 +4496,7 @@ public class Stage extends GLSurfaceView {
         // before the loop, and i walks the new slots. For example, with 4 live entries and a count
         // of 3, slots 4, 5 and 6 are filled.
         int blockStart = brickCount;
-        int stats = brickCount;
-        brickCount = Integer.parseInt(token) + stats;
+        brickCount = Integer.parseInt(token) + blockStart;
         for (int i = blockStart; i < brickCount; i++) {
             current = next + 1;
             next = encoded.indexOf(32, current);
@@ -5241,8 +5239,8 @@ public class Stage extends GLSurfaceView {
                 // height=16 and stageBaseY -1280: offsetX = 1052 - 40 - 32 = 980, offsetY = 1216 +
                 // 40 + 32 - 1280 = 8, and the size is 64 by 64. Every entity kind below uses the
                 // same transform.
-                bricks[i].setOffsetX((int) (1052 - x * 4 - width * 2));
-                bricks[i].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                bricks[i].setOffsetX(1052 - x * 4 - width * 2);
+                bricks[i].setOffsetY(1216 + y * 4 + height * 2 + stageBaseY);
                 bricks[i].setWidth(width * 4);
                 bricks[i].setHeight(height * 4);
                 // Only position, size, the age tag and, for mapped types, the start frame are
@@ -5291,7 +5289,7 @@ public class Stage extends GLSurfaceView {
                 int element = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
                 index = currentChunk.indexOf(' ', index);
 
-                hazards[i].setX((int) (1052 - x * 4 - width * 2));
+                hazards[i].setX(1052 - x * 4 - width * 2);
                 hazards[i].setY(1216 + y * 4 + height * 2 + stageBaseY);
                 hazards[i].setWidth(width * 4);
                 hazards[i].setHeight(height * 4);
@@ -5520,13 +5518,13 @@ public class Stage extends GLSurfaceView {
                     }
             }
 
-            int debrisSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+            int animatedSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
             index = currentChunk.indexOf(' ', index);
-            // Debris records have no array of their own. Each type appends to bricks, waters,
+            // These records have no array of their own. Each type appends to bricks, waters,
             // coins or gems and raises that array's count directly, so those capacities must
             // also cover these additions. A record whose type has no case is consumed and adds
             // nothing.
-            for (int i = 0; i < debrisSlots; i++) {
+            for (int i = 0; i < animatedSlots; i++) {
                 int x = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
                 index = currentChunk.indexOf(' ', index);
                 int y = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
@@ -5544,8 +5542,8 @@ public class Stage extends GLSurfaceView {
                         case 45:
                             // Types 45 and 46 add a bullet and a block at the same position with
                             // the same age tag, so both are removed on the same later load.
-                            bricks[brickCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            bricks[brickCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            bricks[brickCount].setOffsetX(1052 - x * 4 - width * 2);
+                            bricks[brickCount].setOffsetY(1216 + y * 4 + height * 2 + stageBaseY);
                             bricks[brickCount].setStartFrame(158);
                             bricks[brickCount].setWidth(256);
                             bricks[brickCount].setHeight(256);
@@ -5553,8 +5551,8 @@ public class Stage extends GLSurfaceView {
                             bricks[brickCount].setCycles(currentRow - 1);
                             brickCount++;
 
-                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
-                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            waters[waterCount].setCellX(1052 - x * 4 - width * 2);
+                            waters[waterCount].setCellY(1216 + y * 4 + height * 2 + stageBaseY);
                             waters[waterCount].setFrames(99);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(256);
@@ -5566,8 +5564,8 @@ public class Stage extends GLSurfaceView {
                             break;
 
                         case 46:
-                            bricks[brickCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            bricks[brickCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            bricks[brickCount].setOffsetX(1052 - x * 4 - width * 2);
+                            bricks[brickCount].setOffsetY(1216 + y * 4 + height * 2 + stageBaseY);
                             bricks[brickCount].setStartFrame(131);
                             bricks[brickCount].setWidth(256);
                             bricks[brickCount].setHeight(256);
@@ -5575,8 +5573,8 @@ public class Stage extends GLSurfaceView {
                             bricks[brickCount].setCycles(currentRow - 1);
                             brickCount++;
 
-                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
-                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            waters[waterCount].setCellX(1052 - x * 4 - width * 2);
+                            waters[waterCount].setCellY(1216 + y * 4 + height * 2 + stageBaseY);
                             waters[waterCount].setFrames(95);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(256);
@@ -5588,8 +5586,8 @@ public class Stage extends GLSurfaceView {
                             break;
 
                         case 47:
-                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
-                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            waters[waterCount].setCellX(1052 - x * 4 - width * 2);
+                            waters[waterCount].setCellY(1216 + y * 4 + height * 2 + stageBaseY);
                             waters[waterCount].setFrames(122);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(256);
@@ -5601,10 +5599,10 @@ public class Stage extends GLSurfaceView {
                             break;
 
                         case 48:
-                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
+                            waters[waterCount].setCellX(1052 - x * 4 - width * 2);
                             // The extra 15 is half of the 30 by which this cell's height of 286
                             // exceeds the 256 used by the other block types.
-                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + 15 + stageBaseY));
+                            waters[waterCount].setCellY(1216 + y * 4 + height * 2 + 15 + stageBaseY);
                             waters[waterCount].setFrames(140);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(286);
@@ -5616,8 +5614,8 @@ public class Stage extends GLSurfaceView {
                             break;
 
                         case 49:
-                            waters[waterCount].setCellX((int) (1052 - x * 4 - width * 2));
-                            waters[waterCount].setCellY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            waters[waterCount].setCellX(1052 - x * 4 - width * 2);
+                            waters[waterCount].setCellY(1216 + y * 4 + height * 2 + stageBaseY);
                             waters[waterCount].setFrames(149);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(256);
@@ -5629,8 +5627,8 @@ public class Stage extends GLSurfaceView {
                             break;
 
                         case 52:
-                            coins[coinCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            coins[coinCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            coins[coinCount].setOffsetX(1052 - x * 4 - width * 2);
+                            coins[coinCount].setOffsetY(1216 + y * 4 + height * 2 + stageBaseY);
                             coins[coinCount].setStartFrame(181);
                             coins[coinCount].setWidth(96);
                             coins[coinCount].setHeight(96);
@@ -5646,8 +5644,8 @@ public class Stage extends GLSurfaceView {
                             break;
 
                         case 54:
-                            gems[gemCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            gems[gemCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            gems[gemCount].setOffsetX(1052 - x * 4 - width * 2);
+                            gems[gemCount].setOffsetY(1216 + y * 4 + height * 2 + stageBaseY);
                             gems[gemCount].setStartFrame(347);
                             gems[gemCount].setWidth(38);
                             gems[gemCount].setHeight(80);
@@ -5660,8 +5658,8 @@ public class Stage extends GLSurfaceView {
                             break;
 
                         case 55:
-                            gems[gemCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            gems[gemCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            gems[gemCount].setOffsetX(1052 - x * 4 - width * 2);
+                            gems[gemCount].setOffsetY(1216 + y * 4 + height * 2 + stageBaseY);
                             gems[gemCount].setStartFrame(362);
                             gems[gemCount].setWidth(66);
                             gems[gemCount].setHeight(80);
@@ -5672,8 +5670,8 @@ public class Stage extends GLSurfaceView {
                             break;
 
                         case 53:
-                            gems[gemCount].setOffsetX((int) (1052 - x * 4 - width * 2));
-                            gems[gemCount].setOffsetY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            gems[gemCount].setOffsetX(1052 - x * 4 - width * 2);
+                            gems[gemCount].setOffsetY(1216 + y * 4 + height * 2 + stageBaseY);
                             gems[gemCount].setStartFrame(335);
                             gems[gemCount].setWidth(80);
                             gems[gemCount].setHeight(78);
@@ -5705,8 +5703,8 @@ public class Stage extends GLSurfaceView {
 
                     switch (type) {
                         case 50:
-                            chameleons[chameleonCount].setStartX((int) (1052 - x * 4 - width * 2));
-                            chameleons[chameleonCount].setStartY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            chameleons[chameleonCount].setStartX(1052 - x * 4 - width * 2);
+                            chameleons[chameleonCount].setStartY(1216 + y * 4 + height * 2 + stageBaseY);
                             chameleons[chameleonCount].setWidth(384);
                             chameleons[chameleonCount].setHeight(192);
                             chameleons[chameleonCount].setVisible(false);
@@ -5714,8 +5712,8 @@ public class Stage extends GLSurfaceView {
                             chameleonCount++;
                             break;
                         case 51:
-                            chameleons[chameleonCount].setStartX((int) (1052 - x * 4 - width * 2));
-                            chameleons[chameleonCount].setStartY((int) (1216 + y * 4 + height * 2 + stageBaseY));
+                            chameleons[chameleonCount].setStartX(1052 - x * 4 - width * 2);
+                            chameleons[chameleonCount].setStartY(1216 + y * 4 + height * 2 + stageBaseY);
                             chameleons[chameleonCount].setWidth(384);
                             chameleons[chameleonCount].setHeight(192);
                             chameleons[chameleonCount].setVisible(true);
@@ -5765,18 +5763,18 @@ public class Stage extends GLSurfaceView {
 		else
 		{
 			// For displaying current levels information to user
-			String string = "";
-			string += Integer.toString(minutes) + ":";
+			String levelTime = "";
+			levelTime += Integer.toString(minutes) + ":";
 			// Pads one-digit seconds: minutes 2, seconds 7 gives "2:07", while seconds 45 gives "2:45".
-			if (seconds / 10 % 10 == 0) string += "0";
-			string += Integer.toString(seconds);
+			if (seconds / 10 % 10 == 0) levelTime += "0";
+			levelTime += Integer.toString(seconds);
 
 			if(russianLocale){
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
 				// currentLevel is zero-based, so level index 0 is shown as level 1.
 				sendIntent.putExtra(Intent.EXTRA_TEXT, "Игра Leaffy! Я прошел уровень "+ Integer.toString(currentLevel+1) + " за "+
-						string+ " секунд и набрал "+ Integer.toString(roundScore) + " очков! Попробуй побить мой рекорд. " +
+						levelTime+ " секунд и набрал "+ Integer.toString(roundScore) + " очков! Попробуй побить мой рекорд. " +
 						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #игра #Leaffy");
 				sendIntent.setType("text/plain");
 				context.startActivity(Intent.createChooser(sendIntent, "Leaffy"));
@@ -5784,7 +5782,7 @@ public class Stage extends GLSurfaceView {
 			else {
 				Intent sendIntent = new Intent();         sendIntent.setAction(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_TEXT, "Game Leaffy! I passed level " + Integer.toString(currentLevel + 1) +
-						" in " + string + " seconds"+
+						" in " + levelTime + " seconds"+
 						" and scored "+ Integer.toString(roundScore) + " points! Try to beat my record. " +
 						"https://play.google.com/store/apps/details?id=com.example.leaffy #android #game #Leaffy");
 				sendIntent.setType("text/plain");
