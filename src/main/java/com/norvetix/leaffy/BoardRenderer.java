@@ -279,12 +279,12 @@ public class BoardRenderer {
 			gl.glPopMatrix();
 		}
 		//parrot
-		x = parrot.getSpawnLimit() / 2;
-		y = parrot.getDespawnLimit() / 2;
+		x = parrot.getWidth() / 2;
+		y = parrot.getHeight() / 2;
 		float uv[] = {0, 0, 1, 0, 0, 1, 1, 1};
 		
 		//mirror horizontally
-		if(parrot.isSwaying()) {
+		if(parrot.isMovingRight()) {
 			uv[0] = 1;
 			uv[2] = 0;
 			uv[4] = 1;
@@ -293,7 +293,7 @@ public class BoardRenderer {
 		
 		text.setVertexArrays(new float[]{-x, -y, -0, x, -y, -0, -x, y, -0, x, y, -0}, uv, new float[] {1 ,1 ,1 ,1, 1 ,1 ,1 ,1, 1, 1 ,1 ,1, 1 ,1 ,1 ,1});
 		gl.glPushMatrix();
-		gl.glTranslatef((int)(screenWidth / 2 - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
+		gl.glTranslatef((int)(screenWidth / 2 - parrot.getLeftOffset()) + parrot.getSway(), parrot.getOffset(), 0);
 		text.drawQuads(gl, parrot.getStep() + 113);
 		gl.glPopMatrix();
 		

@@ -40,7 +40,7 @@ public class Cloud {
             delay--;
         }
         tick++;
-        // tick cycles 0..period*5-1, so getTick() steps through 0..period-1, changing every 5
+        // tick cycles 0..period*5-1, so getFrameIndex() steps through 0..period-1, changing every 5
         // updates.
         if (tick >= period * 5) tick = 0;
 
@@ -78,7 +78,7 @@ public class Cloud {
         return offsetY;
     }
 
-    public void setSpeed(int spacing) {
+    public void setSpacing(int spacing) {
         this.spacing = spacing;
         // Floor of 200 keeps the parking jump at least 3000 units.
         if (this.spacing < 200) this.spacing = 200;
@@ -92,7 +92,7 @@ public class Cloud {
         return active;
     }
 
-    public int getTick() {
+    public int getFrameIndex() {
         return tick / 5;
     }
 

@@ -17,7 +17,7 @@ public class FrameAnimator {
     private boolean flowing = true;
     private int rowTag = 0;
 
-    public int getPriority() {
+    public int getRowTag() {
         return rowTag;
     }
 
@@ -34,11 +34,11 @@ public class FrameAnimator {
         }
     }
 
-    public void setPriority(int rowTag) {
+    public void setRowTag(int rowTag) {
         this.rowTag = rowTag;
     }
 
-    public void setLooping(boolean value) {
+    public void setFlowing(boolean value) {
         this.flowing = value;
     }
 
@@ -58,15 +58,15 @@ public class FrameAnimator {
         this.cellY = cellY;
     }
 
-    public int getFrames() {
+    public int getStartFrame() {
         return startFrame;
     }
 
     /**
-     * Also resets the frame count, timing, loop hold and alpha, so setFrameDuration and
-     * setLoopStart must be called after this.
+     * Also resets the frame count, timing, loop hold and alpha, so setFrameCount and
+     * setLoopDelay must be called after this.
      */
-    public void setFrames(int startFrame) {
+    public void setStartFrame(int startFrame) {
         this.startFrame = startFrame;
         frameCount = 0;
         elapsedTicks = 0;
@@ -75,11 +75,11 @@ public class FrameAnimator {
         alpha = 1f;
     }
 
-    public int getFrameDuration() {
+    public int getFrameCount() {
         return frameCount;
     }
 
-    public void setFrameDuration(int frameCount) {
+    public void setFrameCount(int frameCount) {
         this.frameCount = frameCount;
     }
 
@@ -106,7 +106,7 @@ public class FrameAnimator {
         return cellH;
     }
 
-    public void setLoopStart(int loopDelay) {
+    public void setLoopDelay(int loopDelay) {
         this.loopDelay = loopDelay;
     }
 
@@ -129,7 +129,7 @@ public class FrameAnimator {
         elapsedTicks = ticks;
     }
 
-    public boolean isLooping() {
+    public boolean isFlowing() {
         return flowing;
     }
 

@@ -120,8 +120,8 @@ public class GameRenderer {
 		}
 
 		//Parrot
-		int parrotHalfWidth = parrot.getSpawnLimit() / 2;
-		int parrotHalfHeight = parrot.getDespawnLimit() / 2;
+		int parrotHalfWidth = parrot.getWidth() / 2;
+		int parrotHalfHeight = parrot.getHeight() / 2;
 
 		float[] parrotVerts = new float[]{
 				-parrotHalfWidth, -parrotHalfHeight, -0,
@@ -137,7 +137,7 @@ public class GameRenderer {
 				1, 1
 		};
 
-		if(parrot.isSwaying()) {
+		if(parrot.isMovingRight()) {
 			// Swapping the u coordinates mirrors the parrot texture horizontally.
 			parrotUV[0] = 1; parrotUV[2] = 0; parrotUV[4] = 1; parrotUV[6] = 0;
 		}
@@ -152,7 +152,7 @@ public class GameRenderer {
 				}
 		);
 		gl.glPushMatrix();
-		gl.glTranslatef((int)((screenWidth / 2) - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
+		gl.glTranslatef((int)((screenWidth / 2) - parrot.getLeftOffset()) + parrot.getSway(), parrot.getOffset(), 0);
 		// getStep() stays within 0..cycleLength-1, so with the default cycle of 4 this picks
 		// textures 113..116.
 		renderer.drawQuads(gl, parrot.getStep() + 113);

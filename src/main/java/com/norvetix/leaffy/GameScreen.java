@@ -27,9 +27,9 @@ public class GameScreen {
     private int itemCount = 15;
     private int [] itemStates = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
             1, 1, 1};
-    private int [] itemHours = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-            0, 0, 0};
     private int [] itemMinutes = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0};
+    private int [] itemSeconds = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0};
     private int [] itemCounts = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0};
@@ -136,8 +136,8 @@ public class GameScreen {
             text.drawQuads(gl, lianas[i].getSequence() + lianas[i].getCurrentFrame());
             gl.glPopMatrix();
         }
-        int parrotHalfWidth = parrot.getSpawnLimit() / 2;
-        int parrotHalfHeight = parrot.getDespawnLimit() / 2;
+        int parrotHalfWidth = parrot.getWidth() / 2;
+        int parrotHalfHeight = parrot.getHeight() / 2;
         float [] parrotVertices = {
                 -parrotHalfWidth, -parrotHalfHeight, -0.0f,
                 parrotHalfWidth, -parrotHalfHeight, -0.0f,
@@ -152,7 +152,7 @@ public class GameScreen {
         };
         // Entries 0, 2, 4 and 6 are the u coordinates of the four corners. Swapping them to 1, 0,
         // 1, 0 mirrors the parrot sprite horizontally.
-        if(parrot.isSwaying()){
+        if(parrot.isMovingRight()){
             textureArray[0] = 1.0f;
             textureArray[2] = 0.0f;
             textureArray[4] = 1.0f;
@@ -161,7 +161,7 @@ public class GameScreen {
                 colorArray = new float [] {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
         text.setVertexArrays(parrotVertices, textureArray, colorArray);
         gl.glPushMatrix();
-        gl.glTranslatef((int)(screenWidth/2 - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0.0f);
+        gl.glTranslatef((int)(screenWidth/2 - parrot.getLeftOffset()) + parrot.getSway(), parrot.getOffset(), 0.0f);
         text.drawQuads(gl, parrot.getStep() + 113);
         gl.glPopMatrix();
         vertexArray = new float [] {
@@ -330,12 +330,12 @@ public class GameScreen {
                     break;
                 case 2:
                     if(vBottom - vTop > 0.1f && vBottom > 0.99f || vBottom - vTop > 0.4f && vTop < 0.01f) {
-                        String label = Integer.toString(itemHours[i]) + ":";
-                        // Pads minutes 0-9 to two digits, e.g. 7 and 5 become "7:05".
-                        if ((itemMinutes[i] / 10) % 10 == 0) {
+                        String label = Integer.toString(itemMinutes[i]) + ":";
+                        // Pads seconds 0-9 to two digits, e.g. 7 and 5 become "7:05".
+                        if ((itemSeconds[i] / 10) % 10 == 0) {
                             label += "0";
                         }
-                        label += Integer.toString(itemMinutes[i]);
+                        label += Integer.toString(itemSeconds[i]);
                         int lengthInPixels1 = text.drawStringTextured(gl, label, -2000, -160, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
                         text.drawStringTextured(gl, label, (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels1 / 2 - 235 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + rowYOffset - 157, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
                         label = Integer.toString(itemCounts[i]);
@@ -366,11 +366,11 @@ public class GameScreen {
                     break;
                 default:
                     if(vBottom - vTop > 0.1f && vBottom > 0.99f || vBottom - vTop > 0.4f && vTop < 0.01f) {
-                        String label = Integer.toString(itemHours[i]) + ":";
-                        if ((itemMinutes[i] / 10) % 10 == 0) {
+                        String label = Integer.toString(itemMinutes[i]) + ":";
+                        if ((itemSeconds[i] / 10) % 10 == 0) {
                             label += "0";
                         }
-                        label += Integer.toString(itemMinutes[i]);
+                        label += Integer.toString(itemSeconds[i]);
                         int lengthInPixels1 = text.drawStringTextured(gl, label, -2000, -160, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
                         text.drawStringTextured(gl, label, (185 + 99 + (2 * 99 + 40) * (i % 3) - lengthInPixels1 / 2 - 235 + 2 * 99 + 40) + (int) (screenWidth / 2) - 540, (i / 3) * 304 + 759 - scrollY + rowYOffset - 157, 0.15f, 0.0f, 0.0f, 0.0f, 1.0f, 436);
                         label = Integer.toString(itemCounts[i]);
@@ -665,10 +665,10 @@ public class GameScreen {
         itemStates[index] = state;
     }
 
-    public void setItemValues(int time1, int time2, int count, int index){
+    public void setItemValues(int minutes, int seconds, int count, int index){
         if(index == 1000) return;
-        itemHours[index] = time1;
-        itemMinutes[index] = time2;
+        itemMinutes[index] = minutes;
+        itemSeconds[index] = seconds;
         itemCounts[index] = count;
     }
 
@@ -762,14 +762,14 @@ public class GameScreen {
         return pressStarted;
     }
 
-    public int getItemHours(int index){
-        if(index == 1000) return 0;
-        return itemHours[index];
-    }
-
     public int getItemMinutes(int index){
         if(index == 1000) return 0;
         return itemMinutes[index];
+    }
+
+    public int getItemSeconds(int index){
+        if(index == 1000) return 0;
+        return itemSeconds[index];
     }
 
     public int getItemCounts(int index){

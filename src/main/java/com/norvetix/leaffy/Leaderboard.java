@@ -204,7 +204,7 @@ public class Leaderboard {
 		customScores[4]=9865;
 	}
 	
-	public int getEntryLimit() {
+	public int getPresetTableCount() {
 		return entryLimit;
 	}
 	

@@ -128,8 +128,8 @@ public class MenuRenderer {
 			
         }
         
-        float halfWidth = parrot.getSpawnLimit() / 2;
-        float halfHeight = parrot.getDespawnLimit() / 2;
+        float halfWidth = parrot.getWidth() / 2;
+        float halfHeight = parrot.getHeight() / 2;
         
         verts = new float[] {
         		-halfWidth,-halfHeight,-0,
@@ -146,7 +146,7 @@ public class MenuRenderer {
         };
         
         //mirror the texture horizontally
-        if (parrot.isSwaying()) {
+        if (parrot.isMovingRight()) {
         	coords[0] = 1;
         	coords[2] = 0;
         	coords[4] = 1;
@@ -162,7 +162,7 @@ public class MenuRenderer {
        textRenderer.setVertexArrays(verts, coords, colors);
         
        gl.glPushMatrix();
-       gl.glTranslatef((int) ((screenWidth/2) - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
+       gl.glTranslatef((int) ((screenWidth/2) - parrot.getLeftOffset()) + parrot.getSway(), parrot.getOffset(), 0);
        
        textRenderer.drawQuads(gl, 113 + parrot.getStep());
        

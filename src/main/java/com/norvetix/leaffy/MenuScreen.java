@@ -96,15 +96,15 @@ public class MenuScreen
 			gl.glPopMatrix();
 		}
 
-		int halfParrotWidth = parrot.getSpawnLimit() / 2;
-		int halfParrotHeight = parrot.getDespawnLimit() / 2;
+		int halfParrotWidth = parrot.getWidth() / 2;
+		int halfParrotHeight = parrot.getHeight() / 2;
 
 		float[] parrotVertices = new float[] { -halfParrotWidth, -halfParrotHeight, -0, halfParrotWidth, -halfParrotHeight, -0, -halfParrotWidth, halfParrotHeight, -0, halfParrotWidth, halfParrotHeight, -0};
 		float[] parrotTexCoords = new float[] { 0, 0, 1, 0, 0, 1, 1, 1 };
 		float[] parrotColors = new float[] {1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f};
 
 		// Mirror the texture horizontally
-		if (parrot.isSwaying()) {
+		if (parrot.isMovingRight()) {
 			// Indices 0, 2, 4 and 6 are the u coordinates; the v values stay as they are.
 			parrotTexCoords[0] = 1;
 			parrotTexCoords[2] = 0;
@@ -117,7 +117,7 @@ public class MenuScreen
 		// Parrot
 		gl.glPushMatrix();
 		
-		gl.glTranslatef((int)(viewWidth/2 - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
+		gl.glTranslatef((int)(viewWidth/2 - parrot.getLeftOffset()) + parrot.getSway(), parrot.getOffset(), 0);
 		text.drawQuads(gl, parrot.getStep() + 113);
 					
 		gl.glPopMatrix();

@@ -119,8 +119,8 @@ public class MenuScreen2 {
             gl.glPopMatrix();
         }
 
-        int w = parrot.getSpawnLimit()/2;
-        int h = parrot.getDespawnLimit()/2;
+        int w = parrot.getWidth()/2;
+        int h = parrot.getHeight()/2;
         float[] vertices = new float[] {-w, -h, -0f, w, -h, -0f, -w, h, -0f, w, h, -0f};
         float[] tex = new float[] {
                 0f, 0f,
@@ -130,7 +130,7 @@ public class MenuScreen2 {
         };
         // Swapping the u coordinates of left and right vertices mirrors the parrot frame
         // horizontally.
-        if (parrot.isSwaying()) {
+        if (parrot.isMovingRight()) {
             tex[0] = 1;
             tex[2] = 0;
             tex[4] = 1;
@@ -143,7 +143,7 @@ public class MenuScreen2 {
                 1f, 1f, 1f, 1f,
         });
         gl.glPushMatrix();
-        gl.glTranslatef((int)(screenWidth/2 - parrot.getMode()) + parrot.getSway(), parrot.getOffset(), 0);
+        gl.glTranslatef((int)(screenWidth/2 - parrot.getLeftOffset()) + parrot.getSway(), parrot.getOffset(), 0);
         tr.drawQuads(gl, parrot.getStep() + 113);
         gl.glPopMatrix();
 

@@ -36,11 +36,11 @@ public class PulseController {
 		
 	}
 	
-	public int getOffset() {
+	public int getRowTag() {
 		return rowTag;
 	}
 	
-	public void setOffset(int rowTag) {
+	public void setRowTag(int rowTag) {
 		this.rowTag = rowTag;
 	}
 	
@@ -88,11 +88,11 @@ public class PulseController {
 		this.idleTicks = idleTicks;
 	}
 	
-	public void setVisible(boolean mirrored) {
+	public void setMirrored(boolean mirrored) {
 		this.mirrored = mirrored;
 	}
 	
-	public void setGlow(int frameTick) {
+	public void setFrameTick(int frameTick) {
 		this.frameTick = frameTick;
 	}
 	
@@ -100,7 +100,7 @@ public class PulseController {
 		return holding;
 	}
 	
-	public void setBrightness(int tongueLength) {
+	public void setTongueLength(int tongueLength) {
 		this.tongueLength = tongueLength;
 	}
 	
@@ -216,14 +216,14 @@ public class PulseController {
 		lastTime = System.currentTimeMillis();
 	}
 	
-	public boolean isVisible() {
+	public boolean isMirrored() {
 		return mirrored;
 	}
 	
 	/**
 	 * frameTick / 5 gives frame 0..3 for frameTick 0..19.
 	 */
-	public int getLevel() {
+	public int getFrameIndex() {
 		return frameTick / 5;
 	}
 	
@@ -231,11 +231,11 @@ public class PulseController {
 		this.selectedIndex = index;
 	}
 
-	public int getGlow() {
+	public int getFrameTick() {
 		return frameTick;
 	}
 	
-	public int getBrightness() {
+	public int getTongueLength() {
 		return tongueLength;
 	}
 	

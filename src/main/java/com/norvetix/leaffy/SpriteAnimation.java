@@ -15,11 +15,11 @@ public class SpriteAnimation {
 	private int holdTicks = 0;
 	private int rowTag = 0;
 	
-	public int getCycles() {
+	public int getRowTag() {
 		return rowTag;
 	}
 
-	public void setCycles(int rowTag) {
+	public void setRowTag(int rowTag) {
 		this.rowTag = rowTag;
 	}
 
@@ -60,7 +60,7 @@ public class SpriteAnimation {
 	}
 	
 	/**
-	 * Resets every counter, frameCount included, so call setFrameLength after this, not before.
+	 * Resets every counter, frameCount included, so call setFrameCount after this, not before.
 	 */
 	public void setStartFrame(int startFrame) {
 		this.startFrame = startFrame;
@@ -71,11 +71,11 @@ public class SpriteAnimation {
 		this.alpha = 1.0f;
 	}
 	
-	public int getFrameLength() {
+	public int getFrameCount() {
 		return frameCount;
 	}
 	
-	public void setFrameLength(int frameCount) {
+	public void setFrameCount(int frameCount) {
 		this.frameCount = frameCount;
 	}
 	

@@ -23,11 +23,11 @@ public class SpriteAnimation2 {
 	private int stopFrame = -1;
 	private int rowTag = 0;
 	
-	public int getState() {
+	public int getRowTag() {
 		return rowTag;
 	}
 
-	public void setState(int rowTag) {
+	public void setRowTag(int rowTag) {
 		this.rowTag = rowTag;
 	}
 

@@ -676,10 +676,10 @@ public class Stage extends GLSurfaceView {
                                 }
                             }
                         }
-                        // The leaderboard stores five name/score pairs for each entry up to
-                        // getEntryLimit(). A name is cut at the next space, so it cannot contain
+                        // The leaderboard stores five name/score pairs for each table up to
+                        // getPresetTableCount(). A name is cut at the next space, so it cannot contain
                         // one. The score is stored only when both tokens are found.
-                        for (int i = 0; i < leaderboard.getEntryLimit(); i++) {
+                        for (int i = 0; i < leaderboard.getPresetTableCount(); i++) {
                             for (int j = 0; j < 5; j++) {
                                 startIndex = endIndex + 1;
                                 endIndex = startIndex == 0 ? -1 : saveString.indexOf(' ', startIndex);
@@ -911,7 +911,7 @@ public class Stage extends GLSurfaceView {
             hazards[i].advance();
         }
         for (int i = 0; i < waterCount; i++) {
-            if (waters[i].isLooping()) {
+            if (waters[i].isFlowing()) {
                 waters[i].advance();
             }
         }
@@ -923,11 +923,11 @@ public class Stage extends GLSurfaceView {
         // Both take the camera as the world Y of the screen's bottom edge, negated.
         if (hasParrots) {
             for (int i = 0; i < parrotCount; i++) {
-                boolean swaying = parrots[i].isSwaying();
+                boolean movingRight = parrots[i].isMovingRight();
                 parrots[i].update(0, 960 - cameraY);
                 // A parrot that turns calls: parrot1 one way, parrot2 the other.
-                if (parrots[i].isSwaying() != swaying) {
-                    soundPool.play(swaying ? flapSoundB : flapSoundA, 1*soundVolume, 1*soundVolume, 1, 0, 1);
+                if (parrots[i].isMovingRight() != movingRight) {
+                    soundPool.play(movingRight ? flapSoundB : flapSoundA, 1*soundVolume, 1*soundVolume, 1, 0, 1);
                 }
             }
         }
@@ -1001,7 +1001,7 @@ public class Stage extends GLSurfaceView {
         }
         for (int i = 0; i < waterCount; i++) {
             FrameAnimator water = waters[i];
-            if (water.isLooping() && waterHitCooldown == 0 && leafTouches(water.getFrames(), water.getCellX(), water.getCellY(), water.getCellW(), water.getCellH(), false)) {
+            if (water.isFlowing() && waterHitCooldown == 0 && leafTouches(water.getStartFrame(), water.getCellX(), water.getCellY(), water.getCellW(), water.getCellH(), false)) {
                 waterHitCooldown = 60;
                 hits++;
             }
@@ -1009,8 +1009,8 @@ public class Stage extends GLSurfaceView {
         for (int i = 0; i < chameleonCount; i++) {
             PulseController chameleon = chameleons[i];
             if (chameleon.isActive() && chameleon.getDelay() == 0
-                    && (leafTouches(106 + chameleon.getLevel(), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible())
-                    || chameleon.getBrightness() > 0 && leafTouches(chameleon.getBrightness() < 384 ? 110 : 112, chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible()))) {
+                    && (leafTouches(106 + chameleon.getFrameIndex(), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isMirrored())
+                    || chameleon.getTongueLength() > 0 && leafTouches(chameleon.getTongueLength() < 384 ? 110 : 112, chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isMirrored()))) {
                 chameleon.setDelay(1000);
                 hits++;
             }
@@ -1018,7 +1018,7 @@ public class Stage extends GLSurfaceView {
         if (hasParrots) {
             for (int i = 0; i < parrotCount; i++) {
                 WindGenerator parrot = parrots[i];
-                if (parrot.getDuration() == 0 && leafTouches(113 + parrot.getStep(), 540 - parrot.getMode() + parrot.getSway(), parrot.getOffset(), parrot.getSpawnLimit(), parrot.getDespawnLimit(), parrot.isSwaying())) {
+                if (parrot.getDuration() == 0 && leafTouches(113 + parrot.getStep(), 540 - parrot.getLeftOffset() + parrot.getSway(), parrot.getOffset(), parrot.getWidth(), parrot.getHeight(), parrot.isMovingRight())) {
                     parrot.setDuration(1000);
                     hits++;
                 }
@@ -1027,7 +1027,7 @@ public class Stage extends GLSurfaceView {
         if (hasSpiders) {
             for (int i = 0; i < spiderCount; i++) {
                 Cloud spider = spiders[i];
-                if (spider.isActive() && spider.getDelay() == 0 && leafTouches(117 + spider.getTick(), spider.getPosX(), spider.getOffsetY(), spider.getWidth(), spider.getHeight(), false)) {
+                if (spider.isActive() && spider.getDelay() == 0 && leafTouches(117 + spider.getFrameIndex(), spider.getPosX(), spider.getOffsetY(), spider.getWidth(), spider.getHeight(), false)) {
                     spider.setDelay(60);
                     hits++;
                 }
@@ -1178,7 +1178,7 @@ public class Stage extends GLSurfaceView {
         if (brick.getStartFrame() == 131 || brick.getStartFrame() == 158) {
             for (int j = 0; j < waterCount; j++) {
                 if (waters[j].getCellX() == brick.getOffsetX() && waters[j].getCellY() == brick.getOffsetY()) {
-                    waters[j].setLooping(true);
+                    waters[j].setFlowing(true);
                     soundPool.play(waterFlowSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
                 }
             }
@@ -1220,7 +1220,7 @@ public class Stage extends GLSurfaceView {
         }
         for (int i = 0; i < waterCount; i++) {
             FrameAnimator water = waters[i];
-            drawObject(gl, water.getFrames() + water.getFrameIndex(), water.getCellX(), water.getCellY(), water.getCellW(), water.getCellH(), false);
+            drawObject(gl, water.getStartFrame() + water.getFrameIndex(), water.getCellX(), water.getCellY(), water.getCellW(), water.getCellH(), false);
         }
         for (int i = 0; i < brickCount; i++) {
             SpriteAnimation brick = bricks[i];
@@ -1240,15 +1240,15 @@ public class Stage extends GLSurfaceView {
         }
         for (int i = 0; i < chameleonCount; i++) {
             PulseController chameleon = chameleons[i];
-            drawObject(gl, 106 + chameleon.getLevel(), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible());
-            if (chameleon.getBrightness() > 0) {
-                drawObject(gl, 110 + Math.min(2, chameleon.getBrightness() / 256), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isVisible());
+            drawObject(gl, 106 + chameleon.getFrameIndex(), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isMirrored());
+            if (chameleon.getTongueLength() > 0) {
+                drawObject(gl, 110 + Math.min(2, chameleon.getTongueLength() / 256), chameleon.getStartX(), chameleon.getStartY(), chameleon.getWidth(), chameleon.getHeight(), chameleon.isMirrored());
             }
         }
         if (hasParrots) {
             for (int i = 0; i < parrotCount; i++) {
                 WindGenerator parrot = parrots[i];
-                drawObject(gl, 113 + parrot.getStep(), 540 - parrot.getMode() + parrot.getSway(), parrot.getOffset(), parrot.getSpawnLimit(), parrot.getDespawnLimit(), parrot.isSwaying());
+                drawObject(gl, 113 + parrot.getStep(), 540 - parrot.getLeftOffset() + parrot.getSway(), parrot.getOffset(), parrot.getWidth(), parrot.getHeight(), parrot.isMovingRight());
             }
         }
         if (hasSpiders) {
@@ -1257,7 +1257,7 @@ public class Stage extends GLSurfaceView {
                 if (spider.isActive()) {
                     float top = 960 - (spider.getOffsetY() - cameraY);
                     drawSprite(gl, 121, spider.getPosX() + screenWidth / 2 - 540, top / 2, 8, top, false);
-                    drawObject(gl, 117 + spider.getTick(), spider.getPosX(), spider.getOffsetY(), spider.getWidth(), spider.getHeight(), false);
+                    drawObject(gl, 117 + spider.getFrameIndex(), spider.getPosX(), spider.getOffsetY(), spider.getWidth(), spider.getHeight(), false);
                 }
             }
         }
@@ -1289,8 +1289,7 @@ public class Stage extends GLSurfaceView {
             drawObject(gl, 388, 540, finishY, 1080, 64, false);
         }
         if (moving && floor == 0) {
-            // The wind at the finger: its near edge runs from windNearX2 to windNearX1, its far one from windFarX2
-            // to windFarX1.
+            // The wind at the finger: a quad from its near edge to its far one.
             atlas.setVertexArrays(new float[] {(float) windNearX2, (float) windNearY2, 0, (float) windNearX1, (float) windNearY1, 0, (float) windFarX2, (float) windFarY2, 0, (float) windFarX1, (float) windFarY1, 0},
                     new float[] {0, 0, 1, 0, 0, 1, 1, 1},
                     new float[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1});
@@ -1439,7 +1438,7 @@ public class Stage extends GLSurfaceView {
 		   	
 		   	// nextInt(w) yields 0 to w-1, so the mode lies between -(2w-1) and -w. With the
 		   	// default width of 1080, that is -2159 to -1080.
-		   	menuParrot.setMode(-(random.nextInt((int)screenWidth)+(int)screenWidth));
+		   	menuParrot.setLeftOffset(-(random.nextInt((int)screenWidth)+(int)screenWidth));
 		
 		   	// Liana animations
 		
@@ -2785,15 +2784,15 @@ public class Stage extends GLSurfaceView {
 		for (int i=0; i < this.levelScreen.getItemCount(); i++) {
 			savedValue += String.valueOf(this.levelScreen.getItemState(i));
 			savedValue += " ";
-			savedValue += String.valueOf(this.levelScreen.getItemHours(i));
-			savedValue += " ";
 			savedValue += String.valueOf(this.levelScreen.getItemMinutes(i));
+			savedValue += " ";
+			savedValue += String.valueOf(this.levelScreen.getItemSeconds(i));
 			savedValue += " ";
 			savedValue += String.valueOf(this.levelScreen.getItemCounts(i));
 			savedValue += " ";
 		}
 		
-		for (int i=0; i<this.leaderboard.getEntryLimit(); i++) {
+		for (int i=0; i<this.leaderboard.getPresetTableCount(); i++) {
 			for (int j=0; j<5; j++) {
 				savedValue += this.leaderboard.getName(i, j);
 				savedValue += " ";
@@ -3284,16 +3283,16 @@ public class Stage extends GLSurfaceView {
                         this.bricks[this.brickCount].setStartFrame(158);
                         this.bricks[this.brickCount].setWidth(256);
                         this.bricks[this.brickCount].setHeight(256);
-                        this.bricks[this.brickCount].setFrameLength(9);
+                        this.bricks[this.brickCount].setFrameCount(9);
                         this.brickCount++;
                         this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
                         this.waters[this.waterCount].setCellY(((y * 4) + 1216) + (h * 2));
-                        this.waters[this.waterCount].setFrames(99);
+                        this.waters[this.waterCount].setStartFrame(99);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(256);
-                        this.waters[this.waterCount].setFrameDuration(0);
-                        this.waters[this.waterCount].setLoopStart(0);
-                        this.waters[this.waterCount].setLooping(false);
+                        this.waters[this.waterCount].setFrameCount(0);
+                        this.waters[this.waterCount].setLoopDelay(0);
+                        this.waters[this.waterCount].setFlowing(false);
                         this.waterCount++;
                         break;
                     case 46:
@@ -3302,51 +3301,51 @@ public class Stage extends GLSurfaceView {
                         this.bricks[this.brickCount].setStartFrame(131);
                         this.bricks[this.brickCount].setWidth(256);
                         this.bricks[this.brickCount].setHeight(256);
-                        this.bricks[this.brickCount].setFrameLength(9);
+                        this.bricks[this.brickCount].setFrameCount(9);
                         this.brickCount++;
                         this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
                         this.waters[this.waterCount].setCellY(((y * 4) + 1216) + (h * 2));
-                        this.waters[this.waterCount].setFrames(95);
+                        this.waters[this.waterCount].setStartFrame(95);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(256);
-                        this.waters[this.waterCount].setFrameDuration(0);
-                        this.waters[this.waterCount].setLoopStart(0);
-                        this.waters[this.waterCount].setLooping(false);
+                        this.waters[this.waterCount].setFrameCount(0);
+                        this.waters[this.waterCount].setLoopDelay(0);
+                        this.waters[this.waterCount].setFlowing(false);
                         this.waterCount++;
                         break;
                     case 47:
                         // Types 47 to 49 add only a looping waters entry and no brick.
                         this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
                         this.waters[this.waterCount].setCellY(((y * 4) + 1216) + (h * 2));
-                        this.waters[this.waterCount].setFrames(122);
+                        this.waters[this.waterCount].setStartFrame(122);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(256);
-                        this.waters[this.waterCount].setFrameDuration(9);
-                        this.waters[this.waterCount].setLoopStart(0);
-                        this.waters[this.waterCount].setLooping(true);
+                        this.waters[this.waterCount].setFrameCount(9);
+                        this.waters[this.waterCount].setLoopDelay(0);
+                        this.waters[this.waterCount].setFlowing(true);
                         this.waterCount++;
                         break;
                     case 48:
                         this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
                         // Type 48 sits 15 units lower and is 286 tall instead of 256.
                         this.waters[this.waterCount].setCellY((((y * 4) + 1216) + (h * 2)) + 15);
-                        this.waters[this.waterCount].setFrames(140);
+                        this.waters[this.waterCount].setStartFrame(140);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(286);
-                        this.waters[this.waterCount].setFrameDuration(9);
-                        this.waters[this.waterCount].setLoopStart(0);
-                        this.waters[this.waterCount].setLooping(true);
+                        this.waters[this.waterCount].setFrameCount(9);
+                        this.waters[this.waterCount].setLoopDelay(0);
+                        this.waters[this.waterCount].setFlowing(true);
                         this.waterCount++;
                         break;
                     case 49:
                         this.waters[this.waterCount].setCellX((1052 - (x * 4)) - (w * 2));
                         this.waters[this.waterCount].setCellY(((y * 4) + 1216) + (h * 2));
-                        this.waters[this.waterCount].setFrames(149);
+                        this.waters[this.waterCount].setStartFrame(149);
                         this.waters[this.waterCount].setCellW(256);
                         this.waters[this.waterCount].setCellH(256);
-                        this.waters[this.waterCount].setFrameDuration(9);
-                        this.waters[this.waterCount].setLoopStart(0);
-                        this.waters[this.waterCount].setLooping(true);
+                        this.waters[this.waterCount].setFrameCount(9);
+                        this.waters[this.waterCount].setLoopDelay(0);
+                        this.waters[this.waterCount].setFlowing(true);
                         this.waterCount++;
                         break;
                     case 52:
@@ -3355,12 +3354,12 @@ public class Stage extends GLSurfaceView {
                         this.coins[this.coinCount].setStartFrame(181);
                         this.coins[this.coinCount].setWidth(96);
                         this.coins[this.coinCount].setHeight(96);
-                        this.coins[this.coinCount].setFrameLength(6);
+                        this.coins[this.coinCount].setFrameCount(6);
                         // The start tick is randomised so pickups of the same kind do not animate
                         // in step. With a frame length of 6, nextInt(5) gives 0 to 4, so the tick
                         // is 0 to 20. nextInt needs a positive bound, so the frame length read
                         // back here must be at least 2.
-                        this.coins[this.coinCount].setTick(this.random.nextInt(this.coins[this.coinCount].getFrameLength() - 1) * 5);
+                        this.coins[this.coinCount].setTick(this.random.nextInt(this.coins[this.coinCount].getFrameCount() - 1) * 5);
                         this.coinCount++;
                         break;
                     case 53:
@@ -3369,8 +3368,8 @@ public class Stage extends GLSurfaceView {
                         this.gems[this.gemCount].setStartFrame(335);
                         this.gems[this.gemCount].setWidth(80);
                         this.gems[this.gemCount].setHeight(78);
-                        this.gems[this.gemCount].setFrameLength(12);
-                        this.gems[this.gemCount].setTick(this.random.nextInt(this.gems[this.gemCount].getFrameLength() - 1) * 5);
+                        this.gems[this.gemCount].setFrameCount(12);
+                        this.gems[this.gemCount].setTick(this.random.nextInt(this.gems[this.gemCount].getFrameCount() - 1) * 5);
                         this.gemCount++;
                         break;
                     case 54:
@@ -3379,8 +3378,8 @@ public class Stage extends GLSurfaceView {
                         this.gems[this.gemCount].setStartFrame(347);
                         this.gems[this.gemCount].setWidth(38);
                         this.gems[this.gemCount].setHeight(80);
-                        this.gems[this.gemCount].setFrameLength(15);
-                        this.gems[this.gemCount].setTick(this.random.nextInt(this.gems[this.gemCount].getFrameLength() - 1) * 5);
+                        this.gems[this.gemCount].setFrameCount(15);
+                        this.gems[this.gemCount].setTick(this.random.nextInt(this.gems[this.gemCount].getFrameCount() - 1) * 5);
                         this.gemCount++;
                         break;
                     case 55:
@@ -3389,8 +3388,8 @@ public class Stage extends GLSurfaceView {
                         this.gems[this.gemCount].setStartFrame(362);
                         this.gems[this.gemCount].setWidth(66);
                         this.gems[this.gemCount].setHeight(80);
-                        this.gems[this.gemCount].setFrameLength(12);
-                        this.gems[this.gemCount].setTick(this.random.nextInt(this.gems[this.gemCount].getFrameLength() - 1) * 5);
+                        this.gems[this.gemCount].setFrameCount(12);
+                        this.gems[this.gemCount].setTick(this.random.nextInt(this.gems[this.gemCount].getFrameCount() - 1) * 5);
                         this.gemCount++;
                         break;
                 }
@@ -3423,13 +3422,13 @@ public class Stage extends GLSurfaceView {
                 switch (type)
                 {
                     case 50:
-                        // Type 50 starts hidden and type 51 starts visible. The chameleons pool holds
+                        // Type 50 starts unmirrored and type 51 mirrored. The chameleons pool holds
                         // only 100 entries, unlike the 500 in the other pools.
                         this.chameleons[this.chameleonCount].setStartX((1052 - (x * 4)) - (w * 2));
                         this.chameleons[this.chameleonCount].setStartY(((y * 4) + 1216) + (h * 2));
                         this.chameleons[this.chameleonCount].setWidth(384);
                         this.chameleons[this.chameleonCount].setHeight(192);
-                        this.chameleons[this.chameleonCount].setVisible(false);
+                        this.chameleons[this.chameleonCount].setMirrored(false);
                         this.chameleonCount++;
                         break;
                     case 51:
@@ -3437,7 +3436,7 @@ public class Stage extends GLSurfaceView {
                         this.chameleons[this.chameleonCount].setStartY(((y * 4) + 1216) + (h * 2));
                         this.chameleons[this.chameleonCount].setWidth(384);
                         this.chameleons[this.chameleonCount].setHeight(192);
-                        this.chameleons[this.chameleonCount].setVisible(true);
+                        this.chameleons[this.chameleonCount].setMirrored(true);
                         this.chameleonCount++;
                         break;
                 }
@@ -3474,14 +3473,14 @@ public class Stage extends GLSurfaceView {
                     this.parrots[i4].setOffset(1920 + ((i4 * pos2) + (pos2 / 2)));
                     if (this.random.nextInt(2) == 0)
                     {
-                        this.parrots[i4].setSwaying(false);
+                        this.parrots[i4].setMovingRight(false);
                     }
                     else {
-                        this.parrots[i4].setSwaying(true);
+                        this.parrots[i4].setMovingRight(true);
                     }
                     // Sway is an integer from -1052 to 1051.
                     this.parrots[i4].setSway(this.random.nextInt(2104) - 1052);
-                    this.parrots[i4].setSpeed(pos2);
+                    this.parrots[i4].setSpacing(pos2);
                 }
             }
             pos3 = pos8 + 1;
@@ -3508,7 +3507,7 @@ public class Stage extends GLSurfaceView {
                     }
                     // For example, a spacing of 200 puts the first at 100 and the second at 300.
                     this.spiders[i5].setOffsetY(0 + ((i5 * pos2) + (pos2 / 2)));
-                    this.spiders[i5].setSpeed(pos2);
+                    this.spiders[i5].setSpacing(pos2);
                 }
             }
             pos4 = pos9 + 1;
@@ -3739,7 +3738,7 @@ public class Stage extends GLSurfaceView {
 				    bricks[brickCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
 				    bricks[brickCount].setWidth(crateWidth * 4);
 				    bricks[brickCount].setHeight(crateHeight * 4);
-				    bricks[brickCount].setCycles(stageNumber);
+				    bricks[brickCount].setRowTag(stageNumber);
 				    
 				    // Type 2 maps to frame 25, types 7..26 to 26..45, and types 31..42 to
 				    // 167..178. Any other type leaves the start frame the reused slot already had.
@@ -3795,7 +3794,7 @@ public class Stage extends GLSurfaceView {
 				    hazards[hazardCount].setY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
 				    hazards[hazardCount].setWidth(crateWidth * 4);
 				    hazards[hazardCount].setHeight(crateHeight * 4);
-				    hazards[hazardCount].setState(stageNumber);
+				    hazards[hazardCount].setRowTag(stageNumber);
 				    
 				    switch(crateType)
 				    {
@@ -4038,18 +4037,18 @@ public class Stage extends GLSurfaceView {
 							bricks[brickCount].setStartFrame(106 + 25 + 27);
 							bricks[brickCount].setWidth(16 * 16);
 							bricks[brickCount].setHeight(16 * 16);
-							bricks[brickCount].setFrameLength(9);
-							bricks[brickCount].setCycles(stageNumber);
+							bricks[brickCount].setFrameCount(9);
+							bricks[brickCount].setRowTag(stageNumber);
 							brickCount++;
 							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
 							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							waters[waterCount].setFrames(99);
+							waters[waterCount].setStartFrame(99);
 							waters[waterCount].setCellW(16*16);
 							waters[waterCount].setCellH(16*16);
-							waters[waterCount].setFrameDuration(0);
-							waters[waterCount].setLoopStart(0);
-							waters[waterCount].setLooping(false);
-							waters[waterCount].setPriority(stageNumber);
+							waters[waterCount].setFrameCount(0);
+							waters[waterCount].setLoopDelay(0);
+							waters[waterCount].setFlowing(false);
+							waters[waterCount].setRowTag(stageNumber);
 							waterCount++;
 							break;
 						case 46:
@@ -4058,30 +4057,30 @@ public class Stage extends GLSurfaceView {
 							bricks[brickCount].setStartFrame(106 + 25 + 0);
 							bricks[brickCount].setWidth(16 * 16);
 							bricks[brickCount].setHeight(16 * 16);
-							bricks[brickCount].setFrameLength(9);
-							bricks[brickCount].setCycles(stageNumber);
+							bricks[brickCount].setFrameCount(9);
+							bricks[brickCount].setRowTag(stageNumber);
 							brickCount++;
 							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
 							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							waters[waterCount].setFrames(95);
+							waters[waterCount].setStartFrame(95);
 							waters[waterCount].setCellW(16*16);
 							waters[waterCount].setCellH(16*16);
-							waters[waterCount].setFrameDuration(0);
-							waters[waterCount].setLoopStart(0);
-							waters[waterCount].setLooping(false);
-							waters[waterCount].setPriority(stageNumber);
+							waters[waterCount].setFrameCount(0);
+							waters[waterCount].setLoopDelay(0);
+							waters[waterCount].setFlowing(false);
+							waters[waterCount].setRowTag(stageNumber);
 							waterCount++;
 							break;
 						case 47:
 							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
 							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							waters[waterCount].setFrames(122);
+							waters[waterCount].setStartFrame(122);
 							waters[waterCount].setCellW(16*16);
 							waters[waterCount].setCellH(16*16);
-							waters[waterCount].setFrameDuration(9);
-							waters[waterCount].setLoopStart(0);
-							waters[waterCount].setLooping(true);
-							waters[waterCount].setPriority(stageNumber);
+							waters[waterCount].setFrameCount(9);
+							waters[waterCount].setLoopDelay(0);
+							waters[waterCount].setFlowing(true);
+							waters[waterCount].setRowTag(stageNumber);
 							waterCount++;
 							break;
 						case 48:
@@ -4090,25 +4089,25 @@ public class Stage extends GLSurfaceView {
 							// half of that, keeps the smaller-y edge where a 256-high cell would
 							// have it and puts the extra height on the larger-y side.
 							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + 15 + offset);
-							waters[waterCount].setFrames(140);
+							waters[waterCount].setStartFrame(140);
 							waters[waterCount].setCellW((16*16));
 							waters[waterCount].setCellH(286);
-							waters[waterCount].setFrameDuration(9);
-							waters[waterCount].setLoopStart(0);
-							waters[waterCount].setLooping(true);
-							waters[waterCount].setPriority(stageNumber);
+							waters[waterCount].setFrameCount(9);
+							waters[waterCount].setLoopDelay(0);
+							waters[waterCount].setFlowing(true);
+							waters[waterCount].setRowTag(stageNumber);
 							waterCount++;
 							break;
 						case 49:
 							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
 							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-							waters[waterCount].setFrames(149);
+							waters[waterCount].setStartFrame(149);
 							waters[waterCount].setCellW(16 * 16);
 							waters[waterCount].setCellH(16 * 16);
-							waters[waterCount].setFrameDuration(9);
-							waters[waterCount].setLoopStart(0);
-							waters[waterCount].setLooping(true);
-							waters[waterCount].setPriority(stageNumber);
+							waters[waterCount].setFrameCount(9);
+							waters[waterCount].setLoopDelay(0);
+							waters[waterCount].setFlowing(true);
+							waters[waterCount].setRowTag(stageNumber);
 							waterCount++;
 							break;
 						case 52:
@@ -4117,13 +4116,13 @@ public class Stage extends GLSurfaceView {
 							coins[coinCount].setStartFrame(106 + 75);
 							coins[coinCount].setWidth(96);
 							coins[coinCount].setHeight(96);
-							coins[coinCount].setFrameLength(6);
+							coins[coinCount].setFrameCount(6);
 							// Starts each entity at a random multiple of 5 so copies do not all
-							// animate on the same tick. If getFrameLength returns the 6 set above,
+							// animate on the same tick. If getFrameCount returns the 6 set above,
 							// nextInt(5) gives ticks 0 to 20. The value it returns must be at
 							// least 2, or nextInt throws IllegalArgumentException.
-							coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameLength() -1) * 5);
-							coins[coinCount].setCycles(stageNumber);
+							coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameCount() -1) * 5);
+							coins[coinCount].setRowTag(stageNumber);
 							coinCount++;
 							break;
 						case 53:
@@ -4132,9 +4131,9 @@ public class Stage extends GLSurfaceView {
 							gems[gemCount].setStartFrame(229 + 106);
 							gems[gemCount].setWidth(80);
 							gems[gemCount].setHeight(78);
-							gems[gemCount].setFrameLength(12);
-							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-							gems[gemCount].setCycles(stageNumber);
+							gems[gemCount].setFrameCount(12);
+							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameCount() - 1) * 5);
+							gems[gemCount].setRowTag(stageNumber);
 							gemCount++;
 							break;
 						case 54:
@@ -4143,9 +4142,9 @@ public class Stage extends GLSurfaceView {
 							gems[gemCount].setStartFrame(241 + 106);
 							gems[gemCount].setWidth(38);
 							gems[gemCount].setHeight(80);
-							gems[gemCount].setFrameLength(15);
-							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-							gems[gemCount].setCycles(stageNumber);
+							gems[gemCount].setFrameCount(15);
+							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameCount() - 1) * 5);
+							gems[gemCount].setRowTag(stageNumber);
 							gemCount++;
 							break;
 						case 55:
@@ -4154,9 +4153,9 @@ public class Stage extends GLSurfaceView {
 							gems[gemCount].setStartFrame(256 + 106);
 							gems[gemCount].setWidth(66);
 							gems[gemCount].setHeight(80);
-							gems[gemCount].setFrameLength(12);
-							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-							gems[gemCount].setCycles(stageNumber);
+							gems[gemCount].setFrameCount(12);
+							gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameCount() - 1) * 5);
+							gems[gemCount].setRowTag(stageNumber);
 							gemCount++;
 							break;
 					}
@@ -4187,14 +4186,14 @@ public class Stage extends GLSurfaceView {
 					switch(crateType)
 					{
 						case 50:
-							// Types 50 and 51 differ only in the flipped flag. Both use a fixed
+							// Types 50 and 51 differ only in the mirrored flag. Both use a fixed
 							// 384 by 192 size.
 							chameleons[chameleonCount].setStartX(1052 - (crateX * 4) - (crateWidth * 2));
 							chameleons[chameleonCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
 							chameleons[chameleonCount].setWidth(384);
 							chameleons[chameleonCount].setHeight(192);
-							chameleons[chameleonCount].setVisible(false);
-							chameleons[chameleonCount].setOffset(stageNumber);
+							chameleons[chameleonCount].setMirrored(false);
+							chameleons[chameleonCount].setRowTag(stageNumber);
 							chameleonCount++;
 							break;
 						case 51:
@@ -4202,8 +4201,8 @@ public class Stage extends GLSurfaceView {
 							chameleons[chameleonCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
 							chameleons[chameleonCount].setWidth(384);
 							chameleons[chameleonCount].setHeight(192);
-							chameleons[chameleonCount].setVisible(true);
-							chameleons[chameleonCount].setOffset(stageNumber);
+							chameleons[chameleonCount].setMirrored(true);
+							chameleons[chameleonCount].setRowTag(stageNumber);
 							chameleonCount++;
 							break;
 					}
@@ -4265,12 +4264,12 @@ public class Stage extends GLSurfaceView {
 					parrots[i].setOffset(i * 5000 + 1920 + 2500);
 					if (random.nextInt(2) == 0)
 					{
-						parrots[i].setSwaying(false);
+						parrots[i].setMovingRight(false);
 					}
-					else parrots[i].setSwaying(true);
+					else parrots[i].setMovingRight(true);
 					// Gives a value from -1052 to 1051, the same half-width used when mirroring x.
 					parrots[i].setSway(random.nextInt(2104) - 1052);
-					parrots[i].setSpeed(5000);
+					parrots[i].setSpacing(5000);
 				}
 			}
 			
@@ -4284,7 +4283,7 @@ public class Stage extends GLSurfaceView {
 				{
 					// Fifteen entries spaced 4500 apart, from 2250 to 65250.
 					spiders[i].setOffsetY(i * 4500 + 0 + 2250);
-					spiders[i].setSpeed(4500);
+					spiders[i].setSpacing(4500);
 				}
 			}
 		}
@@ -4309,16 +4308,16 @@ public class Stage extends GLSurfaceView {
                 // shrinks and i steps back so the moved entry is tested too. Order in the array is
                 // not kept. The object in the old last slot stays in the array and is refilled by
                 // a later append.
-                if (bricks[i].getCycles() == currentRow - 1) {
+                if (bricks[i].getRowTag() == currentRow - 1) {
                     bricks[i].setOffsetX(bricks[brickCount - 1].getOffsetX());
                     bricks[i].setOffsetY(bricks[brickCount - 1].getOffsetY());
                     bricks[i].setStartFrame(bricks[brickCount - 1].getStartFrame());
                     bricks[i].setWidth(bricks[brickCount - 1].getWidth());
                     bricks[i].setHeight(bricks[brickCount - 1].getHeight());
-                    bricks[i].setFrameLength(bricks[brickCount - 1].getFrameLength());
+                    bricks[i].setFrameCount(bricks[brickCount - 1].getFrameCount());
                     bricks[i].setTick(bricks[brickCount - 1].getTick());
                     bricks[i].setAlpha(bricks[brickCount - 1].getAlpha());
-                    bricks[i].setCycles(bricks[brickCount - 1].getCycles());
+                    bricks[i].setRowTag(bricks[brickCount - 1].getRowTag());
                     brickCount--;
                     i--;
                 }
@@ -4326,16 +4325,16 @@ public class Stage extends GLSurfaceView {
             }
             i = 0;
             while (i < coinCount) {
-                if (coins[i].getCycles() == currentRow - 1) {
+                if (coins[i].getRowTag() == currentRow - 1) {
                     coins[i].setOffsetX(coins[coinCount - 1].getOffsetX());
                     coins[i].setOffsetY(coins[coinCount - 1].getOffsetY());
                     coins[i].setStartFrame(coins[coinCount - 1].getStartFrame());
                     coins[i].setWidth(coins[coinCount - 1].getWidth());
                     coins[i].setHeight(coins[coinCount - 1].getHeight());
-                    coins[i].setFrameLength(coins[coinCount - 1].getFrameLength());
+                    coins[i].setFrameCount(coins[coinCount - 1].getFrameCount());
                     coins[i].setTick(coins[coinCount - 1].getTick());
                     coins[i].setAlpha(coins[coinCount - 1].getAlpha());
-                    coins[i].setCycles(coins[coinCount - 1].getCycles());
+                    coins[i].setRowTag(coins[coinCount - 1].getRowTag());
                     coinCount--;
                     i--;
                 }
@@ -4343,37 +4342,35 @@ public class Stage extends GLSurfaceView {
             }
             i = 0;
             while (i < gemCount) {
-                if (gems[i].getCycles() == currentRow - 1) {
+                if (gems[i].getRowTag() == currentRow - 1) {
                     gems[i].setOffsetX(gems[gemCount - 1].getOffsetX());
                     gems[i].setOffsetY(gems[gemCount - 1].getOffsetY());
                     gems[i].setStartFrame(gems[gemCount - 1].getStartFrame());
                     gems[i].setWidth(gems[gemCount - 1].getWidth());
                     gems[i].setHeight(gems[gemCount - 1].getHeight());
-                    gems[i].setFrameLength(gems[gemCount - 1].getFrameLength());
+                    gems[i].setFrameCount(gems[gemCount - 1].getFrameCount());
                     gems[i].setTick(gems[gemCount - 1].getTick());
                     gems[i].setAlpha(gems[gemCount - 1].getAlpha());
-                    gems[i].setCycles(gems[gemCount - 1].getCycles());
+                    gems[i].setRowTag(gems[gemCount - 1].getRowTag());
                     gemCount--;
                     i--;
                 }
                 i++;
             }
-            // The row tag is kept in priority for blocks, in state for hazards, in offset for
-            // pickups and in cycles for the other pools. Each tag must match the one set when the
-            // entry was appended below.
+            // Each row tag must match the one set when the entry was appended below.
             int i2 = 0;
             while (i2 < waterCount) {
-                if (waters[i2].getPriority() == currentRow - 1) {
+                if (waters[i2].getRowTag() == currentRow - 1) {
                     waters[i2].setCellX(waters[waterCount - 1].getCellX());
                     waters[i2].setCellY(waters[waterCount - 1].getCellY());
-                    waters[i2].setFrames(waters[waterCount - 1].getFrames());
+                    waters[i2].setStartFrame(waters[waterCount - 1].getStartFrame());
                     waters[i2].setCellW(waters[waterCount - 1].getCellW());
                     waters[i2].setCellH(waters[waterCount - 1].getCellH());
-                    waters[i2].setFrameDuration(waters[waterCount - 1].getFrameDuration());
+                    waters[i2].setFrameCount(waters[waterCount - 1].getFrameCount());
                     waters[i2].setElapsedTicks(waters[waterCount - 1].getElapsedTicks());
                     waters[i2].setAlpha(waters[waterCount - 1].getAlpha());
-                    waters[i2].setLooping(waters[waterCount - 1].isLooping());
-                    waters[i2].setPriority(waters[waterCount - 1].getPriority());
+                    waters[i2].setFlowing(waters[waterCount - 1].isFlowing());
+                    waters[i2].setRowTag(waters[waterCount - 1].getRowTag());
                     waterCount--;
                     i2--;
                 }
@@ -4381,7 +4378,7 @@ public class Stage extends GLSurfaceView {
             }
             i = 0;
             while (i < hazardCount) {
-                if (hazards[i].getState() == currentRow - 1) {
+                if (hazards[i].getRowTag() == currentRow - 1) {
                     hazards[i].setX(hazards[hazardCount - 1].getX());
                     hazards[i].setY(hazards[hazardCount - 1].getY());
                     hazards[i].setSequence(hazards[hazardCount - 1].getSequence());
@@ -4396,7 +4393,7 @@ public class Stage extends GLSurfaceView {
                     hazards[i].setStartTime(hazards[hazardCount - 1].getStartTime());
                     hazards[i].setCurrentTime(hazards[hazardCount - 1].getCurrentTime());
                     hazards[i].setFrames(hazards[hazardCount - 1].getFrames());
-                    hazards[i].setState(hazards[hazardCount - 1].getState());
+                    hazards[i].setRowTag(hazards[hazardCount - 1].getRowTag());
                     hazardCount--;
                     i--;
                 }
@@ -4404,23 +4401,23 @@ public class Stage extends GLSurfaceView {
             }
             int i3 = 0;
             while (i3 < chameleonCount) {
-                if (chameleons[i3].getOffset() == currentRow - 1) {
+                if (chameleons[i3].getRowTag() == currentRow - 1) {
                     chameleons[i3].setStartX(chameleons[chameleonCount - 1].getStartX());
                     chameleons[i3].setStartY(chameleons[chameleonCount - 1].getStartY());
                     chameleons[i3].setWidth(chameleons[chameleonCount - 1].getWidth());
                     chameleons[i3].setHeight(chameleons[chameleonCount - 1].getHeight());
-                    chameleons[i3].setGlow(chameleons[chameleonCount - 1].getGlow());
-                    chameleons[i3].setBrightness(chameleons[chameleonCount - 1].getBrightness());
+                    chameleons[i3].setFrameTick(chameleons[chameleonCount - 1].getFrameTick());
+                    chameleons[i3].setTongueLength(chameleons[chameleonCount - 1].getTongueLength());
                     chameleons[i3].setHolding(chameleons[chameleonCount - 1].isHolding());
                     chameleons[i3].setRising(chameleons[chameleonCount - 1].isRising());
-                    chameleons[i3].setVisible(chameleons[chameleonCount - 1].isVisible());
+                    chameleons[i3].setMirrored(chameleons[chameleonCount - 1].isMirrored());
                     chameleons[i3].setActive(chameleons[chameleonCount - 1].isActive());
                     chameleons[i3].setIdleTicks(chameleons[chameleonCount - 1].getIdleTicks());
                     chameleons[i3].setDelay(chameleons[chameleonCount - 1].getDelay());
                     chameleons[i3].setSelectedIndex(chameleons[chameleonCount - 1].getSelectedIndex());
                     chameleons[i3].setLastTime(chameleons[chameleonCount - 1].getLastTime());
                     chameleons[i3].setCurrentTime(chameleons[chameleonCount - 1].getCurrentTime());
-                    chameleons[i3].setOffset(chameleons[chameleonCount - 1].getOffset());
+                    chameleons[i3].setRowTag(chameleons[chameleonCount - 1].getRowTag());
                     chameleonCount--;
                     i3--;
                 }
@@ -4431,32 +4428,32 @@ public class Stage extends GLSurfaceView {
             // next row one call early.
             i = 0;
             while (i < brickCount) {
-                bricks[i].setCycles(bricks[i].getCycles() - 1);
+                bricks[i].setRowTag(bricks[i].getRowTag() - 1);
                 i++;
             }
             i = 0;
             while (i < coinCount) {
-                coins[i].setCycles(coins[i].getCycles() - 1);
+                coins[i].setRowTag(coins[i].getRowTag() - 1);
                 i++;
             }
             i = 0;
             while (i < gemCount) {
-                gems[i].setCycles(gems[i].getCycles() - 1);
+                gems[i].setRowTag(gems[i].getRowTag() - 1);
                 i++;
             }
             i = 0;
             while (i < waterCount) {
-                waters[i].setPriority(waters[i].getPriority() - 1);
+                waters[i].setRowTag(waters[i].getRowTag() - 1);
                 i++;
             }
             i = 0;
             while (i < hazardCount) {
-                hazards[i].setState(hazards[i].getState() - 1);
+                hazards[i].setRowTag(hazards[i].getRowTag() - 1);
                 i++;
             }
             i = 0;
             while (i < chameleonCount) {
-                chameleons[i].setOffset(chameleons[i].getOffset() - 1);
+                chameleons[i].setRowTag(chameleons[i].getRowTag() - 1);
                 i++;
             }
         }
@@ -4526,7 +4523,7 @@ public class Stage extends GLSurfaceView {
             bricks[i].setOffsetY((row * 4) + 1216 + (height * 2) + offset);
             bricks[i].setWidth(width * 4);
             bricks[i].setHeight(height * 4);
-            bricks[i].setCycles(currentRow + 1);
+            bricks[i].setRowTag(currentRow + 1);
             // Type 2 maps to frame 25. Types 7 to 26 map to 26 to 45 (value + 19), and 31 to 42
             // map to 167 to 178 (value + 136). Any other type leaves the start frame the slot
             // already had.
@@ -4578,7 +4575,7 @@ public class Stage extends GLSurfaceView {
             hazards[hazardCount].setY((row * 4) + 1216 + (height * 2) + offset);
             hazards[hazardCount].setWidth(width * 4);
             hazards[hazardCount].setHeight(height * 4);
-            hazards[hazardCount].setState(currentRow + 1);
+            hazards[hazardCount].setRowTag(currentRow + 1);
             // Types 27 and 28 keep the size from the record. Types 29, 30 and 43 to 58 replace it
             // with fixed sizes.
             switch (value) {
@@ -4815,18 +4812,18 @@ public class Stage extends GLSurfaceView {
                     bricks[brickCount].setStartFrame(158);
                     bricks[brickCount].setWidth(256);
                     bricks[brickCount].setHeight(256);
-                    bricks[brickCount].setFrameLength(9);
-                    bricks[brickCount].setCycles(currentRow + 1);
+                    bricks[brickCount].setFrameCount(9);
+                    bricks[brickCount].setRowTag(currentRow + 1);
                     brickCount++;
                     waters[waterCount].setCellX(1052 - (col * 4) - (width * 2));
                     waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
-                    waters[waterCount].setFrames(99);
+                    waters[waterCount].setStartFrame(99);
                     waters[waterCount].setCellW(256);
                     waters[waterCount].setCellH(256);
-                    waters[waterCount].setFrameDuration(0);
-                    waters[waterCount].setLoopStart(0);
-                    waters[waterCount].setLooping(false);
-                    waters[waterCount].setPriority(currentRow + 1);
+                    waters[waterCount].setFrameCount(0);
+                    waters[waterCount].setLoopDelay(0);
+                    waters[waterCount].setFlowing(false);
+                    waters[waterCount].setRowTag(currentRow + 1);
                     waterCount++;
                     break;
                 case 46:
@@ -4835,30 +4832,30 @@ public class Stage extends GLSurfaceView {
                     bricks[brickCount].setStartFrame(131);
                     bricks[brickCount].setWidth(256);
                     bricks[brickCount].setHeight(256);
-                    bricks[brickCount].setFrameLength(9);
-                    bricks[brickCount].setCycles(currentRow + 1);
+                    bricks[brickCount].setFrameCount(9);
+                    bricks[brickCount].setRowTag(currentRow + 1);
                     brickCount++;
                     waters[waterCount].setCellX(1052 - (col * 4) - (width * 2));
                     waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
-                    waters[waterCount].setFrames(95);
+                    waters[waterCount].setStartFrame(95);
                     waters[waterCount].setCellW(256);
                     waters[waterCount].setCellH(256);
-                    waters[waterCount].setFrameDuration(0);
-                    waters[waterCount].setLoopStart(0);
-                    waters[waterCount].setLooping(false);
-                    waters[waterCount].setPriority(currentRow + 1);
+                    waters[waterCount].setFrameCount(0);
+                    waters[waterCount].setLoopDelay(0);
+                    waters[waterCount].setFlowing(false);
+                    waters[waterCount].setRowTag(currentRow + 1);
                     waterCount++;
                     break;
                 case 47:
                     waters[waterCount].setCellX(1052 - (col * 4) - (width * 2));
                     waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
-                    waters[waterCount].setFrames(122);
+                    waters[waterCount].setStartFrame(122);
                     waters[waterCount].setCellW(256);
                     waters[waterCount].setCellH(256);
-                    waters[waterCount].setFrameDuration(9);
-                    waters[waterCount].setLoopStart(0);
-                    waters[waterCount].setLooping(true);
-                    waters[waterCount].setPriority(currentRow + 1);
+                    waters[waterCount].setFrameCount(9);
+                    waters[waterCount].setLoopDelay(0);
+                    waters[waterCount].setFlowing(true);
+                    waters[waterCount].setRowTag(currentRow + 1);
                     waterCount++;
                     break;
                 case 48:
@@ -4867,25 +4864,25 @@ public class Stage extends GLSurfaceView {
                     // formula adds half the height, this 286-high cell shares one edge with a
                     // 256-high cell built from the same record.
                     waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + 15 + offset);
-                    waters[waterCount].setFrames(140);
+                    waters[waterCount].setStartFrame(140);
                     waters[waterCount].setCellW(256);
                     waters[waterCount].setCellH(286);
-                    waters[waterCount].setFrameDuration(9);
-                    waters[waterCount].setLoopStart(0);
-                    waters[waterCount].setLooping(true);
-                    waters[waterCount].setPriority(currentRow + 1);
+                    waters[waterCount].setFrameCount(9);
+                    waters[waterCount].setLoopDelay(0);
+                    waters[waterCount].setFlowing(true);
+                    waters[waterCount].setRowTag(currentRow + 1);
                     waterCount++;
                     break;
                 case 49:
                     waters[waterCount].setCellX(1052 - (col * 4) - (width * 2));
                     waters[waterCount].setCellY((row * 4) + 1216 + (height * 2) + offset);
-                    waters[waterCount].setFrames(149);
+                    waters[waterCount].setStartFrame(149);
                     waters[waterCount].setCellW(256);
                     waters[waterCount].setCellH(256);
-                    waters[waterCount].setFrameDuration(9);
-                    waters[waterCount].setLoopStart(0);
-                    waters[waterCount].setLooping(true);
-                    waters[waterCount].setPriority(currentRow + 1);
+                    waters[waterCount].setFrameCount(9);
+                    waters[waterCount].setLoopDelay(0);
+                    waters[waterCount].setFlowing(true);
+                    waters[waterCount].setRowTag(currentRow + 1);
                     waterCount++;
                     break;
                 case 52:
@@ -4894,12 +4891,12 @@ public class Stage extends GLSurfaceView {
                     coins[coinCount].setStartFrame(181);
                     coins[coinCount].setWidth(96);
                     coins[coinCount].setHeight(96);
-                    coins[coinCount].setFrameLength(6);
-                    // The start tick is a multiple of 5 below (frameLength - 1) * 5, so objects of
-                    // one kind do not animate in step. With frameLength 6 it is 0, 5, 10, 15 or
-                    // 20. nextInt needs a positive bound, so frameLength must be at least 2 here.
-                    coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameLength() - 1) * 5);
-                    coins[coinCount].setCycles(currentRow + 1);
+                    coins[coinCount].setFrameCount(6);
+                    // The start tick is a multiple of 5 below (frameCount - 1) * 5, so objects of
+                    // one kind do not animate in step. With frameCount 6 it is 0, 5, 10, 15 or
+                    // 20. nextInt needs a positive bound, so frameCount must be at least 2 here.
+                    coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameCount() - 1) * 5);
+                    coins[coinCount].setRowTag(currentRow + 1);
                     coinCount++;
                     break;
                 case 53:
@@ -4908,11 +4905,11 @@ public class Stage extends GLSurfaceView {
                     gems[gemCount].setStartFrame(335);
                     gems[gemCount].setWidth(80);
                     gems[gemCount].setHeight(78);
-                    gems[gemCount].setFrameLength(12);
-                    // Same spread for gems: with frameLength 12 the start tick is 0 to 50 in
+                    gems[gemCount].setFrameCount(12);
+                    // Same spread for gems: with frameCount 12 the start tick is 0 to 50 in
                     // steps of 5.
-                    gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-                    gems[gemCount].setCycles(currentRow + 1);
+                    gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameCount() - 1) * 5);
+                    gems[gemCount].setRowTag(currentRow + 1);
                     gemCount++;
                     break;
                 case 54:
@@ -4921,9 +4918,9 @@ public class Stage extends GLSurfaceView {
                     gems[gemCount].setStartFrame(347);
                     gems[gemCount].setWidth(38);
                     gems[gemCount].setHeight(80);
-                    gems[gemCount].setFrameLength(15);
-                    gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-                    gems[gemCount].setCycles(currentRow + 1);
+                    gems[gemCount].setFrameCount(15);
+                    gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameCount() - 1) * 5);
+                    gems[gemCount].setRowTag(currentRow + 1);
                     gemCount++;
                     break;
                 case 55:
@@ -4932,9 +4929,9 @@ public class Stage extends GLSurfaceView {
                     gems[gemCount].setStartFrame(362);
                     gems[gemCount].setWidth(66);
                     gems[gemCount].setHeight(80);
-                    gems[gemCount].setFrameLength(12);
-                    gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-                    gems[gemCount].setCycles(currentRow + 1);
+                    gems[gemCount].setFrameCount(12);
+                    gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameCount() - 1) * 5);
+                    gems[gemCount].setRowTag(currentRow + 1);
                     gemCount++;
                     break;
             }
@@ -4962,15 +4959,15 @@ public class Stage extends GLSurfaceView {
             current = next + 1;
             next = encoded.indexOf(32, current);
             Integer.parseInt(encoded.substring(current, next));
-            // Types 50 and 51 differ only in the initial visible flag. Other types use no slot.
+            // Types 50 and 51 differ only in the initial mirrored flag. Other types use no slot.
             switch (value) {
                 case 50:
                     chameleons[chameleonCount].setStartX(1052 - (col * 4) - (width * 2));
                     chameleons[chameleonCount].setStartY((row * 4) + 1216 + (height * 2) + offset);
                     chameleons[chameleonCount].setWidth(384);
                     chameleons[chameleonCount].setHeight(192);
-                    chameleons[chameleonCount].setVisible(false);
-                    chameleons[chameleonCount].setOffset(currentRow + 1);
+                    chameleons[chameleonCount].setMirrored(false);
+                    chameleons[chameleonCount].setRowTag(currentRow + 1);
                     chameleonCount++;
                     break;
                 case 51:
@@ -4978,8 +4975,8 @@ public class Stage extends GLSurfaceView {
                     chameleons[chameleonCount].setStartY((row * 4) + 1216 + (height * 2) + offset);
                     chameleons[chameleonCount].setWidth(384);
                     chameleons[chameleonCount].setHeight(192);
-                    chameleons[chameleonCount].setVisible(true);
-                    chameleons[chameleonCount].setOffset(currentRow + 1);
+                    chameleons[chameleonCount].setMirrored(true);
+                    chameleons[chameleonCount].setRowTag(currentRow + 1);
                     chameleonCount++;
                     break;
             }
@@ -5017,25 +5014,23 @@ public class Stage extends GLSurfaceView {
             // aging happens, but the new chunk is still parsed and appended.
             if (currentRow + 1 > -1) {
 
-                // The age tag is getCycles for bullets, pickups2 and enemies, getPriority for
-                // blocks, getState for hazards and getOffset for pickups. Each removal loop below
-                // compares its own tag field.
+                // Each removal loop below compares the row tags of its own pool.
                 for (int i = 0; i < brickCount; i++) {
                     // Removal swaps in the last entry. The last live entry's fields are copied
                     // into slot i, the count shrinks, and i steps back so the moved entry is
                     // tested too. When i is already the last slot, it copies onto itself and still
                     // works. Array order is not kept. The object left past the count stays in the
                     // array and is overwritten when that slot is appended to again.
-                    if (bricks[i].getCycles() == currentRow + 1) {
+                    if (bricks[i].getRowTag() == currentRow + 1) {
                         bricks[i].setOffsetX(bricks[brickCount - 1].getOffsetX());
                         bricks[i].setOffsetY(bricks[brickCount - 1].getOffsetY());
                         bricks[i].setStartFrame(bricks[brickCount - 1].getStartFrame());
                         bricks[i].setWidth(bricks[brickCount - 1].getWidth());
                         bricks[i].setHeight(bricks[brickCount - 1].getHeight());
-                        bricks[i].setFrameLength(bricks[brickCount - 1].getFrameLength());
+                        bricks[i].setFrameCount(bricks[brickCount - 1].getFrameCount());
                         bricks[i].setTick(bricks[brickCount - 1].getTick());
                         bricks[i].setAlpha(bricks[brickCount - 1].getAlpha());
-                        bricks[i].setCycles(bricks[brickCount - 1].getCycles());
+                        bricks[i].setRowTag(bricks[brickCount - 1].getRowTag());
 
                         brickCount--;
                         i--;
@@ -5043,16 +5038,16 @@ public class Stage extends GLSurfaceView {
                 }
 
                 for (int i = 0; i < coinCount; i++) {
-                    if (coins[i].getCycles() == currentRow + 1) {
+                    if (coins[i].getRowTag() == currentRow + 1) {
                         coins[i].setOffsetX(coins[coinCount - 1].getOffsetX());
                         coins[i].setOffsetY(coins[coinCount - 1].getOffsetY());
                         coins[i].setStartFrame(coins[coinCount - 1].getStartFrame());
                         coins[i].setWidth(coins[coinCount - 1].getWidth());
                         coins[i].setHeight(coins[coinCount - 1].getHeight());
-                        coins[i].setFrameLength(coins[coinCount - 1].getFrameLength());
+                        coins[i].setFrameCount(coins[coinCount - 1].getFrameCount());
                         coins[i].setTick(coins[coinCount - 1].getTick());
                         coins[i].setAlpha(coins[coinCount - 1].getAlpha());
-                        coins[i].setCycles(coins[coinCount - 1].getCycles());
+                        coins[i].setRowTag(coins[coinCount - 1].getRowTag());
 
                         coinCount--;
                         i--;
@@ -5060,16 +5055,16 @@ public class Stage extends GLSurfaceView {
                 }
 
                 for (int i = 0; i < gemCount; i++) {
-                    if (gems[i].getCycles() == currentRow + 1) {
+                    if (gems[i].getRowTag() == currentRow + 1) {
                         gems[i].setOffsetX(gems[gemCount - 1].getOffsetX());
                         gems[i].setOffsetY(gems[gemCount - 1].getOffsetY());
                         gems[i].setStartFrame(gems[gemCount - 1].getStartFrame());
                         gems[i].setWidth(gems[gemCount - 1].getWidth());
                         gems[i].setHeight(gems[gemCount - 1].getHeight());
-                        gems[i].setFrameLength(gems[gemCount - 1].getFrameLength());
+                        gems[i].setFrameCount(gems[gemCount - 1].getFrameCount());
                         gems[i].setTick(gems[gemCount - 1].getTick());
                         gems[i].setAlpha(gems[gemCount - 1].getAlpha());
-                        gems[i].setCycles(gems[gemCount - 1].getCycles());
+                        gems[i].setRowTag(gems[gemCount - 1].getRowTag());
 
                         gemCount--;
                         i--;
@@ -5077,17 +5072,17 @@ public class Stage extends GLSurfaceView {
                 }
 
                 for (int i = 0; i < waterCount; i++) {
-                    if (waters[i].getPriority() == currentRow + 1) {
+                    if (waters[i].getRowTag() == currentRow + 1) {
                         waters[i].setCellX(waters[waterCount - 1].getCellX());
                         waters[i].setCellY(waters[waterCount - 1].getCellY());
-                        waters[i].setFrames(waters[waterCount - 1].getFrames());
+                        waters[i].setStartFrame(waters[waterCount - 1].getStartFrame());
                         waters[i].setCellW(waters[waterCount - 1].getCellW());
                         waters[i].setCellH(waters[waterCount - 1].getCellH());
-                        waters[i].setFrameDuration(waters[waterCount - 1].getFrameDuration());
+                        waters[i].setFrameCount(waters[waterCount - 1].getFrameCount());
                         waters[i].setElapsedTicks(waters[waterCount - 1].getElapsedTicks());
                         waters[i].setAlpha(waters[waterCount - 1].getAlpha());
-                        waters[i].setLooping(waters[waterCount - 1].isLooping());
-                        waters[i].setPriority(waters[waterCount - 1].getPriority());
+                        waters[i].setFlowing(waters[waterCount - 1].isFlowing());
+                        waters[i].setRowTag(waters[waterCount - 1].getRowTag());
 
                         waterCount--;
                         i--;
@@ -5095,7 +5090,7 @@ public class Stage extends GLSurfaceView {
                 }
 
                 for (int i = 0; i < hazardCount; i++) {
-                    if (hazards[i].getState() == currentRow + 1)
+                    if (hazards[i].getRowTag() == currentRow + 1)
                     {
                         hazards[i].setX(hazards[hazardCount - 1].getX());
                         hazards[i].setY(hazards[hazardCount - 1].getY());
@@ -5111,7 +5106,7 @@ public class Stage extends GLSurfaceView {
                         hazards[i].setStartTime(hazards[hazardCount - 1].getStartTime());
                         hazards[i].setCurrentTime(hazards[hazardCount - 1].getCurrentTime());
                         hazards[i].setFrames(hazards[hazardCount - 1].getFrames());
-                        hazards[i].setState(hazards[hazardCount - 1].getState());
+                        hazards[i].setRowTag(hazards[hazardCount - 1].getRowTag());
 
                         hazardCount--;
                         i--;
@@ -5119,24 +5114,24 @@ public class Stage extends GLSurfaceView {
                 }
 
                 for (int i = 0; i < chameleonCount; i++) {
-                    if (chameleons[i].getOffset() == currentRow + 1)
+                    if (chameleons[i].getRowTag() == currentRow + 1)
                     {
                         chameleons[i].setStartX(chameleons[chameleonCount - 1].getStartX());
                         chameleons[i].setStartY(chameleons[chameleonCount - 1].getStartY());
                         chameleons[i].setWidth(chameleons[chameleonCount - 1].getWidth());
                         chameleons[i].setHeight(chameleons[chameleonCount - 1].getHeight());
-                        chameleons[i].setGlow(chameleons[chameleonCount - 1].getGlow());
-                        chameleons[i].setBrightness(chameleons[chameleonCount - 1].getBrightness());
+                        chameleons[i].setFrameTick(chameleons[chameleonCount - 1].getFrameTick());
+                        chameleons[i].setTongueLength(chameleons[chameleonCount - 1].getTongueLength());
                         chameleons[i].setHolding(chameleons[chameleonCount - 1].isHolding());
                         chameleons[i].setRising(chameleons[chameleonCount - 1].isRising());
-                        chameleons[i].setVisible(chameleons[chameleonCount - 1].isVisible());
+                        chameleons[i].setMirrored(chameleons[chameleonCount - 1].isMirrored());
                         chameleons[i].setActive(chameleons[chameleonCount - 1].isActive());
                         chameleons[i].setIdleTicks(chameleons[chameleonCount - 1].getIdleTicks());
                         chameleons[i].setDelay(chameleons[chameleonCount - 1].getDelay());
                         chameleons[i].setSelectedIndex(chameleons[chameleonCount - 1].getSelectedIndex());
                         chameleons[i].setLastTime(chameleons[chameleonCount - 1].getLastTime());
                         chameleons[i].setCurrentTime(chameleons[chameleonCount - 1].getCurrentTime());
-                        chameleons[i].setOffset(chameleons[chameleonCount - 1].getOffset());
+                        chameleons[i].setRowTag(chameleons[chameleonCount - 1].getRowTag());
 
                         chameleonCount--;
                         i--;
@@ -5150,27 +5145,27 @@ public class Stage extends GLSurfaceView {
                 // two more loads, the same depth as the three-entry stageTables and offsets histories.
                 // Aging before removing would drop everything one load earlier.
                 for (int i = 0; i < brickCount; i++) {
-                    bricks[i].setCycles(bricks[i].getCycles() + 1);
+                    bricks[i].setRowTag(bricks[i].getRowTag() + 1);
                 }
 
                 for (int i = 0; i < coinCount; i++) {
-                    coins[i].setCycles(coins[i].getCycles() + 1);
+                    coins[i].setRowTag(coins[i].getRowTag() + 1);
                 }
 
                 for (int i = 0; i < gemCount; i++) {
-                    gems[i].setCycles(gems[i].getCycles() + 1);
+                    gems[i].setRowTag(gems[i].getRowTag() + 1);
                 }
 
                 for (int i = 0; i < waterCount; i++) {
-                    waters[i].setPriority(waters[i].getPriority() + 1);
+                    waters[i].setRowTag(waters[i].getRowTag() + 1);
                 }
 
                 for (int i = 0; i < hazardCount; i++) {
-                    hazards[i].setState(hazards[i].getState() + 1);
+                    hazards[i].setRowTag(hazards[i].getRowTag() + 1);
                 }
 
                 for (int i = 0; i < chameleonCount; i++) {
-                    chameleons[i].setOffset(chameleons[i].getOffset() + 1);
+                    chameleons[i].setRowTag(chameleons[i].getRowTag() + 1);
                 }
             }
 
@@ -5245,7 +5240,7 @@ public class Stage extends GLSurfaceView {
                 bricks[i].setHeight(height * 4);
                 // Only position, size, the age tag and, for mapped types, the start frame are
                 // written. Frame length, tick and alpha keep whatever the reused slot last held.
-                bricks[i].setCycles(currentRow - 1);
+                bricks[i].setRowTag(currentRow - 1);
 
                     // Type 2 gives start frame 25. Types 7..26 give 26..45 (type + 19), and types
                     // 31..42 give 167..178 (type + 136). Any other type leaves the start frame the
@@ -5293,7 +5288,7 @@ public class Stage extends GLSurfaceView {
                 hazards[i].setY(1216 + y * 4 + height * 2 + stageBaseY);
                 hazards[i].setWidth(width * 4);
                 hazards[i].setHeight(height * 4);
-                hazards[i].setState(currentRow - 1);
+                hazards[i].setRowTag(currentRow - 1);
 
                     // Types 27 to 30 pick one of several frame orders at random. nextInt(4) yields
                     // 0..3 and nextInt(10) yields 0..9, so every outcome has a case. In each case
@@ -5547,19 +5542,19 @@ public class Stage extends GLSurfaceView {
                             bricks[brickCount].setStartFrame(158);
                             bricks[brickCount].setWidth(256);
                             bricks[brickCount].setHeight(256);
-                            bricks[brickCount].setFrameLength(9);
-                            bricks[brickCount].setCycles(currentRow - 1);
+                            bricks[brickCount].setFrameCount(9);
+                            bricks[brickCount].setRowTag(currentRow - 1);
                             brickCount++;
 
                             waters[waterCount].setCellX(1052 - x * 4 - width * 2);
                             waters[waterCount].setCellY(1216 + y * 4 + height * 2 + stageBaseY);
-                            waters[waterCount].setFrames(99);
+                            waters[waterCount].setStartFrame(99);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(256);
-                            waters[waterCount].setFrameDuration(0);
-                            waters[waterCount].setLoopStart(0);
-                            waters[waterCount].setLooping(false);
-                            waters[waterCount].setPriority(currentRow - 1);
+                            waters[waterCount].setFrameCount(0);
+                            waters[waterCount].setLoopDelay(0);
+                            waters[waterCount].setFlowing(false);
+                            waters[waterCount].setRowTag(currentRow - 1);
                             waterCount++;
                             break;
 
@@ -5569,32 +5564,32 @@ public class Stage extends GLSurfaceView {
                             bricks[brickCount].setStartFrame(131);
                             bricks[brickCount].setWidth(256);
                             bricks[brickCount].setHeight(256);
-                            bricks[brickCount].setFrameLength(9);
-                            bricks[brickCount].setCycles(currentRow - 1);
+                            bricks[brickCount].setFrameCount(9);
+                            bricks[brickCount].setRowTag(currentRow - 1);
                             brickCount++;
 
                             waters[waterCount].setCellX(1052 - x * 4 - width * 2);
                             waters[waterCount].setCellY(1216 + y * 4 + height * 2 + stageBaseY);
-                            waters[waterCount].setFrames(95);
+                            waters[waterCount].setStartFrame(95);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(256);
-                            waters[waterCount].setFrameDuration(0);
-                            waters[waterCount].setLoopStart(0);
-                            waters[waterCount].setLooping(false);
-                            waters[waterCount].setPriority(currentRow - 1);
+                            waters[waterCount].setFrameCount(0);
+                            waters[waterCount].setLoopDelay(0);
+                            waters[waterCount].setFlowing(false);
+                            waters[waterCount].setRowTag(currentRow - 1);
                             waterCount++;
                             break;
 
                         case 47:
                             waters[waterCount].setCellX(1052 - x * 4 - width * 2);
                             waters[waterCount].setCellY(1216 + y * 4 + height * 2 + stageBaseY);
-                            waters[waterCount].setFrames(122);
+                            waters[waterCount].setStartFrame(122);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(256);
-                            waters[waterCount].setFrameDuration(9);
-                            waters[waterCount].setLoopStart(0);
-                            waters[waterCount].setLooping(true);
-                            waters[waterCount].setPriority(currentRow - 1);
+                            waters[waterCount].setFrameCount(9);
+                            waters[waterCount].setLoopDelay(0);
+                            waters[waterCount].setFlowing(true);
+                            waters[waterCount].setRowTag(currentRow - 1);
                             waterCount++;
                             break;
 
@@ -5603,26 +5598,26 @@ public class Stage extends GLSurfaceView {
                             // The extra 15 is half of the 30 by which this cell's height of 286
                             // exceeds the 256 used by the other block types.
                             waters[waterCount].setCellY(1216 + y * 4 + height * 2 + 15 + stageBaseY);
-                            waters[waterCount].setFrames(140);
+                            waters[waterCount].setStartFrame(140);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(286);
-                            waters[waterCount].setFrameDuration(9);
-                            waters[waterCount].setLoopStart(0);
-                            waters[waterCount].setLooping(true);
-                            waters[waterCount].setPriority(currentRow - 1);
+                            waters[waterCount].setFrameCount(9);
+                            waters[waterCount].setLoopDelay(0);
+                            waters[waterCount].setFlowing(true);
+                            waters[waterCount].setRowTag(currentRow - 1);
                             waterCount++;
                             break;
 
                         case 49:
                             waters[waterCount].setCellX(1052 - x * 4 - width * 2);
                             waters[waterCount].setCellY(1216 + y * 4 + height * 2 + stageBaseY);
-                            waters[waterCount].setFrames(149);
+                            waters[waterCount].setStartFrame(149);
                             waters[waterCount].setCellW(256);
                             waters[waterCount].setCellH(256);
-                            waters[waterCount].setFrameDuration(9);
-                            waters[waterCount].setLoopStart(0);
-                            waters[waterCount].setLooping(true);
-                            waters[waterCount].setPriority(currentRow - 1);
+                            waters[waterCount].setFrameCount(9);
+                            waters[waterCount].setLoopDelay(0);
+                            waters[waterCount].setFlowing(true);
+                            waters[waterCount].setRowTag(currentRow - 1);
                             waterCount++;
                             break;
 
@@ -5632,14 +5627,14 @@ public class Stage extends GLSurfaceView {
                             coins[coinCount].setStartFrame(181);
                             coins[coinCount].setWidth(96);
                             coins[coinCount].setHeight(96);
-                            coins[coinCount].setFrameLength(6);
-                            // setFrameLength must come first, because the random start tick is
-                            // read from it. With a frame length of 6, nextInt(5) * 5 gives one of
+                            coins[coinCount].setFrameCount(6);
+                            // setFrameCount must come first, because the random start tick is
+                            // read from it. With a frame count of 6, nextInt(5) * 5 gives one of
                             // 0, 5, 10, 15 or 20, so copies of the same sprite start at different
                             // ticks. The frame length must be at least 2, since nextInt(0) throws
                             // IllegalArgumentException.
-                            coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameLength() - 1) * 5);
-                            coins[coinCount].setCycles(currentRow - 1);
+                            coins[coinCount].setTick(random.nextInt(coins[coinCount].getFrameCount() - 1) * 5);
+                            coins[coinCount].setRowTag(currentRow - 1);
                             coinCount++;
                             break;
 
@@ -5649,11 +5644,11 @@ public class Stage extends GLSurfaceView {
                             gems[gemCount].setStartFrame(347);
                             gems[gemCount].setWidth(38);
                             gems[gemCount].setHeight(80);
-                            gems[gemCount].setFrameLength(15);
+                            gems[gemCount].setFrameCount(15);
                             // With a frame length of 15 the start tick is one of 0, 5, ..., 65.
                             // With 12 (types 55 and 53) it is one of 0, 5, ..., 50.
-                            gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-                            gems[gemCount].setCycles(currentRow - 1);
+                            gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameCount() - 1) * 5);
+                            gems[gemCount].setRowTag(currentRow - 1);
                             gemCount++;
                             break;
 
@@ -5663,9 +5658,9 @@ public class Stage extends GLSurfaceView {
                             gems[gemCount].setStartFrame(362);
                             gems[gemCount].setWidth(66);
                             gems[gemCount].setHeight(80);
-                            gems[gemCount].setFrameLength(12);
-                            gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-                            gems[gemCount].setCycles(currentRow - 1);
+                            gems[gemCount].setFrameCount(12);
+                            gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameCount() - 1) * 5);
+                            gems[gemCount].setRowTag(currentRow - 1);
                             gemCount++;
                             break;
 
@@ -5675,9 +5670,9 @@ public class Stage extends GLSurfaceView {
                             gems[gemCount].setStartFrame(335);
                             gems[gemCount].setWidth(80);
                             gems[gemCount].setHeight(78);
-                            gems[gemCount].setFrameLength(12);
-                            gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameLength() - 1) * 5);
-                            gems[gemCount].setCycles(currentRow - 1);
+                            gems[gemCount].setFrameCount(12);
+                            gems[gemCount].setTick(random.nextInt(gems[gemCount].getFrameCount() - 1) * 5);
+                            gems[gemCount].setRowTag(currentRow - 1);
                             gemCount++;
                             break;
                     }
@@ -5685,8 +5680,8 @@ public class Stage extends GLSurfaceView {
 
             int pickupSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
             index = currentChunk.indexOf(' ', index);
-            // Type 50 adds a hidden entry and type 51 a visible one, both 384 by 192. Other types
-            // are consumed and add nothing.
+            // Type 50 adds an unmirrored entry and type 51 a mirrored one, both 384 by 192. Other
+            // types are consumed and add nothing.
             for (int i = 0; i < pickupSlots; i++) {
                 int x = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
                 index = currentChunk.indexOf(' ', index);
@@ -5707,8 +5702,8 @@ public class Stage extends GLSurfaceView {
                             chameleons[chameleonCount].setStartY(1216 + y * 4 + height * 2 + stageBaseY);
                             chameleons[chameleonCount].setWidth(384);
                             chameleons[chameleonCount].setHeight(192);
-                            chameleons[chameleonCount].setVisible(false);
-                            chameleons[chameleonCount].setOffset(currentRow - 1);
+                            chameleons[chameleonCount].setMirrored(false);
+                            chameleons[chameleonCount].setRowTag(currentRow - 1);
                             chameleonCount++;
                             break;
                         case 51:
@@ -5716,8 +5711,8 @@ public class Stage extends GLSurfaceView {
                             chameleons[chameleonCount].setStartY(1216 + y * 4 + height * 2 + stageBaseY);
                             chameleons[chameleonCount].setWidth(384);
                             chameleons[chameleonCount].setHeight(192);
-                            chameleons[chameleonCount].setVisible(true);
-                            chameleons[chameleonCount].setOffset(currentRow - 1);
+                            chameleons[chameleonCount].setMirrored(true);
+                            chameleons[chameleonCount].setRowTag(currentRow - 1);
                             chameleonCount++;
                             break;
                     }

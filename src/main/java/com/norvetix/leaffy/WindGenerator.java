@@ -20,11 +20,11 @@ public class WindGenerator {
 	private long startTime;
 	private long currentTime;
 
-	public int getMode() {
+	public int getLeftOffset() {
 		return leftOffset;
 	}
 
-	public void setMode(int leftOffset) {
+	public void setLeftOffset(int leftOffset) {
 		this.leftOffset = leftOffset;
 	}
 
@@ -73,7 +73,7 @@ public class WindGenerator {
 		}
 	}
 
-	public void setSwaying(boolean value) {
+	public void setMovingRight(boolean value) {
 		movingRight = value;
 	}
 
@@ -89,7 +89,7 @@ public class WindGenerator {
 		return sway;
 	}
 
-	public void setSpeed(int spacing) {
+	public void setSpacing(int spacing) {
 		this.spacing = spacing;
 
 		// Spacings below 200 are raised to 200, so the respawn jump is never under 3000.
@@ -100,7 +100,7 @@ public class WindGenerator {
 		this.sway = sway;
 	}
 
-	public boolean isSwaying() {
+	public boolean isMovingRight() {
 		return movingRight;
 	}
 
@@ -112,7 +112,7 @@ public class WindGenerator {
 		this.swayRange = swayRange;
 	}
 
-	public int getSpawnLimit() {
+	public int getWidth() {
 		return width;
 	}
 
@@ -121,7 +121,7 @@ public class WindGenerator {
 		startTime = System.currentTimeMillis();
 	}
 
-	public int getDespawnLimit() {
+	public int getHeight() {
 		return height;
 	}
 

@@ -102,7 +102,7 @@ public class EndlessTest {
     private static int count(Stage s, int tag) {
         int n = 0;
         for (int i = 0; i < s.brickCount; i++) {
-            if (s.bricks[i].getCycles() == tag) {
+            if (s.bricks[i].getRowTag() == tag) {
                 n++;
             }
         }

@@ -55,14 +55,14 @@ public class GameTest {
         assertEquals(4, h.stage.floor);
         GameScreen levelScreen = ReflectionHelpers.getField(h.stage, "levelScreen");
         assertEquals(14, levelScreen.getItemState(0));
-        assertEquals(h.stage.minutes * 60 + h.stage.seconds, levelScreen.getItemHours(0) * 60 + levelScreen.getItemMinutes(0));
-        assertTrue(levelScreen.getItemMinutes(0) > 0);
+        assertEquals(h.stage.minutes * 60 + h.stage.seconds, levelScreen.getItemMinutes(0) * 60 + levelScreen.getItemSeconds(0));
+        assertTrue(levelScreen.getItemSeconds(0) > 0);
         assertEquals(0, levelScreen.getItemState(1));
 
         levelScreen = ReflectionHelpers.getField(new Stage(RuntimeEnvironment.getApplication(), null), "levelScreen");
         assertEquals(14, levelScreen.getItemState(0));
         assertEquals(0, levelScreen.getItemState(1));
-        assertEquals(h.stage.seconds, levelScreen.getItemMinutes(0));
+        assertEquals(h.stage.seconds, levelScreen.getItemSeconds(0));
     }
 
     @Test
