@@ -1436,7 +1436,7 @@ public class Stage extends GLSurfaceView {
 		   		menuLianas[i] = new SpriteAnimation2();
 		   	}
 		   	
-		   	// nextInt(w) yields 0 to w-1, so the mode lies between -(2w-1) and -w. With the
+		   	// nextInt(w) yields 0 to w-1, so the left offset lies between -(2w-1) and -w. With the
 		   	// default width of 1080, that is -2159 to -1080.
 		   	menuParrot.setLeftOffset(-(random.nextInt((int)screenWidth)+(int)screenWidth));
 		
@@ -3692,18 +3692,18 @@ public class Stage extends GLSurfaceView {
 				
 				finishY = 0;
 				
-				int crateX = 0;
-				int crateY = 0;
-				int crateWidth = 0;
-				int crateHeight = 0;
-				int crateType = 0;
+				int recordX = 0;
+				int recordY = 0;
+				int recordWidth = 0;
+				int recordHeight = 0;
+				int recordType = 0;
 				
 				int recordCount = 0;
 				int sIndex = -1;
 				int index = -1;
 				
 				//
-				//Read the simple crates table first
+				//Read the bricks table first
 				//Each table is a count followed by records of x, y, width, height, type and one unused field
 				//
 				sIndex = lengthEnd + 1;
@@ -3716,15 +3716,15 @@ public class Stage extends GLSurfaceView {
 					// space, so the next table still starts at index + 1.
 					index++;
 					int index1 = nextStage.indexOf(' ', index);
-					crateX = Integer.parseInt(nextStage.substring(index, index1));
+					recordX = Integer.parseInt(nextStage.substring(index, index1));
 					int index2 = nextStage.indexOf(' ', index1+1);
-					crateY = Integer.parseInt(nextStage.substring(index1+1, index2));
+					recordY = Integer.parseInt(nextStage.substring(index1+1, index2));
 					int index3 = nextStage.indexOf(' ', index2+1);
-					crateWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
+					recordWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
 					int index4 = nextStage.indexOf(' ', index3+1);
-					crateHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
+					recordHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
 					int index5 = nextStage.indexOf(' ', index4+1);
-					crateType = Integer.parseInt(nextStage.substring(index4+1, index5));
+					recordType = Integer.parseInt(nextStage.substring(index4+1, index5));
 					index = nextStage.indexOf(' ', index5+1);
 					// The sixth field is parsed only to check it and find its end. Its value is
 					// not kept.
@@ -3734,15 +3734,15 @@ public class Stage extends GLSurfaceView {
 				    // since half the scaled size is width*2. For x=10, width=20 the scaled span is
 				    // 40..120, mirrored to 1012..932, giving the centre 972. For y=5, height=10
 				    // the y is 1216+20+20=1256, plus the start of the stage.
-				    bricks[brickCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-				    bricks[brickCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-				    bricks[brickCount].setWidth(crateWidth * 4);
-				    bricks[brickCount].setHeight(crateHeight * 4);
+				    bricks[brickCount].setOffsetX(1052 - (recordX * 4) - (recordWidth * 2));
+				    bricks[brickCount].setOffsetY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
+				    bricks[brickCount].setWidth(recordWidth * 4);
+				    bricks[brickCount].setHeight(recordHeight * 4);
 				    bricks[brickCount].setRowTag(stageNumber);
 				    
 				    // Type 2 maps to frame 25, types 7..26 to 26..45, and types 31..42 to
 				    // 167..178. Any other type leaves the start frame the reused slot already had.
-				    switch(crateType)
+				    switch(recordType)
 				    {
 				    	case 2:
 				    		bricks[brickCount].setStartFrame(25);
@@ -3752,13 +3752,13 @@ public class Stage extends GLSurfaceView {
 				    	{
 				    		// The two ranges do not overlap, so at most one start frame is set per
 				    		// record.
-				    		if (crateType >= 7 && crateType <= 26)
+				    		if (recordType >= 7 && recordType <= 26)
 				    		{
-				    			bricks[brickCount].setStartFrame(19 + crateType);
+				    			bricks[brickCount].setStartFrame(19 + recordType);
 				    		}
-				    		if (crateType >= 31 && crateType <= 42)
+				    		if (recordType >= 31 && recordType <= 42)
 				    		{
-				    			bricks[brickCount].setStartFrame(105 + 31 + crateType);
+				    			bricks[brickCount].setStartFrame(105 + 31 + recordType);
 				    		}
 				    		break;
 				    	}
@@ -3778,25 +3778,25 @@ public class Stage extends GLSurfaceView {
 				{
 					index++;
 					int index1 = nextStage.indexOf(' ', index);
-					crateX = Integer.parseInt(nextStage.substring(index, index1));
+					recordX = Integer.parseInt(nextStage.substring(index, index1));
 					int index2 = nextStage.indexOf(' ', index1+1);
-					crateY = Integer.parseInt(nextStage.substring(index1+1, index2));
+					recordY = Integer.parseInt(nextStage.substring(index1+1, index2));
 					int index3 = nextStage.indexOf(' ', index2+1);
-					crateWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
+					recordWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
 					int index4 = nextStage.indexOf(' ', index3+1);
-					crateHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
+					recordHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
 					int index5 = nextStage.indexOf(' ', index4+1);
-					crateType = Integer.parseInt(nextStage.substring(index4+1, index5));
+					recordType = Integer.parseInt(nextStage.substring(index4+1, index5));
 					index = nextStage.indexOf(' ', index5+1);
 					Integer.parseInt(nextStage.substring(index5+1, index));
 					
-					hazards[hazardCount].setX(1052 - (crateX * 4) - (crateWidth * 2));
-				    hazards[hazardCount].setY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
-				    hazards[hazardCount].setWidth(crateWidth * 4);
-				    hazards[hazardCount].setHeight(crateHeight * 4);
+					hazards[hazardCount].setX(1052 - (recordX * 4) - (recordWidth * 2));
+				    hazards[hazardCount].setY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
+				    hazards[hazardCount].setWidth(recordWidth * 4);
+				    hazards[hazardCount].setHeight(recordHeight * 4);
 				    hazards[hazardCount].setRowTag(stageNumber);
 				    
-				    switch(crateType)
+				    switch(recordType)
 				    {
 				    	case 27:
 				    		hazards[hazardCount].setSequence(73);
@@ -4013,35 +4013,35 @@ public class Stage extends GLSurfaceView {
 				{
 					index++;
 					int index1 = nextStage.indexOf(' ', index);
-					crateX = Integer.parseInt(nextStage.substring(index, index1));
+					recordX = Integer.parseInt(nextStage.substring(index, index1));
 					int index2 = nextStage.indexOf(' ', index1+1);
-					crateY = Integer.parseInt(nextStage.substring(index1+1, index2));
+					recordY = Integer.parseInt(nextStage.substring(index1+1, index2));
 					int index3 = nextStage.indexOf(' ', index2+1);
-					crateWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
+					recordWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
 					int index4 = nextStage.indexOf(' ', index3+1);
-					crateHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
+					recordHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
 					int index5 = nextStage.indexOf(' ', index4+1);
-					crateType = Integer.parseInt(nextStage.substring(index4+1, index5));
+					recordType = Integer.parseInt(nextStage.substring(index4+1, index5));
 					index = nextStage.indexOf(' ', index5+1);
 					Integer.parseInt(nextStage.substring(index5+1, index));
 					
 					// Types not listed here are still read and consumed, but they create nothing.
-					switch (crateType)
+					switch (recordType)
 					{
 						// Types 45 and 46 place two entries at the same spot: a block in bricks,
 						// which advances brickCount, and an animator in waters, which advances
 						// waterCount. Types 47 to 49 create only the animator.
 						case 45:
-							bricks[brickCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							bricks[brickCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							bricks[brickCount].setOffsetX(1052 - (recordX * 4) - (recordWidth * 2));
+							bricks[brickCount].setOffsetY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							bricks[brickCount].setStartFrame(106 + 25 + 27);
 							bricks[brickCount].setWidth(16 * 16);
 							bricks[brickCount].setHeight(16 * 16);
 							bricks[brickCount].setFrameCount(9);
 							bricks[brickCount].setRowTag(stageNumber);
 							brickCount++;
-							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
-							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							waters[waterCount].setCellX(1052 - (recordX * 4) - (recordWidth * 2));
+							waters[waterCount].setCellY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							waters[waterCount].setStartFrame(99);
 							waters[waterCount].setCellW(16*16);
 							waters[waterCount].setCellH(16*16);
@@ -4052,16 +4052,16 @@ public class Stage extends GLSurfaceView {
 							waterCount++;
 							break;
 						case 46:
-							bricks[brickCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							bricks[brickCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							bricks[brickCount].setOffsetX(1052 - (recordX * 4) - (recordWidth * 2));
+							bricks[brickCount].setOffsetY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							bricks[brickCount].setStartFrame(106 + 25 + 0);
 							bricks[brickCount].setWidth(16 * 16);
 							bricks[brickCount].setHeight(16 * 16);
 							bricks[brickCount].setFrameCount(9);
 							bricks[brickCount].setRowTag(stageNumber);
 							brickCount++;
-							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
-							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							waters[waterCount].setCellX(1052 - (recordX * 4) - (recordWidth * 2));
+							waters[waterCount].setCellY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							waters[waterCount].setStartFrame(95);
 							waters[waterCount].setCellW(16*16);
 							waters[waterCount].setCellH(16*16);
@@ -4072,8 +4072,8 @@ public class Stage extends GLSurfaceView {
 							waterCount++;
 							break;
 						case 47:
-							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
-							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							waters[waterCount].setCellX(1052 - (recordX * 4) - (recordWidth * 2));
+							waters[waterCount].setCellY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							waters[waterCount].setStartFrame(122);
 							waters[waterCount].setCellW(16*16);
 							waters[waterCount].setCellH(16*16);
@@ -4084,11 +4084,11 @@ public class Stage extends GLSurfaceView {
 							waterCount++;
 							break;
 						case 48:
-							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
+							waters[waterCount].setCellX(1052 - (recordX * 4) - (recordWidth * 2));
 							// Height 286 is 30 more than the usual 256. Moving the centre 15 down,
 							// half of that, keeps the smaller-y edge where a 256-high cell would
 							// have it and puts the extra height on the larger-y side.
-							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + 15 + offset);
+							waters[waterCount].setCellY(1216 + (recordY * 4) + (recordHeight * 2) + 15 + offset);
 							waters[waterCount].setStartFrame(140);
 							waters[waterCount].setCellW((16*16));
 							waters[waterCount].setCellH(286);
@@ -4099,8 +4099,8 @@ public class Stage extends GLSurfaceView {
 							waterCount++;
 							break;
 						case 49:
-							waters[waterCount].setCellX(1052 - (crateX * 4) - (crateWidth * 2));
-							waters[waterCount].setCellY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							waters[waterCount].setCellX(1052 - (recordX * 4) - (recordWidth * 2));
+							waters[waterCount].setCellY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							waters[waterCount].setStartFrame(149);
 							waters[waterCount].setCellW(16 * 16);
 							waters[waterCount].setCellH(16 * 16);
@@ -4111,8 +4111,8 @@ public class Stage extends GLSurfaceView {
 							waterCount++;
 							break;
 						case 52:
-							coins[coinCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							coins[coinCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							coins[coinCount].setOffsetX(1052 - (recordX * 4) - (recordWidth * 2));
+							coins[coinCount].setOffsetY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							coins[coinCount].setStartFrame(106 + 75);
 							coins[coinCount].setWidth(96);
 							coins[coinCount].setHeight(96);
@@ -4126,8 +4126,8 @@ public class Stage extends GLSurfaceView {
 							coinCount++;
 							break;
 						case 53:
-							gems[gemCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							gems[gemCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							gems[gemCount].setOffsetX(1052 - (recordX * 4) - (recordWidth * 2));
+							gems[gemCount].setOffsetY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							gems[gemCount].setStartFrame(229 + 106);
 							gems[gemCount].setWidth(80);
 							gems[gemCount].setHeight(78);
@@ -4137,8 +4137,8 @@ public class Stage extends GLSurfaceView {
 							gemCount++;
 							break;
 						case 54:
-							gems[gemCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							gems[gemCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							gems[gemCount].setOffsetX(1052 - (recordX * 4) - (recordWidth * 2));
+							gems[gemCount].setOffsetY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							gems[gemCount].setStartFrame(241 + 106);
 							gems[gemCount].setWidth(38);
 							gems[gemCount].setHeight(80);
@@ -4148,8 +4148,8 @@ public class Stage extends GLSurfaceView {
 							gemCount++;
 							break;
 						case 55:
-							gems[gemCount].setOffsetX(1052 - (crateX * 4) - (crateWidth * 2));
-							gems[gemCount].setOffsetY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							gems[gemCount].setOffsetX(1052 - (recordX * 4) - (recordWidth * 2));
+							gems[gemCount].setOffsetY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							gems[gemCount].setStartFrame(256 + 106);
 							gems[gemCount].setWidth(66);
 							gems[gemCount].setHeight(80);
@@ -4162,7 +4162,7 @@ public class Stage extends GLSurfaceView {
 				}
 				
 				//
-				//Pickups
+				//Chameleons
 				//
 				sIndex = index + 1;
 				index = nextStage.indexOf(' ', sIndex);
@@ -4171,25 +4171,25 @@ public class Stage extends GLSurfaceView {
 				{
 					index++;
 					int index1 = nextStage.indexOf(' ', index);
-					crateX = Integer.parseInt(nextStage.substring(index, index1));
+					recordX = Integer.parseInt(nextStage.substring(index, index1));
 					int index2 = nextStage.indexOf(' ', index1+1);
-					crateY = Integer.parseInt(nextStage.substring(index1+1, index2));
+					recordY = Integer.parseInt(nextStage.substring(index1+1, index2));
 					int index3 = nextStage.indexOf(' ', index2+1);
-					crateWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
+					recordWidth = Integer.parseInt(nextStage.substring(index2+1, index3));
 					int index4 = nextStage.indexOf(' ', index3+1);
-					crateHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
+					recordHeight = Integer.parseInt(nextStage.substring(index3+1, index4));
 					int index5 = nextStage.indexOf(' ', index4+1);
-					crateType = Integer.parseInt(nextStage.substring(index4+1, index5));
+					recordType = Integer.parseInt(nextStage.substring(index4+1, index5));
 					index = nextStage.indexOf(' ', index5+1);
 					Integer.parseInt(nextStage.substring(index5+1, index));
 					
-					switch(crateType)
+					switch(recordType)
 					{
 						case 50:
 							// Types 50 and 51 differ only in the mirrored flag. Both use a fixed
 							// 384 by 192 size.
-							chameleons[chameleonCount].setStartX(1052 - (crateX * 4) - (crateWidth * 2));
-							chameleons[chameleonCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							chameleons[chameleonCount].setStartX(1052 - (recordX * 4) - (recordWidth * 2));
+							chameleons[chameleonCount].setStartY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							chameleons[chameleonCount].setWidth(384);
 							chameleons[chameleonCount].setHeight(192);
 							chameleons[chameleonCount].setMirrored(false);
@@ -4197,8 +4197,8 @@ public class Stage extends GLSurfaceView {
 							chameleonCount++;
 							break;
 						case 51:
-							chameleons[chameleonCount].setStartX(1052 - (crateX * 4) - (crateWidth * 2));
-							chameleons[chameleonCount].setStartY(1216 + (crateY * 4) + (crateHeight * 2) + offset);
+							chameleons[chameleonCount].setStartX(1052 - (recordX * 4) - (recordWidth * 2));
+							chameleons[chameleonCount].setStartY(1216 + (recordY * 4) + (recordHeight * 2) + offset);
 							chameleons[chameleonCount].setWidth(384);
 							chameleons[chameleonCount].setHeight(192);
 							chameleons[chameleonCount].setMirrored(true);
@@ -4209,7 +4209,7 @@ public class Stage extends GLSurfaceView {
 				}
 				
 				//
-				//Bombs
+				//Parrots
 				//
 				sIndex = index + 1;
 				index = nextStage.indexOf(' ', sIndex);
@@ -4220,7 +4220,7 @@ public class Stage extends GLSurfaceView {
 				}
 				else hasParrots = true;
 				// This second value is read and dropped, but it must still be parsed so that index
-				// moves past it to the hill fields.
+				// moves past it to the spider fields.
 				sIndex = index + 1;
 				index = nextStage.indexOf(' ', sIndex);
 				Integer.parseInt(nextStage.substring(sIndex, index));
@@ -4228,7 +4228,7 @@ public class Stage extends GLSurfaceView {
 				parrotCount = 0;
 				
 				//
-				//Hills
+				//Spiders
 				//
 				sIndex = index + 1;
 				index = nextStage.indexOf(' ', sIndex);
@@ -5003,7 +5003,7 @@ public class Stage extends GLSurfaceView {
     // Drops everything tagged with the chunk that scrolled out, ages the rest,
     // then parses the next chunk's space-separated layout into the entity arrays.
     public void loadNextChunk() {
-        // While the newest seed is -1 the whole load is skipped. Nothing is removed or aged, and
+        // While the newest table is -1 the whole load is skipped. Nothing is removed or aged, and
         // the histories do not shift.
         if (stageTables[0] != -1) {
 
@@ -5179,7 +5179,7 @@ public class Stage extends GLSurfaceView {
             // derived from this saved value of the previous base.
             offsets[0] = stageBaseY;
 
-            // stageTables shifts the same way, so that the new seed lands in index 0 before getTable
+            // stageTables shifts the same way, so that the new table lands in index 0 before getTable
             // reads it.
             for (int i = 2; i > 0; i--) {
                 stageTables[i] = stageTables[i - 1];
@@ -5207,15 +5207,15 @@ public class Stage extends GLSurfaceView {
             // including the last, must be followed by a space. Otherwise indexOf returns -1 and
             // substring throws StringIndexOutOfBoundsException. A non-numeric field throws
             // NumberFormatException.
-            int bulletSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+            int brickSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
             index = currentChunk.indexOf(' ', index);
-            int oldBulletCount = brickCount;
+            int oldBrickCount = brickCount;
             // The count is raised before parsing, so the loop fills the new slots from the old
             // end. Nothing bounds it: bricks kept from earlier chunks, this count, and bricks
-            // added by debris records below must all fit in the 500-slot array.
-            brickCount += bulletSlots;
+            // added by the animated records below must all fit in the 500-slot array.
+            brickCount += brickSlots;
 
-            for (int i = oldBulletCount; i < brickCount; i++) {
+            for (int i = oldBrickCount; i < brickCount; i++) {
                 int x = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
                 index = currentChunk.indexOf(' ', index);
                 int y = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
@@ -5535,7 +5535,7 @@ public class Stage extends GLSurfaceView {
 
                     switch (type) {
                         case 45:
-                            // Types 45 and 46 add a bullet and a block at the same position with
+                            // Types 45 and 46 add a brick and a water at the same position with
                             // the same age tag, so both are removed on the same later load.
                             bricks[brickCount].setOffsetX(1052 - x * 4 - width * 2);
                             bricks[brickCount].setOffsetY(1216 + y * 4 + height * 2 + stageBaseY);
@@ -5678,11 +5678,11 @@ public class Stage extends GLSurfaceView {
                     }
                 }
 
-            int pickupSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
+            int chameleonSlots = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
             index = currentChunk.indexOf(' ', index);
             // Type 50 adds an unmirrored entry and type 51 a mirrored one, both 384 by 192. Other
             // types are consumed and add nothing.
-            for (int i = 0; i < pickupSlots; i++) {
+            for (int i = 0; i < chameleonSlots; i++) {
                 int x = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
                 index = currentChunk.indexOf(' ', index);
                 int y = Integer.parseInt(currentChunk.substring(++index, currentChunk.indexOf(' ', index)));
