@@ -256,10 +256,10 @@ public class Leaderboard {
         		selectedButton=2;
         		pressTimer=5;
         	}
-        	//check if the tweet button is clicked
+        	//check if the share button is clicked
         	if(state==4||(state==2&&selectedTable==1000)) {
 	        	if((int)event.getX()>(double)((int)screenWidth/2-540+288)/screenWidth*widthInPixels&&(int)event.getX()<(double)((int)screenWidth/2-540+772)/screenWidth*widthInPixels&&(int)event.getY()>0.8671875*heightInPixels&&(int)event.getY()<0.9296875*heightInPixels) {
-	        		//tweet that score!
+	        		//share that score!
 	        		returnVal=2;
 	        	}
         	}

@@ -47,8 +47,6 @@ public class TextRenderer
         		float texY = glyph.texY;
         		// The cell width is fixed at 384 rather than read from the glyph.
         		int width = 384;
-        		int height = 384;
-        		int xOrigin = glyph.originX;
         		int trim = glyph.trim;
         		float glyphYOffset = glyph.yOffset;
     			vertices[vertCount+0] = (float)xOffset;
@@ -202,8 +200,6 @@ public class TextRenderer
         		float texX = glyph.texX;
         		float texY = glyph.texY;
         		int width = 384;
-        		int height = 384;
-        		int xOrigin = glyph.originX;
         		int trim = glyph.trim;
         		float glyphYOffset = glyph.yOffset;
     			vertices[vertCount+0] = (float)xOffset;
@@ -338,7 +334,6 @@ public class TextRenderer
     	gl.glColor4f(r, g, b, a);
     	// Vertex colors follow r, g, b, a, which '~cN' markup changes and code 2 resets.
     	float defaultR = r, defaultG = g, defaultB = b, defaultA = a;
-    	Glyph tempGlyph = new Glyph();
     	// With width -1 there is no wrapping and no justification. Otherwise this pre-pass
     	// measures only the first line to set its space width.
     	if(width != -1)
@@ -352,12 +347,8 @@ public class TextRenderer
             	if(s.charAt(i) != ' ' && s.charAt(i) != '~')
             	{
             		Glyph glyph = getGlyph(s.charAt(i), size);
-            		float texX = glyph.texX;
-            		float texY = glyph.texY;
             		int cellWidth = 128;
-            		int xOrigin = glyph.originX;
             		int trim = glyph.trim;
-            		float glyphYOffset = glyph.yOffset;
             		totalWidth = totalWidth-trim*size+cellWidth*size;
             	}
 				if(s.charAt(i) == ' ')
@@ -466,8 +457,6 @@ public class TextRenderer
         		float texX = glyph.texX;
         		float texY = glyph.texY;
         		int cellWidth = 128;
-        		int cellHeight = 128;
-        		int xOrigin = glyph.originX;
         		int trim = glyph.trim;
         		float glyphYOffset = glyph.yOffset;
         		// A glyph is added only if its vertical centre, yOffset*size - lineOffset +
@@ -547,12 +536,8 @@ public class TextRenderer
 	        		while(nextWord < s.length() && s.charAt(nextWord) != ' ')
 	            	{
 	        			Glyph glyph = getGlyph(s.charAt(nextWord), size);
-	            		float texX = glyph.texX;
-	            		float texY = glyph.texY;
 	            		int cellWidth = 128;
-	            		int xOrigin = glyph.originX;
 	            		int trim = glyph.trim;
-	            		float glyphYOffset = glyph.yOffset;
 	            		wordEndX = wordEndX-trim*size+cellWidth*size;
 	            		nextWord++;
 	            	}
@@ -587,12 +572,8 @@ public class TextRenderer
 	        	        	if(s.charAt(k) != ' ' && s.charAt(k) != '~')
 	        	        	{
 	        	        		Glyph glyph = getGlyph(s.charAt(k), size);
-	        	        		float texX = glyph.texX;
-	        	        		float texY = glyph.texY;
 	        	        		int cellWidth = 128;
-	        	        		int xOrigin = glyph.originX;
 	        	        		int trim = glyph.trim;
-	        	        		float glyphYOffset = glyph.yOffset;
 	        	        		totalWidth = totalWidth-trim*size+cellWidth*size;
 	        	        	}
 	        				if(s.charAt(k) == ' ')
@@ -824,12 +805,8 @@ public class TextRenderer
     	        	if(s.charAt(k) != ' ' && s.charAt(k) != '~')
     	        	{
     	        		Glyph glyph = getGlyph(s.charAt(k), size);
-    	        		float texX = glyph.texX;
-    	        		float texY = glyph.texY;
     	        		int cellWidth = 128;
-    	        		int xOrigin = glyph.originX;
     	        		int trim = glyph.trim;
-    	        		float glyphYOffset = glyph.yOffset;
     	        		totalWidth = totalWidth-trim*size+cellWidth*size;
     	        	}
     				if(s.charAt(k) == ' ')
@@ -992,8 +969,6 @@ public class TextRenderer
         		float texX = glyph.texX;
         		float texY = glyph.texY;
         		int width = 384;
-        		int height = 384;
-        		int xOrigin = glyph.originX;
         		int trim = glyph.trim;
         		float glyphYOffset = glyph.yOffset;
         		// The vertical shift is undone in the next translate, so only the horizontal
