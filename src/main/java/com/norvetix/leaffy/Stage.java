@@ -79,7 +79,7 @@ public class Stage extends GLSurfaceView {
     private GameRenderer helpScreen;
     private com.norvetix.leaffy.MenuRenderer aboutScreen;
     private Leaderboard leaderboard;
-    private EncodedTable decoder;
+    private EncodedTable levelTables;
     boolean musicEnabled;
     float screenWidth;
     float screenHeight;
@@ -310,7 +310,7 @@ public class Stage extends GLSurfaceView {
     private int tapStartY = 0;
     private boolean tapPending = false;
     int[] timeLevels = new int[5];
-    boolean startClick = false;
+    boolean pauseOpened = false;
     double fingerX = 0;
     double fingerY = 0;
     double swipeAnchorX = 0;
@@ -462,7 +462,7 @@ public class Stage extends GLSurfaceView {
         helpScreen = new GameRenderer();
         aboutScreen = new com.norvetix.leaffy.MenuRenderer();
         leaderboard = new Leaderboard();
-        decoder = new EncodedTable();
+        levelTables = new EncodedTable();
 
         musicEnabled = true;
         screenWidth = 1080;
@@ -2930,7 +2930,7 @@ public class Stage extends GLSurfaceView {
             this.bgPatternB[4] = this.random.nextInt(4);
             this.bgPatternB[5] = this.random.nextInt(4);
             // level data is a space-separated list of integers
-            String data = this.decoder.getTable(this.currentLevel);
+            String data = this.levelTables.getTable(this.currentLevel);
             // The parser reads the data one token at a time. Each token must end with a space
             // (char 32), including the last one. If a space is missing, indexOf returns -1 and
             // substring throws. A token that is not a number makes parseInt throw
@@ -3679,7 +3679,7 @@ public class Stage extends GLSurfaceView {
 				// followed by count records of six values), then two pairs of values. A missing
 				// space makes indexOf return -1 and substring throw, and a non-numeric token makes
 				// Integer.parseInt throw NumberFormatException.
-				String nextStage = decoder.getTable(stageTables[stageNumber]);
+				String nextStage = levelTables.getTable(stageTables[stageNumber]);
 				
 				//The stage table starts with its length
 				int lengthEnd = nextStage.indexOf(' ');
@@ -4466,16 +4466,16 @@ public class Stage extends GLSurfaceView {
         // stageTables shifts like offsets; only the value just placed in stageTables[2] is passed to getTable.
         stageTables[2] = allocSlot();
         // Space separated row data: each record is column, row, width, height, type and one unused value.
-        String encoded = decoder.getTable(stageTables[2]);
+        String tableText = levelTables.getTable(stageTables[2]);
         int current = 0;
 
         // 32 is the space character. Every token, including the very last one read, must be
         // followed by a space. Without one, indexOf returns -1 and substring throws. A malformed
         // number makes parseInt throw NumberFormatException. Removals, retagging and any counts
         // already raised stay in place when that happens.
-        int next = encoded.indexOf(32, current);
+        int next = tableText.indexOf(32, current);
 
-        int value = Integer.parseInt(encoded.substring(current, next));
+        int value = Integer.parseInt(tableText.substring(current, next));
         current = next + 1;
         // The entries are running totals: each new one is the previous entry plus the row's first
         // number plus 256. For example, with offsets[1] at 1000 and a first number of 300,
@@ -4487,8 +4487,8 @@ public class Stage extends GLSurfaceView {
         int offset = offsets[currentRow];
         // finishY restarts at 0 each time a row is added.
         finishY = 0;
-        next = encoded.indexOf(32, current);
-        String token = encoded.substring(current, next);
+        next = tableText.indexOf(32, current);
+        String token = tableText.substring(current, next);
         // The first group always goes into bricks. brickCount is raised by the record count
         // before the loop, and i walks the new slots. For example, with 4 live entries and a count
         // of 3, slots 4, 5 and 6 are filled.
@@ -4496,24 +4496,24 @@ public class Stage extends GLSurfaceView {
         brickCount = Integer.parseInt(token) + blockStart;
         for (int i = blockStart; i < brickCount; i++) {
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int col = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int col = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int row = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int row = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int width = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int width = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int height = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int height = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            value = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            value = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
+            next = tableText.indexOf(32, current);
             // The sixth value is parsed only to move past it; the result is discarded.
-            Integer.parseInt(encoded.substring(current, next));
+            Integer.parseInt(tableText.substring(current, next));
             // Record units are scaled by 4. x falls as col grows, starting from 1052 and
             // subtracting half the scaled width. y starts from 1216 plus the row offset and adds
             // half the scaled height. For example, col 10 and width 16 give x = 1052 - 40 - 32 =
@@ -4546,28 +4546,28 @@ public class Stage extends GLSurfaceView {
         }
         // Each later group's count is the token right after the previous group's last record.
         current = next + 1;
-        next = encoded.indexOf(32, current);
-        int count = Integer.parseInt(encoded.substring(current, next));
+        next = tableText.indexOf(32, current);
+        int count = Integer.parseInt(tableText.substring(current, next));
         for (int i = 0; i < count; i++)
         {
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int col = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int col = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int row = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int row = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int width = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int width = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int height = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int height = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            value = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            value = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            Integer.parseInt(tableText.substring(current, next));
             // Each hazard record takes the next slot, and hazardCount grows once per record
             // whatever its type. An unlisted type keeps the previous occupant's sequence and
             // animation.
@@ -4779,27 +4779,27 @@ public class Stage extends GLSurfaceView {
         }
 
         current = next + 1;
-        next = encoded.indexOf(32, current);
-        count = Integer.parseInt(encoded.substring(current, next));
+        next = tableText.indexOf(32, current);
+        count = Integer.parseInt(tableText.substring(current, next));
         for (int i = 0; i < count; i++) {
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int col = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int col = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int row = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int row = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int width = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int width = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int height = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int height = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            value = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            value = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            Integer.parseInt(tableText.substring(current, next));
             // Types in this group go to different pools. Unlisted types are read and dropped
             // without using a slot.
             switch (value)
@@ -4938,27 +4938,27 @@ public class Stage extends GLSurfaceView {
         }
 
         current = next + 1;
-        next = encoded.indexOf(32, current);
-        count = Integer.parseInt(encoded.substring(current, next));
+        next = tableText.indexOf(32, current);
+        count = Integer.parseInt(tableText.substring(current, next));
         for (int i = 0; i < count; i++) {
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int col = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int col = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int row = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int row = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int width = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int width = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            int height = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            int height = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            value = Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            value = Integer.parseInt(tableText.substring(current, next));
             current = next + 1;
-            next = encoded.indexOf(32, current);
-            Integer.parseInt(encoded.substring(current, next));
+            next = tableText.indexOf(32, current);
+            Integer.parseInt(tableText.substring(current, next));
             // Types 50 and 51 differ only in the initial mirrored flag. Other types use no slot.
             switch (value) {
                 case 50:
@@ -4984,19 +4984,19 @@ public class Stage extends GLSurfaceView {
         // The four values after the last group are read only to step through. Each must still be
         // present and followed by a space, or the call throws.
         current = next + 1;
-        next = encoded.indexOf(32, current);
-        encoded.substring(current, next);
+        next = tableText.indexOf(32, current);
+        tableText.substring(current, next);
 
         current = next + 1;
-        next = encoded.indexOf(32, current);
-        Integer.parseInt(encoded.substring(current, next));
+        next = tableText.indexOf(32, current);
+        Integer.parseInt(tableText.substring(current, next));
 
         current = next + 1;
-        next = encoded.indexOf(32, current);
-        encoded.substring(current, next);
+        next = tableText.indexOf(32, current);
+        tableText.substring(current, next);
 
         current = next + 1;
-        Integer.parseInt(encoded.substring(current, encoded.indexOf(32, current)));
+        Integer.parseInt(tableText.substring(current, tableText.indexOf(32, current)));
     }
 
 
@@ -5186,7 +5186,7 @@ public class Stage extends GLSurfaceView {
             }
 
             stageTables[0] = allocSlot();
-            currentChunk = decoder.getTable(stageTables[0]);
+            currentChunk = levelTables.getTable(stageTables[0]);
 
             // The first space ends the leading length field. With no space, indexOf returns -1 and
             // substring(0, -1) throws.
@@ -5846,7 +5846,7 @@ public class Stage extends GLSurfaceView {
 					// Stops the game's sound pool streams before the menu music restarts.
 					soundPool.autoPause();
 
-					startClick = false;
+					pauseOpened = false;
 					saveState();
 					musicPlayer.setVolume(musicVolume, musicVolume);
 					musicPlayer.start();
@@ -5863,7 +5863,7 @@ public class Stage extends GLSurfaceView {
 						soundPool.resume(queuedStreamId);
 					reset();
 					floor = 0;
-					startClick = false;
+					pauseOpened = false;
 					return true;
 				}
 				else if (floor == 2 || floor == 4 || floor == 5)
@@ -5876,7 +5876,7 @@ public class Stage extends GLSurfaceView {
 
 					soundPool.autoPause();
 
-					startClick = false;
+					pauseOpened = false;
 					saveState();
 					musicPlayer.setVolume(musicVolume, musicVolume);
 					musicPlayer.start();
@@ -5913,7 +5913,7 @@ public class Stage extends GLSurfaceView {
 			// button does.
 			if (floor == 0 && gameMode == 10){
 				leaderboard.addScore(0,  0,  0,  currentLevel);
-				startClick    = true;
+				pauseOpened    = true;
 				floor    = 3;
 			}
 		}
@@ -6185,7 +6185,7 @@ public class Stage extends GLSurfaceView {
 					leaderboard.addScore(0,  0,  0,  currentLevel);
 					soundPool.play(clickSound, 1*soundVolume, 1*soundVolume, 1, 0, 1);
 
-					startClick  =  true;
+					pauseOpened  =  true;
 					floor  =  3;
 				}
 				// bonus button
